@@ -1,0 +1,15 @@
+package com.dallelix.live.tv;
+
+class ConfigDoneRunnable implements Runnable {
+    final ConfigHandler handler;
+
+    ConfigDoneRunnable(ConfigHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        if (handler.viewRef.isViewAttached())
+            handler.viewRef.getView().onConfigDone();
+    }
+}

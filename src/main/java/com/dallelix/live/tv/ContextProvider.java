@@ -1,0 +1,10 @@
+package com.dallelix.live.tv;
+
+import android.app.Activity;
+import android.content.Context;
+
+public interface ContextProvider<P> {
+    Context getContext();
+
+    Activity getActivity();
+}

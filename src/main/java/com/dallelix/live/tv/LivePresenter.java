@@ -1,0 +1,130 @@
+package com.dallelix.live.tv;
+
+import com.dallelix.live.tv.data.bean.AppointmentInfo;
+import com.dallelix.live.tv.data.bean.Broadtime;
+import com.dallelix.live.tv.data.bean.Categoty;
+import com.dallelix.live.tv.data.bean.Channel;
+import com.dallelix.live.tv.data.bean.ConfigInfo;
+import com.dallelix.live.tv.data.bean.Mvideo;
+import com.dallelix.live.tv.data.bean.RecApp;
+
+import java.util.List;
+
+public interface LivePresenter extends MainThreadHelper {
+    Mvideo getCurrentVideo();
+
+    boolean isChannelValid(String cid);
+
+    Channel getCurrentChannel();
+
+    Categoty getCurrentCategory();
+
+    int getChannelIndex();
+
+    int getCategoryCount();
+
+    int getChannelCount();
+
+    void prevChannel();
+
+    void nextChannel();
+
+    boolean isFavorite();
+
+    void addFavorite(Channel channel);
+
+    void removeFavorite(Channel channel);
+
+    void showExitDialog();
+
+    void showSettings();
+
+    void hideSettings();
+
+    void showBroadtime(List<Broadtime> broadtimes);
+
+    void reloadConfig();
+
+    void setChannelListener(ChannelChangeListener listener);
+
+    void setExitListener(ExitListener listener);
+
+    void playChannel(Channel channel);
+
+    void startTimer();
+
+    void stopTimer();
+
+    void checkUpdate();
+
+    void checkAppointment(String channelId);
+
+    void saveProgress(String channelId, long time);
+
+    void showRecApp(RecApp recApp);
+
+    void setCategoryIndex(int index);
+
+    void switchCategory(int index);
+
+    void loadEpg();
+
+    void fetchSource(String channelId, String sourceId, DataCallback callback);
+
+    void recordEvent(String ci, int index, long startTime, int period);
+
+    void onResumeLive();
+
+    void loadConfig();
+
+    void loadChannels();
+
+    void clearCache();
+
+    void saveChannels(List<Channel> datas);
+
+    void saveCategories(List<Categoty> cs);
+
+    List<Categoty> getAllCategories();
+
+    List<Categoty> getVisibleCategories();
+
+    void refreshChannel();
+
+    void saveTime(long ms);
+
+    void reportPlay(Channel channel, String playUrl, long startTime, long endTime);
+
+    void setLandscape(boolean landscape);
+
+    void searchChannel(String text);
+
+    void setMute(boolean mute);
+
+    void setShowTitle(boolean showTitle);
+
+    void setAutoPlay(boolean autoPlay);
+
+    void seekTo(long position);
+
+    void reportStat(String tag, String at, String eid, String type, long duration);
+
+    void applyConfig(ConfigInfo configInfo);
+
+    void saveCloseCategotys();
+
+    List<Categoty> getCategories(int flag);
+
+    void resetShopChannel();
+
+    List<Channel> getChannels(int category);
+
+    ConfigInfo getConfig();
+
+    List<AppointmentInfo> getAppointments(String date);
+
+    void onPauseLive();
+
+    void removeAppointment(String cid);
+
+}

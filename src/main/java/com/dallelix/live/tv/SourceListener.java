@@ -1,0 +1,5 @@
+package com.dallelix.live.tv;
+
+public interface SourceListener {
+    void onSourceSelected(String sourceId);
+}

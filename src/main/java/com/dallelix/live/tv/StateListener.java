@@ -1,0 +1,5 @@
+package com.dallelix.live.tv;
+
+interface StateListener {
+    void onStateChanged(int state);
+}

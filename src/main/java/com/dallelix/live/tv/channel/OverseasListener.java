@@ -1,0 +1,5 @@
+package com.dallelix.live.tv.channel;
+
+public interface OverseasListener {
+    public void onResult(boolean overseas);
+}

@@ -1,0 +1,36 @@
+package com.dallelix.live.tv.channel;
+
+import com.dallelix.live.tv.ProgramListener;
+import com.dallelix.live.tv.utils.LogUtil;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+
+class PlaybackUrlTask extends UrlTask {
+    final ChannelManager owner;
+    final ProgramListener listener;
+    final String url;
+    final long startTime;
+    final long endTime;
+
+    PlaybackUrlTask(ChannelManager owner, Callable callable, ProgramListener listener, String url, long startTime, long endTime) {
+        super(callable);
+        this.owner = owner;
+        this.listener = listener;
+        this.url = url;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
+    @Override
+    public void onDone() {
+        try {
+            String playurl = get();
+            if (listener != null)
+                listener.onProgramRange(playurl, url, startTime, endTime);
+            LogUtil.debug("getPlayBackUrl curChannel url = " + playurl);
+        } catch (CancellationException | InterruptedException | ExecutionException e) {
+        }
+    }
+}

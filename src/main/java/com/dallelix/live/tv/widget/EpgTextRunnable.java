@@ -1,0 +1,18 @@
+package com.dallelix.live.tv.widget;
+
+import com.dallelix.live.tv.data.bean.ChannelEpgInfo;
+
+class EpgTextRunnable implements Runnable{
+	final ChannelEpgBinder binder;
+	final ChannelEpgInfo info;
+	EpgTextRunnable(ChannelEpgBinder paramChannelEpgBinder,ChannelEpgInfo paramChannelEpgInfo){
+		binder=paramChannelEpgBinder;
+		info = paramChannelEpgInfo;
+	}
+	@Override
+	public void run() {
+		// Runs on the UI thread through View.post from ChannelEpgBinder.
+		binder.viewHolder.epgTextView.setText(info.getCurPlay());
+	}
+	
+}

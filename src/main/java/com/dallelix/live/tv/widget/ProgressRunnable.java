@@ -1,0 +1,21 @@
+package com.dallelix.live.tv.widget;
+
+class ProgressRunnable implements Runnable{
+	final ImageLoadCallback callback;
+	final int progress;
+	ProgressRunnable(ImageLoadCallback paramImageLoadCallback,int paramProgress){
+		callback = paramImageLoadCallback;
+		progress = paramProgress;
+	}
+
+	@Override
+	public void run() {
+		callback.view.isfinished = false;
+		callback.view.setPer(progress);
+		// A progress of 100 finishes the view here as well as in the terminal callbacks.
+		if (progress == 100) {
+			callback.view.finish();
+		}		
+	}
+	
+}

@@ -1,0 +1,16 @@
+package com.dallelix.live.tv.widget;
+
+import com.dallelix.live.tv.utils.AppUtils;
+
+class ShowErrorRunnable implements Runnable {
+	final ImageLoadCallback callback;
+	ShowErrorRunnable(ImageLoadCallback paramImageLoadCallback){
+		callback = paramImageLoadCallback;
+	}
+	@Override
+	public void run() {
+		// Same action as OpenFileRunnable, posted from onSuccess after the same checks.
+		AppUtils.openFile(callback.view.getContext(), callback.name);
+	}
+	
+}
