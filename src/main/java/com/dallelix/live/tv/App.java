@@ -3,6 +3,7 @@ package com.dallelix.live.tv;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
@@ -22,6 +23,7 @@ import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.AlgorithmParameterSpec;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.crypto.BadPaddingException;
@@ -35,6 +37,20 @@ public class App extends Application {
 
     public static String jniString = "";
     public static Context appContext;
+    private static App instance;
+
+    /** Cached channel groups (domain.VideoType) of the older screens: MainActivity, LiveTypeTask, ParseVideo. */
+    public ArrayList videoTypeList;
+    public int screenWidth;
+    public int screenHeight;
+    /** A TV box driven by a remote (no touch screen); "box" or "phone" in deviceType. */
+    public boolean ottDevice;
+    public String deviceType;
+    public boolean adEnabled;
+
+    public static App getInstance() {
+        return instance;
+    }
 
     static {
         try {
@@ -140,6 +156,12 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
+        ottDevice = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK)
+                == Configuration.UI_MODE_TYPE_TELEVISION || !getPackageManager().hasSystemFeature("android.hardware.touchscreen");
+        deviceType = ottDevice ? "box" : "phone";
         if (isCurrentProcess(getPackageName())) {
             ScaleLayoutUtils.init(this, 1920f, 1080f, 2);
             TCAgent.LOG_ON = false;

@@ -14,4 +14,6 @@ public interface ChannelControl extends SourceListener {
     void switchSource(String sourceId);
 
     void setTitle(String title, String msg);
+
+    void setUrl(String url);
 }

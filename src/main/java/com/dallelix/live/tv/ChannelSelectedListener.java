@@ -1,6 +1,6 @@
 package com.dallelix.live.tv;
 
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ArrayObjectAdapter;
 import android.view.View;
 import android.widget.AdapterView;
 

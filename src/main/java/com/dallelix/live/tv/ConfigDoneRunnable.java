@@ -10,6 +10,6 @@ class ConfigDoneRunnable implements Runnable {
     @Override
     public void run() {
         if (handler.viewRef.isViewAttached())
-            handler.viewRef.getView().onConfigDone();
+            handler.viewRef.getView().onConfigReady();
     }
 }

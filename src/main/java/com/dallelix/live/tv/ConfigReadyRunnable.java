@@ -14,6 +14,6 @@ class ConfigReadyRunnable implements Runnable {
     @Override
     public void run() {
         if (handler.viewRef.isViewAttached())
-            handler.viewRef.getView().showConfig(configInfo);
+            handler.viewRef.getView().onConfigLoaded(configInfo);
     }
 }

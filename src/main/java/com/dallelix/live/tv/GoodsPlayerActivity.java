@@ -329,7 +329,7 @@ public class GoodsPlayerActivity extends Activity {
             map.put("from", from);
             map.put("goodsName", goods != null ? goods.getName() : goodsName);
             map.put("keyWord", goods != null ? goods.getKeyWord() : searchKeyWord);
-            map.put("deviceType",LiveApplication.getInstance().deviceType);
+            map.put("deviceType",App.getInstance().deviceType);
             map.put("area", new SettingsStore(GoodsPlayerActivity.this).getArea());
             map.put("goodsType", "video");
             map.put("playProgress", playProgress);

@@ -13,7 +13,7 @@ class InitCompleteRunnable implements Runnable {
     public void run() {
         if (callback.presenter.isViewAttached()) {
             LogUtil.debug("onInit onCompleted post");
-            callback.presenter.getView().onInitComplete();
+            callback.presenter.getView().onInitCompleted();
         }
     }
 }

@@ -10,6 +10,6 @@ class InitFailureRunnable implements Runnable {
     @Override
     public void run() {
         if (callback.presenter.isViewAttached())
-            callback.presenter.getView().onInitFailed();
+            callback.presenter.getView().onErrorCode01();
     }
 }

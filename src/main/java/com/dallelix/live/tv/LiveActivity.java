@@ -392,6 +392,11 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         Intent intent = new Intent();
         intent.setClass(this, CoreService.class);
         startService(intent);
+        // onStart runs again after every onStop: the previous client and receiver go first
+        if (serverClient != null)
+            serverClient.stop();
+        if (channelReceiver != null)
+            unregisterReceiver(channelReceiver);
         serverClient = new ServerClient(LiveActivity.this);
         serverClient.start();
         IntentFilter channelFilter = new IntentFilter();
@@ -747,6 +752,8 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         super.onResume();
         isResumed = true;
         //注册Appointment广播
+        if (appointmentReceiver != null)
+            unregisterReceiver(appointmentReceiver);
         appointmentReceiver = new AppointmentReceiver2(this);
         IntentFilter appointmentFilter = new IntentFilter();
         appointmentFilter.addAction("com.dallelix.live.tv.action.LIVE_APPOINTMENT");
@@ -789,13 +796,13 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     protected void onStart() {
         //注册接收器
         super.onStart();
-        // This runs on every onStart. It starts CoreService and KeyEventService, then creates a
-        // new ServerClient and channel receiver.
+        // This runs on every onStart. It starts CoreService and KeyEventService, then replaces the
+        // ServerClient and channel receiver.
         registerReceivers();
         if (getIntent() != null) {
             ConfigInfo configInfo = getConfig();
             if (configInfo != null) {
-                presenter2.saveTime(configInfo.getSt());
+                presenter2.showBroadtime(configInfo.getSt());
                 MsgInfo msgInfo = configInfo.getMsg();
                 // The notice shows only when its text is non-empty and its id differs from the one
                 // stored under "sk_dialog_msg_id". Posting through videoView delays it 5000 ms on

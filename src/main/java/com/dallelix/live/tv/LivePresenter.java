@@ -127,4 +127,28 @@ public interface LivePresenter extends MainThreadHelper {
 
     void removeAppointment(String cid);
 
+    Channel getPlayingChannel();
+
+    int getPlayingChannelPosition();
+
+    Categoty getPlayingCategory();
+
+    int getPlayingCategoryPosition();
+
+    List<Categoty> getChildCategories(int ptype);
+
+    void restore();
+
+    void destroy();
+
+    void playTimeShift(int offset);
+
+    void playLive();
+
+    void onTimeShiftSeek();
+
+    void updateTimeShiftState();
+
+    void onMaxTimeShiftReached();
+
 }

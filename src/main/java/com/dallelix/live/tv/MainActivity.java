@@ -35,30 +35,28 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.h_2;
-import com.a.a.d.b.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalsaria.update.Update;
 import com.tortavik.sdk.Cibnp2pService;
 import com.tortavik.sdk.ICibnp2pService;
+import com.dallelix.andserver.client.CoreService;
+import com.dallelix.andserver.client.ServerClient;
 import com.dallelix.live.jni.JerryJNI;
 import com.dallelix.live.tv.adapter.ChannelAdapter2;
 import com.dallelix.live.tv.adapter.GroupAdapter;
 import com.dallelix.live.tv.adapter.ProgramAdapter;
-import com.dallelix.live.tv.db.AppConfigStore;
-import com.dallelix.live.tv.db.CacheStore;
-import com.dallelix.live.tv.db.RecordStore;
-import com.dallelix.live.tv.model.AdItem;
-import com.dallelix.live.tv.model.Channel;
-import com.dallelix.live.tv.model.ChannelGroup;
-import com.dallelix.live.tv.model.ChannelInfo;
-import com.dallelix.live.tv.model.ProgramItem;
-import com.dallelix.live.tv.net.ConnectionChecker;
-import com.dallelix.live.tv.resolver.UrlChecker;
-import com.dallelix.live.tv.service.ChannelUpdateTask;
-import com.dallelix.live.tv.service.CoreService;
-import com.dallelix.live.tv.service.MainUrlTask;
+import com.dallelix.live.tv.db.ItemDBManager;
+import com.dallelix.live.tv.db.CustomDBManager;
+import com.dallelix.live.tv.db.FavoriteDBManager;
+import com.dallelix.live.tv.domain.Item;
+import com.dallelix.live.tv.domain.VideoEntity;
+import com.dallelix.live.tv.domain.VideoType;
+import com.dallelix.live.tv.domain.SourceUrl;
+import com.dallelix.live.tv.service.ParseOtherSource;
+import com.dallelix.live.tv.service.LiveTypeTask;
+import com.dallelix.live.tv.service.UpdateItemInfo;
 import com.dallelix.live.tv.service.PlayerService;
-import com.dallelix.live.tv.service.ServerStatusReceiver;
 import com.dallelix.live.tv.service.USBReceiver;
 import com.dallelix.live.tv.service.VersionCheckTask;
 import com.dallelix.live.tv.ui.ExitDialog;
@@ -67,12 +65,13 @@ import com.dallelix.live.tv.ui.MyListView;
 import com.dallelix.live.tv.ui.MyVideoListView;
 import com.dallelix.live.tv.ui.OrientationListener;
 import com.dallelix.live.tv.utils.ActionLauncher;
-import com.dallelix.live.tv.utils.ErrorLogger;
-import com.dallelix.live.tv.utils.Logger;
-import com.dallelix.live.tv.utils.NetworkUtil;
-import com.dallelix.live.tv.utils.SettingsStore;
+import com.dallelix.live.tv.utils.ExceptionUtil;
+import com.dallelix.live.tv.utils.LogUtils;
+import com.dallelix.live.tv.utils.IpUtils;
+import com.dallelix.live.tv.utils.NetWorkUtils;
+import com.dallelix.live.tv.utils.SPStorageUtil;
 import com.dallelix.live.tv.utils.UrlUtil;
-import com.dallelix.live.tv.widget.media.IjkVideoView;
+import com.dallelix.live.tv.player.IjkVideoView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -132,9 +131,9 @@ public class MainActivity extends Activity {
     ImageView adImage;
     ImageView pictureImage;
     private Update updater;
-    UrlChecker urlChecker;
+    ParseOtherSource urlChecker;
     private USBReceiver usbReceiver;
-    CacheStore cacheStore;
+    CustomDBManager cacheStore;
     Dialog settingsDialog;
     RadioButton channelRadio;
     RadioButton ratioRadio;
@@ -145,14 +144,14 @@ public class MainActivity extends Activity {
     ImageView sourceImage;
     ImageView scaleImage;
     View menuView;
-    private ServerStatusReceiver serverReceiver;
+    private ServerClient serverReceiver;
     private Intent coreIntent;
     private LinearLayout loadingLayout;
     private ProgressBar loadingProgress;
     private TextView loadingText;
     IjkVideoView playerView;
     ProgressBar loadingBar;
-    RecordStore recordStore;
+    FavoriteDBManager recordStore;
     LinearLayout banner;
     LinearLayout channelPanel;
     private MyVideoListView programListView;
@@ -182,11 +181,11 @@ public class MainActivity extends Activity {
     private TextView versionText;
     boolean goodsMode;
     boolean pendingPoster;
-    SettingsStore prefs;
+    SPStorageUtil prefs;
     boolean busy;
     boolean apkPending;
     private String startChannelId;
-    ChannelInfo adInfo;
+    Item adInfo;
     boolean adImageReady;
     boolean randomProgram;
     int resumePosition;
@@ -315,13 +314,13 @@ public class MainActivity extends Activity {
         initSettings();
         loadChannelRules();
         bindViews();
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetWorkUtils.isNetworkConnected(this)) {
             showErrorMessage(2131492985);
         }
 
         registerReceivers();
-        LiveApplication.getInstance().adEnabled = true;
-        if (prefs.isHttpServerEnabled()) {
+        App.getInstance().adEnabled = true;
+        if (prefs.isOpenCustom()) {
             coreIntent = new Intent(this, CoreService.class);
             startService(coreIntent);
         }
@@ -341,7 +340,7 @@ public class MainActivity extends Activity {
 
         scheduleUpdateCheck();
 
-        AppConfigStore store = new AppConfigStore(this);
+        ItemDBManager store = new ItemDBManager(this);
         new Thread(new StartupRunnable(this, store)).start();
     }
 
@@ -354,7 +353,7 @@ public class MainActivity extends Activity {
      */
     final void loadChannelRules() {
         int index = 0;
-        String text = prefs.getChannelRules();
+        String text = prefs.getChannelStopTime();
         if (TextUtils.isEmpty(text) || "null".equals(text) || text.trim().length() == 0) {
             channelRules = null;
             return;
@@ -384,13 +383,13 @@ public class MainActivity extends Activity {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ExceptionUtil.handleException(e);
             }
         }
 
     }
 
-    private void showErrorMessage(int messageId) {
+    void showErrorMessage(int messageId) {
         try {
             if (playerView.isPlaying()) {
                 playerView.stopPlayback();
@@ -401,7 +400,7 @@ public class MainActivity extends Activity {
             currentUrl = "";
             showLoading(true, false, messageId);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -426,20 +425,20 @@ public class MainActivity extends Activity {
             }
 
             ArrayList list = new ArrayList();
-            ChannelGroup group = (ChannelGroup) groups.get(groupIndex);
+            VideoType group = (VideoType) groups.get(groupIndex);
 
             if (group != null) {
                 if (list != null) {
                     list.clear();
                 }
 
-                if (group.getChannels() != null) {
-                    list.addAll(group.getChannels());
+                if (group.getVideos() != null) {
+                    list.addAll(group.getVideos());
                 }
-                if ("LIVE_CUSTOM".equals(group.getId())) {
-                    Channel custom = new Channel();
-                    custom.setGroupId("LIVE_CUSTOM");
-                    custom.setName(appContext.getResources().getString(2131492916));
+                if ("LIVE_CUSTOM".equals(group.getTypeKeyword())) {
+                    VideoEntity custom = new VideoEntity();
+                    custom.setVideoType("LIVE_CUSTOM");
+                    custom.setVideoName(appContext.getResources().getString(2131492916));
                     list.add(0, custom);
                 }
             }
@@ -455,12 +454,12 @@ public class MainActivity extends Activity {
                 channelIndex = channels.size() - 1;
             }
 
-            int groupPos = findGroupIndex((Channel) channels.get(channelIndex < 0 ? 0 : channelIndex));
+            int groupPos = findGroupIndex((VideoEntity) channels.get(channelIndex < 0 ? 0 : channelIndex));
             if (groupIndex == groupPos) {
-                int channelPos = findProgramIndex((Channel) channels.get(channelIndex < 0 ? 0 : channelIndex));
+                int channelPos = findProgramIndex((VideoEntity) channels.get(channelIndex < 0 ? 0 : channelIndex));
                 // OTT devices scroll the row to 300 px from the top. Other devices only mark it in
                 // the adapter.
-                if (LiveApplication.getInstance().ottDevice) {
+                if (App.getInstance().ottDevice) {
                     channelListView.setSelectionFromTop(channelPos, 300);
                 } else {
                     channelAdapter.setSelected(channelPos);
@@ -469,7 +468,7 @@ public class MainActivity extends Activity {
                 channelListView.setSelection(0);
             }
         } catch (Resources.NotFoundException e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -477,8 +476,8 @@ public class MainActivity extends Activity {
      * Fills the parent with both the video render view and the poster. Used for layoutMode 3.
      */
     private void layoutPlayerFull() {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LiveApplication.getInstance().screenMode,
-                LiveApplication.getInstance().displayFlags);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(App.getInstance().screenWidth,
+                App.getInstance().screenHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -486,8 +485,8 @@ public class MainActivity extends Activity {
 
         FrameLayout.LayoutParams playerParams = (FrameLayout.LayoutParams) playerView.getmRenderView().getView()
                 .getLayoutParams();
-        playerParams.width = LiveApplication.getInstance().screenMode;
-        playerParams.height = LiveApplication.getInstance().displayFlags;
+        playerParams.width = App.getInstance().screenWidth;
+        playerParams.height = App.getInstance().screenHeight;
 
         playerParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
         playerParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -510,9 +509,9 @@ public class MainActivity extends Activity {
         // Widths use integer division before multiplying, treating displayFlags as the display
         // height. At 1080 this gives 1920 for 16:9 and 1440 for 4:3. At 1000 it gives 111 * 16 =
         // 1776 rather than 1777.
-        int sixteenNine = LiveApplication.getInstance().displayFlags / 9 * 16;
-        int width = fullWidth ? LiveApplication.getInstance().displayFlags / 3 * 4 : sixteenNine;
-        int displayHeight = LiveApplication.getInstance().displayFlags;
+        int sixteenNine = App.getInstance().screenHeight / 9 * 16;
+        int width = fullWidth ? App.getInstance().screenHeight / 3 * 4 : sixteenNine;
+        int displayHeight = App.getInstance().screenHeight;
 
         FrameLayout.LayoutParams playerParams = (FrameLayout.LayoutParams) playerView.getmRenderView().getView()
                 .getLayoutParams();
@@ -526,7 +525,7 @@ public class MainActivity extends Activity {
     }
 
     final void startPlayback() {
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetWorkUtils.isNetworkConnected(this)) {
             showErrorMessage(2131492985);
             return;
         }
@@ -537,20 +536,20 @@ public class MainActivity extends Activity {
         }
         playbackRequested = true;
 
-        if (LiveApplication.getInstance().rawChannels != null && LiveApplication.getInstance().rawChannels.size() > 0)
-            applyChannelGroups(LiveApplication.getInstance().rawChannels);
+        if (App.getInstance().videoTypeList != null && App.getInstance().videoTypeList.size() > 0)
+            applyChannelGroups(App.getInstance().videoTypeList);
         else
             showLoading(true, true, 2131493085);
 
-        long updateTime = prefs.getChannelUpdateTime();
+        long updateTime = prefs.getLastUpdateTime();
         long diffMillis = System.currentTimeMillis() - updateTime;
 
         // The channel list counts as fresh for getChannelUpdateHours hours; 2 hours is 7,200,000
-        // ms, and float math allows fractions. While fresh, ChannelUpdateTask runs only if nothing
+        // ms, and float math allows fractions. While fresh, LiveTypeTask runs only if nothing
         // is cached. Once stale, the main URL is fetched again.
-        if (diffMillis < prefs.getChannelUpdateHours() * 60f * 60f * 1000f) {
-            if (LiveApplication.getInstance().rawChannels == null || LiveApplication.getInstance().rawChannels.size() == 0)
-                new Timer().schedule(new ChannelUpdateTask(this, handler), 0);
+        if (diffMillis < prefs.getUpdateItemTime() * 60f * 60f * 1000f) {
+            if (App.getInstance().videoTypeList == null || App.getInstance().videoTypeList.size() == 0)
+                new Timer().schedule(new LiveTypeTask(this, handler), 0);
 
         } else {
             if (prefs.isChannelLoadCheckEnabled()) {
@@ -560,26 +559,30 @@ public class MainActivity extends Activity {
                     handler.postDelayed(new ChannelLoadTimeoutRunnable(this), 4000);
                 }
             }
-            JerryJNI.getMainUrl(this);
-            new Timer().schedule(new MainUrlTask(appContext, handler), 0);
+            // The native library is optional, as in App: without it the call is skipped.
+            try {
+                JerryJNI.getMainUrl(this);
+            } catch (UnsatisfiedLinkError e) {
+            }
+            new Timer().schedule(new UpdateItemInfo(appContext, handler), 0);
         }
     }
 
     private void initSettings() {
-        prefs = new SettingsStore(appContext);
-        soundOn = prefs.isSoundOn();
+        prefs = new SPStorageUtil(appContext);
+        soundOn = prefs.isAutoChangeChannel();
         hwDecode = prefs.isHwDecode();
-        dpadReversed = prefs.isDpadReversed();
-        ratioMode = prefs.getRatioMode();
-        layoutMode = prefs.getLayoutMode();
-        decodeMode = prefs.getDecodeMode();
+        dpadReversed = prefs.isForwardDirection();
+        ratioMode = prefs.getAutoChooseSourceType();
+        layoutMode = prefs.getScreenScaleType();
+        decodeMode = prefs.getPlayerType();
         if (getIntent() != null) {
             startChannelId = getIntent().getStringExtra("channelId");
         }
-        cacheStore = new CacheStore(appContext);
-        recordStore = new RecordStore(appContext);
-        adDelaySec = prefs.getAdDelay();
-        adRepeatSec = prefs.getAdRepeat();
+        cacheStore = new CustomDBManager(appContext);
+        recordStore = new FavoriteDBManager(appContext);
+        adDelaySec = prefs.getAdvTime();
+        adRepeatSec = prefs.getShowAdvTime();
 
         updater = new Update(this, "YOUR_DALSARIA_APP_KEY");
 
@@ -639,7 +642,7 @@ public class MainActivity extends Activity {
      * Exceptions are swallowed, so a failing render view lookup leaves the previous layout in
      * place.
      */
-    private void applyLayout() {
+    void applyLayout() {
         try {
             boolean fullWidth = true;
             if (layoutMode == 3) {
@@ -667,12 +670,12 @@ public class MainActivity extends Activity {
      * groupIndex. Other groups become current, and the panel's 7000 ms auto-hide is restarted, on
      * non-OTT devices only.
      */
-    private void selectGroup(int index) {
+    void selectGroup(int index) {
         try {
-            ChannelGroup group = (ChannelGroup) groups.get(index);
+            VideoType group = (VideoType) groups.get(index);
             if (group != null) {
                 groupAdapter.setSelected(index);
-                if ("GOODS".equals(group.getId())) {
+                if ("GOODS".equals(group.getTypeKeyword())) {
                     channelListView.setVisibility(View.GONE);
                     if (!goodsMode) {
                         if (goodsDialog == null) {
@@ -685,13 +688,13 @@ public class MainActivity extends Activity {
                     channelListView.setVisibility(View.VISIBLE);
                     refreshChannelList();
                     cancelHideTimers();
-                    if (!LiveApplication.getInstance().ottDevice) {
+                    if (!App.getInstance().ottDevice) {
                         scheduleMenuHide();
                     }
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
             cancelHideTimers();
         }
     }
@@ -750,16 +753,16 @@ public class MainActivity extends Activity {
 
                     Map map = new HashMap();
                     String liveType = "0";
-                    Channel c;
+                    VideoEntity c;
 
                     if (channelIndex >= 0 && channelIndex < channels.size()) {
-                        c = (Channel) channels.get(channelIndex);
+                        c = (VideoEntity) channels.get(channelIndex);
                         if (c != null)
-                            liveType = c.getLiveType();
+                            liveType = c.getVideoTypeName();
                     }
 
                     map.put("liveType", liveType);
-                    map.put("deviceType", LiveApplication.getInstance().deviceType);
+                    map.put("deviceType", App.getInstance().deviceType);
                     MobclickAgent.onEvent(this, "popupAdv", map);
 
                     // AdPopupHideRunnable runs adDelaySec seconds later; 10 gives 10,000 ms.
@@ -816,7 +819,7 @@ public class MainActivity extends Activity {
                     return;
                 }
 
-                Channel channel = (Channel) channels.get(channelIndex);
+                VideoEntity channel = (VideoEntity) channels.get(channelIndex);
 
                 // After an ad clip has played (customAdActive), the else branch plays programIndex
                 // again and clears the flag, so ads and programs alternate.
@@ -859,13 +862,13 @@ public class MainActivity extends Activity {
                         pos = 0;
                     }
 
-                    AdItem item = (AdItem) adQueue.remove(pos);
+                    Item item = (Item) adQueue.remove(pos);
                     adShown.add(item);
 
-                    int type = item.getType();
+                    int type = Integer.parseInt(item.getType());
                     Map map = new HashMap();
 
-                    map.put("area", prefs.getArea());
+                    map.put("area", prefs.getLocalProvince());
                     map.put("name", item.getName());
                     // htime buckets by hour: any time from 14:00 to 14:59 is reported as "14:00".
                     map.put("htime", Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":00");
@@ -874,7 +877,7 @@ public class MainActivity extends Activity {
                     // Type 4 items are played as video. Other types are shown as images through
                     // loadImageFor.
                     if (type == 4) {
-                        String url = item.getUrl();
+                        String url = item.getVideoUrl();
                         if (!TextUtils.isEmpty(url)) {
                             currentUrl = url;
                             // The "ha_" prefix is stripped for playback, but currentUrl keeps it,
@@ -888,7 +891,7 @@ public class MainActivity extends Activity {
                             playProgramAt(nextIndex, true, false);
                         }
                     } else {
-                        loadImageFor(item.getUrl(), type);
+                        loadImageFor(item.getImgUrl(), type);
                     }
                 } else {
 
@@ -941,7 +944,7 @@ public class MainActivity extends Activity {
      * prevRequested is set by previousProgram. It makes the next completion pause instead of
      * advancing. checkPlayback first drops a saved resume URL that has just ended.
      */
-    private void handleCompletion(boolean retry) {
+    void handleCompletion(boolean retry) {
         if (prevRequested) {
             prevRequested = false;
             if (playerView != null && playerView.isPlaying()) {
@@ -958,10 +961,10 @@ public class MainActivity extends Activity {
         if (programIndex == programs.size() - 1) {
             if (retry && (settingsDialog == null || !settingsDialog.isShowing() || channelRadio == null || !channelRadio.isFocused())) {
                 if (!channels.isEmpty() && channelIndex >= 0 && channelIndex < channels.size()) {
-                    Channel channel = (Channel) channels.get(channelIndex);
+                    VideoEntity channel = (VideoEntity) channels.get(channelIndex);
                     if (!channel.isShopping() && !channel.isCustom()) {
                         Map map = new HashMap();
-                        map.put("channelName", channel.getName());
+                        map.put("channelName", channel.getVideoName());
                         MobclickAgent.onEvent(this, "errorChannel", map);
                     }
                 }
@@ -991,7 +994,7 @@ public class MainActivity extends Activity {
         try {
             cancelScheduleTimers();
 
-            if (!NetworkUtil.isConnected(this)) {
+            if (!NetWorkUtils.isNetworkConnected(this)) {
                 showErrorMessage(2131492984);
                 return;
             }
@@ -1002,7 +1005,7 @@ public class MainActivity extends Activity {
             }
 
             if (channelIndex >= 0 && channels != null && channelIndex <= channels.size() - 1) {
-                Channel channel = (Channel) channels.get(channelIndex < 0 ? 0 : channelIndex);
+                VideoEntity channel = (VideoEntity) channels.get(channelIndex < 0 ? 0 : channelIndex);
 
                 if (isInTimeSlot(channel)) {
                     return;
@@ -1012,7 +1015,7 @@ public class MainActivity extends Activity {
                 // the next channel index. The recursion ends when channelIndex passes the end, and
                 // control falls through to the error message below.
                 if ("12".equals(channel.getType())) {
-                    String dir = getDir("pic", 0) + "/" + channel.getNumber();
+                    String dir = getDir("pic", 0) + "/" + channel.getVideoNo();
                     File file = new File(dir);
 
                     if (!file.exists()) {
@@ -1021,29 +1024,29 @@ public class MainActivity extends Activity {
                         return;
                     }
 
-                    h_2.b(appContext).a(file).a(pictureImage);
+                    Glide.with(appContext).load(file).into(pictureImage);
 
                     // With no source URL only the picture is shown. programs becomes null, so
                     // nextProgram and previousProgram then do nothing.
-                    if (TextUtils.isEmpty(channel.getSourceUrl())) {
+                    if (TextUtils.isEmpty(channel.getUrlStr())) {
                         if (playerView.isPlaying()) {
                             playerView.stopPlayback();
                             playerView.setVisibility(View.GONE);
                         }
                         pictureImage.setVisibility(View.VISIBLE);
                         pictureImage.bringToFront();
-                        prefs.setLastChannelId(channel.getId());
+                        prefs.saveProgramId(channel.getVideoId());
                         programs = null;
                         return;
                     }
                 }
                 scheduled = false;
                 // prepare() runs before getPrograms() is read.
-                channel.prepare();
-                if (channel != null && channel.getPrograms() != null) {
+                channel.setPlayUrls();
+                if (channel != null && channel.getPlayUrls() != null) {
                     String eventKey;
                     if (channel.isShopping()) {
-                        if (!TextUtils.isEmpty(channel.getPosterName())) {
+                        if (!TextUtils.isEmpty(channel.getShoppingPic())) {
                             loadPoster(channel);
                         }
                         eventKey = "shoppingLive";
@@ -1053,37 +1056,37 @@ public class MainActivity extends Activity {
                     }
 
                     Map eventMap = new HashMap();
-                    String typeName = channel.getLiveType();
+                    String typeName = channel.getVideoTypeName();
 
                     // When the channel has no live type, the event falls back to its group name.
                     if (TextUtils.isEmpty(typeName)) {
-                        int groupPos = findGroupIndex((Channel) channels.get(channelIndex < 0 ? 0 : channelIndex));
+                        int groupPos = findGroupIndex((VideoEntity) channels.get(channelIndex < 0 ? 0 : channelIndex));
                         if (groupPos >= 0 && groupPos < groups.size()) {
-                            ChannelGroup g = (ChannelGroup) groups.get(groupPos);
-                            typeName = g.getName();
+                            VideoType g = (VideoType) groups.get(groupPos);
+                            typeName = g.getTypeName();
                         }
                     }
 
                     eventMap.put("liveType", typeName);
-                    eventMap.put("deviceType", LiveApplication.getInstance().deviceType);
+                    eventMap.put("deviceType", App.getInstance().deviceType);
                     MobclickAgent.onEvent(this, eventKey, eventMap);
 
-                    if (channel.isShopping() || (!TextUtils.isEmpty(channel.getSourceUrl())
-                            && (channel.getSourceUrl().contains("duolebo.com") || channel.getSourceUrl().contains("readtv.cn") || channel
-                            .getSourceUrl().contains("htranslate.com") || channel.getSourceUrl().contains("haomaishou.com")))) {
+                    if (channel.isShopping() || (!TextUtils.isEmpty(channel.getUrlStr())
+                            && (channel.getUrlStr().contains("duolebo.com") || channel.getUrlStr().contains("readtv.cn") || channel
+                            .getUrlStr().contains("htranslate.com") || channel.getUrlStr().contains("haomaishou.com")))) {
 
                         eventMap.clear();
-                        eventMap.put("deviceType", LiveApplication.getInstance().deviceType);
-                        eventMap.put("area", prefs.getArea());
-                        eventMap.put("name", channel.getName());
+                        eventMap.put("deviceType", App.getInstance().deviceType);
+                        eventMap.put("area", prefs.getLocalProvince());
+                        eventMap.put("name", channel.getVideoName());
                         eventMap.put("htime", Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":00");
                         MobclickAgent.onEvent(this, "shoppingChannel", eventMap);
                     }
 
                     if (channel.isCarousel()) {
                         eventMap.clear();
-                        eventMap.put("area", prefs.getArea());
-                        eventMap.put("name", channel.getName());
+                        eventMap.put("area", prefs.getLocalProvince());
+                        eventMap.put("name", channel.getVideoName());
                         eventMap.put("htime", Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + ":00");
                         MobclickAgent.onEvent(this, "lunbo", eventMap);
                     }
@@ -1096,7 +1099,7 @@ public class MainActivity extends Activity {
                         programs.clear();
                     }
 
-                    programs.addAll(channel.getPrograms());
+                    programs.addAll(channel.getPlayUrls());
 
                     if (!channel.isCarousel())
                         sortPrograms();
@@ -1141,7 +1144,7 @@ public class MainActivity extends Activity {
                             if (pos >= size)
                                 pos = size - 1;
 
-                            int programType = ((ProgramItem) programs.get(pos)).getType();
+                            int programType = ((SourceUrl) programs.get(pos)).getType();
 
                             if (pos < size && programType != 2 && programType != 3 && programType != 4) {
                                 position = pos;
@@ -1149,21 +1152,21 @@ public class MainActivity extends Activity {
                                 break;
                             }
                         }
-                    } else if (!TextUtils.isEmpty(channel.getLastPlayedUrl()) && !"null".equals(channel.getLastPlayedUrl()) && size > 1) {
+                    } else if (!TextUtils.isEmpty(channel.getLastUrl()) && !"null".equals(channel.getLastUrl()) && size > 1) {
                         for (int i = 0; i < size; i++) {
-                            String url = ((ProgramItem) programs.get(i)).getUrl();
+                            String url = ((SourceUrl) programs.get(i)).getUrl();
                             if (!channel.isCustom()) {
                                 url = UrlUtil.normalize(url);
                             }
 
-                            if (channel.getLastPlayedUrl().equals(url)) {
+                            if (channel.getLastUrl().equals(url)) {
                                 position = i;
                                 break;
                             }
                         }
                     }
 
-                    currentChannelId = channel.getId();
+                    currentChannelId = channel.getVideoId();
                     cancelAdTimers();
 
                     // A popup that slides in (adRepeatSec > 0) is hidden when another channel
@@ -1187,8 +1190,8 @@ public class MainActivity extends Activity {
                         scheduleAdHide();
                     }
 
-                    showChannelName(channel.getName(), true);
-                    showDigitInput(channel.getNumber());
+                    showChannelName(channel.getVideoName(), true);
+                    showDigitInput(channel.getVideoNo());
                     return;
                 } else {
                     showErrorMessage(2131492987);
@@ -1204,7 +1207,7 @@ public class MainActivity extends Activity {
             }
         } catch (Exception e) {
             showErrorMessage(2131492990);
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -1235,7 +1238,7 @@ public class MainActivity extends Activity {
     /**
      * 直播时间段判断
      */
-    private boolean isInTimeSlot(Channel channel) {
+    private boolean isInTimeSlot(VideoEntity channel) {
         // Rules come from loadChannelRules and are keyed by channel name. Each slot is "yyyyMMdd
         // HH:mm-yyyyMMdd HH:mm". The method returns true only when today lies inside a slot's date
         // range and the clock lies between its start and end times; playback is then blocked and a
@@ -1247,8 +1250,8 @@ public class MainActivity extends Activity {
             return false;
         }
         try {
-            if (channelRules.get(channel.getName()) != null) {
-                String[] scheduleArr = (String[]) channelRules.get(channel.getName());
+            if (channelRules.get(channel.getVideoName()) != null) {
+                String[] scheduleArr = (String[]) channelRules.get(channel.getVideoName());
                 Calendar calendar = Calendar.getInstance();
                 // now is read before the calendar is cut back to midnight. The date test below
                 // compares midnight today with the parsed days, which also start at midnight, so
@@ -1314,10 +1317,10 @@ public class MainActivity extends Activity {
                         // block message is up.
                         if (now <= end) {
                             showErrorMessage(2131492911);
-                            prefs.setLastChannelId(channel.getId());
+                            prefs.saveProgramId(channel.getVideoId());
                             scheduled = true;
-                            showChannelName(channel.getName(), false);
-                            showDigitInput(channel.getNumber());
+                            showChannelName(channel.getVideoName(), false);
+                            showDigitInput(channel.getVideoNo());
                             if (hideTask != null) {
                                 hideTask.cancel();
                             }
@@ -1335,23 +1338,23 @@ public class MainActivity extends Activity {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
         result = false;
         return result;
     }
 
-    private void loadPoster(Channel channel) {
+    private void loadPoster(VideoEntity channel) {
         try {
             if (channel == null || !channel.isShopping()) {
                 return;
             }
 
-            if (TextUtils.isEmpty(channel.getPosterName())) {
+            if (TextUtils.isEmpty(channel.getShoppingPic())) {
                 return;
             }
 
-            String path = getDir("pic", 0) + "/" + channel.getPosterName();
+            String path = getDir("pic", 0) + "/" + channel.getShoppingPic();
             File file = new File(path);
 
             if (file.exists()) {
@@ -1359,7 +1362,7 @@ public class MainActivity extends Activity {
                 posterImage.setImageBitmap(bitmap);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -1369,12 +1372,12 @@ public class MainActivity extends Activity {
      */
     final void loadAdImage() {
         try {
-            adDelaySec = prefs.getAdDelay();
-            adRepeatSec = prefs.getAdRepeat();
+            adDelaySec = prefs.getAdvTime();
+            adRepeatSec = prefs.getShowAdvTime();
             if (adDelaySec > 0 && adInfo != null) {
-                if (!TextUtils.isEmpty(adInfo.getImageName())) {
+                if (!TextUtils.isEmpty(adInfo.getImgName())) {
                     adImageReady = false;
-                    String dir = getDir("pic", 0) + "/" + adInfo.getImageName();
+                    String dir = getDir("pic", 0) + "/" + adInfo.getImgName();
                     File file = new File(dir);
                     if (file.exists() && file.isFile()) {
                         Bitmap bitmap = BitmapFactory.decodeFile(dir);
@@ -1384,7 +1387,7 @@ public class MainActivity extends Activity {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -1404,9 +1407,9 @@ public class MainActivity extends Activity {
      * An index <= 0 or past the end plays program 0. The same URL without forceReload only re-arms
      * the info hide timer.
      */
-    private void playProgramAt(int index, boolean forceReload, boolean fromAd) {
+    void playProgramAt(int index, boolean forceReload, boolean fromAd) {
         try {
-            if (!NetworkUtil.isConnected(this)) {
+            if (!NetWorkUtils.isNetworkConnected(this)) {
                 return;
             }
 
@@ -1422,7 +1425,7 @@ public class MainActivity extends Activity {
             // Runs after clamping, so the counter shows the index actually played.
             updateChannelCount(programIndex);
 
-            ProgramItem program = (ProgramItem) programs.get(programIndex);
+            SourceUrl program = (SourceUrl) programs.get(programIndex);
             String url = program.getUrl();
 
             if (currentUrl.equals(url) && !forceReload) {
@@ -1446,11 +1449,11 @@ public class MainActivity extends Activity {
             loadProgram();
         } catch (Exception e) {
             showErrorMessage(2131492990);
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
-    private void playUrl(String url) {
+    void playUrl(String url) {
         if (TextUtils.isEmpty(url))
             handler.sendEmptyMessage(360);
         else {
@@ -1522,7 +1525,7 @@ public class MainActivity extends Activity {
                 playerView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
             handler.sendEmptyMessage(360);
         }
     }
@@ -1536,9 +1539,9 @@ public class MainActivity extends Activity {
         try {
             if (url.startsWith("http")) {
                 if (type == 3) {
-                    h_2.b(appContext).a(url).h().a(e.NONE).a(posterImage);
+                    Glide.with(appContext).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(posterImage);
                 } else {
-                    h_2.b(appContext).a(url).a(e.NONE).a(posterImage);
+                    Glide.with(appContext).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).into(posterImage);
                 }
             } else {
                 String path = getDir("pic", 0) + "/" + url;
@@ -1550,9 +1553,9 @@ public class MainActivity extends Activity {
                 }
 
                 if (type == 3) {
-                    h_2.b(appContext).a(file).h().a(e.NONE).a(posterImage);
+                    Glide.with(appContext).load(file).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(posterImage);
                 } else {
-                    h_2.b(appContext).a(file).a(e.NONE).a(posterImage);
+                    Glide.with(appContext).load(file).diskCacheStrategy(DiskCacheStrategy.NONE).into(posterImage);
                 }
             }
             posterImage.setVisibility(View.VISIBLE);
@@ -1578,16 +1581,16 @@ public class MainActivity extends Activity {
             return;
         }
 
-        Channel channel = (Channel) channels.get(channelIndex);
+        VideoEntity channel = (VideoEntity) channels.get(channelIndex);
 
         if (channel == null) {
             return;
         }
 
-        String saved = prefs.getLastChannelId();
+        String saved = prefs.getProgramId();
         if (channel != null) {
-            if (!saved.equals(channel.getId())) {
-                prefs.setLastChannelId(channel.getId());
+            if (!saved.equals(channel.getVideoId())) {
+                prefs.saveProgramId(channel.getVideoId());
             }
         }
 
@@ -1601,7 +1604,7 @@ public class MainActivity extends Activity {
             resolvedUrl = currentUrl;
         }
         if (channel != null) {
-            if (!resolvedUrl.equals(channel.getLastPlayedUrl())) {
+            if (!resolvedUrl.equals(channel.getLastUrl())) {
                 Thread thread = new SaveLastUrlThread(this, channel);
                 thread.start();
             }
@@ -1613,7 +1616,7 @@ public class MainActivity extends Activity {
      * and, for the channel now playing, in memory. The next start of that channel then begins at
      * program 0.
      */
-    private void checkPlayback() {
+    void checkPlayback() {
         try {
             if (channels == null || channels.size() <= 0) {
                 return;
@@ -1623,28 +1626,28 @@ public class MainActivity extends Activity {
                 return;
             }
 
-            Channel channel = (Channel) channels.get(channelIndex);
+            VideoEntity channel = (VideoEntity) channels.get(channelIndex);
 
             if (channel != null) {
-                if (TextUtils.isEmpty(channel.getLastPlayedUrl())) {
+                if (TextUtils.isEmpty(channel.getLastUrl())) {
                     return;
                 }
 
                 String realUrl = UrlUtil.normalize(currentUrl);
-                if (channel.getLastPlayedUrl().equals(realUrl)) {
-                    String channelId = channel.getId();
+                if (channel.getLastUrl().equals(realUrl)) {
+                    String channelId = channel.getVideoId();
                     if (currentChannelId.equals(channelId)) {
-                        channel.setLastPlayedUrl("");
+                        channel.setLastUrl("");
                     }
                     new ClearLastUrlThread(this).start();
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
-    private void showChannelName(String name, boolean showProgress) {
+    void showChannelName(String name, boolean showProgress) {
         if (TextUtils.isEmpty(name))
             return;
 
@@ -1665,7 +1668,7 @@ public class MainActivity extends Activity {
     /**
      * A timed message hides after 5000 ms. An untimed one cancels any pending hide so it stays up.
      */
-    private void showStatusText(int messageId, boolean timed) {
+    void showStatusText(int messageId, boolean timed) {
         titleText.setText(messageId);
         titleText.setVisibility(View.VISIBLE);
         infoLayout.setVisibility(View.VISIBLE);
@@ -1744,9 +1747,9 @@ public class MainActivity extends Activity {
         fileFilter.addAction("android.os.storage.action.VOLUME_STATE_CHANGED");
 
         registerReceiver(usbReceiver, fileFilter);
-        if (prefs.isHttpServerEnabled()) {
-            serverReceiver = new ServerStatusReceiver(this);
-            serverReceiver.register();
+        if (prefs.isOpenCustom()) {
+            serverReceiver = new ServerClient(this);
+            serverReceiver.start();
         }
     }
 
@@ -1823,13 +1826,13 @@ public class MainActivity extends Activity {
     /**
      * 弹窗广告跳转
      */
-    private void showAdPictureAction() {
+    void showAdPictureAction() {
         try {
             if (adInfo == null) {
                 return;
             }
 
-            String url = adInfo.getActionUrl();
+            String url = adInfo.getLinkUrl();
 
             if (!TextUtils.isEmpty(url)) {
                 ActionLauncher.openUrl(appContext, url, "弹窗");
@@ -1837,7 +1840,7 @@ public class MainActivity extends Activity {
                 return;
             }
 
-            String path = appContext.getDir("image", 0) + "/" + adInfo.getImageName();
+            String path = appContext.getDir("image", 0) + "/" + adInfo.getImgName();
             File file = new File(path);
 
             if (file.exists() && file.isFile()) {
@@ -1850,7 +1853,7 @@ public class MainActivity extends Activity {
             }
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -1863,7 +1866,7 @@ public class MainActivity extends Activity {
      * With dpadReversed set, UP moves to a higher index and DOWN to a lower one. Both wrap: with
      * 10 channels, index 9 plus reversed UP gives 0.
      */
-    private void moveChannel(int keyCode) {
+    void moveChannel(int keyCode) {
         if (channels == null || channels.size() < 1) {
             return;
         }
@@ -1897,8 +1900,8 @@ public class MainActivity extends Activity {
                 return;
             }
 
-            showDigitInput(((Channel) channels.get(channelIndex < 0 ? 0 : channelIndex)).getNumber());
-            showChannelName(((Channel) channels.get(channelIndex < 0 ? 0 : channelIndex)).getName(), false);
+            showDigitInput(((VideoEntity) channels.get(channelIndex < 0 ? 0 : channelIndex)).getVideoNo());
+            showChannelName(((VideoEntity) channels.get(channelIndex < 0 ? 0 : channelIndex)).getVideoName(), false);
 
             if (numberTask != null) {
                 numberTask.cancel();
@@ -1919,7 +1922,7 @@ public class MainActivity extends Activity {
             switchTask = new SwitchChannelTask(this);
             switchTimer.schedule(switchTask, 500);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -2019,7 +2022,7 @@ public class MainActivity extends Activity {
         panelTimer.schedule(panelTask, 7000);
     }
 
-    private void submitNumberInput() {
+    void submitNumberInput() {
         if (TextUtils.isEmpty(digitBuffer)) {
             return;
         }
@@ -2043,7 +2046,7 @@ public class MainActivity extends Activity {
         numberTimer.schedule(numberTask, 2000);
     }
 
-    private void showDigitInput(String digits) {
+    void showDigitInput(String digits) {
         if (TextUtils.isEmpty(digits)) {
             return;
         }
@@ -2080,7 +2083,7 @@ public class MainActivity extends Activity {
                 channelIndex = channels.size() - 1;
             }
 
-            int groupPos = findGroupIndex((Channel) channels.get(channelIndex));
+            int groupPos = findGroupIndex((VideoEntity) channels.get(channelIndex));
             if (groupPos >= 0 && groupIndex != groupPos) {
                 groupIndex = groupPos;
             }
@@ -2089,19 +2092,19 @@ public class MainActivity extends Activity {
             groupListView.setSelection(groupIndex);
             groupAdapter.setSelected(groupIndex);
 
-            int channelPos = findProgramIndex((Channel) channels.get(channelIndex < 0 ? 0 : channelIndex));
+            int channelPos = findProgramIndex((VideoEntity) channels.get(channelIndex < 0 ? 0 : channelIndex));
 
             refreshChannelList();
 
             channelListView.setSelectionFromTop(channelPos, 300);
 
-            if (LiveApplication.getInstance().ottDevice) {
+            if (App.getInstance().ottDevice) {
 
                 channelListView.requestFocus();
                 channelListView.setSelectionFromTop(channelPos, 300);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -2120,7 +2123,7 @@ public class MainActivity extends Activity {
         }
 
         if (serverReceiver != null) {
-            serverReceiver.unregister();
+            serverReceiver.stop();
         }
 
         if (panelTask != null) {
@@ -2222,10 +2225,10 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * The "ha_" prefix is stripped first. When UrlChecker says the URL needs resolving,
+     * The "ha_" prefix is stripped first. When ParseOtherSource says the URL needs resolving,
      * UrlResolveThread handles it; otherwise it plays directly. Exceptions are ignored.
      */
-    private void loadProgram() {
+    void loadProgram() {
         try {
 
             String url;
@@ -2235,9 +2238,9 @@ public class MainActivity extends Activity {
                 url = currentUrl;
 
             if (urlChecker == null) {
-                urlChecker = new UrlChecker(handler);
+                urlChecker = new ParseOtherSource(handler);
             }
-            boolean ready = urlChecker.needsResolve(url);
+            boolean ready = urlChecker.isSpecialUrl(url);
             if (ready) {
                 new UrlResolveThread(this).start();
             } else {
@@ -2264,12 +2267,12 @@ public class MainActivity extends Activity {
 
         buildSettingsDialog();
 
-        long lastUpdateTime = prefs.getVersionCheckTime();
-        int interval = prefs.getVersionCheckDays();
+        long lastUpdateTime = prefs.getUploadChannelTime();
+        int interval = prefs.getUploadIntervalTime();
 
-        if (interval >= 0 && !Logger.debug) {
+        if (interval >= 0 && !LogUtils.debug) {
             // 24L forces long arithmetic. In int, 25 days = 2,160,000,000 ms would overflow. The
-            // check is skipped when the interval is negative or Logger.debug is set.
+            // check is skipped when the interval is negative or LogUtils.debug is set.
             // VersionCheckTask then runs 300,000 ms (5 minutes) later.
             if (System.currentTimeMillis() - lastUpdateTime >= interval * 24L * 60 * 60 * 1000) {
                 new Timer().schedule(new VersionCheckTask(appContext), 300000);
@@ -2286,7 +2289,7 @@ public class MainActivity extends Activity {
         // Request code 10 returning updateChannel = true reloads the channel list right away.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK && data != null
                 && data.getBooleanExtra("updateChannel", false)) {
-            new Timer().schedule(new ChannelUpdateTask(this, handler), 0);
+            new Timer().schedule(new LiveTypeTask(this, handler), 0);
         }
 
     }
@@ -2305,7 +2308,7 @@ public class MainActivity extends Activity {
         MobclickAgent.onPause(this);
     }
 
-    private void showLoading(boolean show, boolean withProgress, int messageId) {
+    void showLoading(boolean show, boolean withProgress, int messageId) {
         try {
             if (show) {
                 loadingLayout.setVisibility(View.VISIBLE);
@@ -2325,7 +2328,7 @@ public class MainActivity extends Activity {
                 loadingProgress.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -2348,12 +2351,12 @@ public class MainActivity extends Activity {
         Iterator iterator = groups.iterator();
 
         while (iterator.hasNext()) {
-            ChannelGroup group = (ChannelGroup) iterator.next();
-            if (group.getChannels() != null)
-                channels.addAll(group.getChannels());
+            VideoType group = (VideoType) iterator.next();
+            if (group.getVideos() != null)
+                channels.addAll(group.getVideos());
         }
 
-        String lastPlayed = prefs.getLastChannelId();
+        String lastPlayed = prefs.getProgramId();
         String lastChannel = prefs.getDefaultChannelId();
 
         if (!playerView.isPlaying()) {
@@ -2371,8 +2374,8 @@ public class MainActivity extends Activity {
 
             while (true) {
                 if (iterator.hasNext()) {
-                    Channel channel = (Channel) iterator.next();
-                    if (lastPlayed.equals(channel.getId())) {
+                    VideoEntity channel = (VideoEntity) iterator.next();
+                    if (lastPlayed.equals(channel.getVideoId())) {
                         found = true;
                         int index = findChannelIndex(channel);
                         channelIndex = index;
@@ -2406,7 +2409,7 @@ public class MainActivity extends Activity {
     /**
      * 返回某个频道号在所在组内的位置
      */
-    private int findProgramIndex(Channel channel) {
+    private int findProgramIndex(VideoEntity channel) {
         // The +1 for LIVE_CUSTOM matches the extra first row refreshChannelList inserts. The FAV_0
         // group is searched only while groupIndex is 0. The result is -1 when the channel is not
         // found.
@@ -2417,17 +2420,17 @@ public class MainActivity extends Activity {
         try {
             Iterator iter = groups.iterator();
             while (iter.hasNext()) {
-                ChannelGroup group = (ChannelGroup) iter.next();
-                if ("FAV_0".equals(group.getId()) && groupIndex != 0) {
+                VideoType group = (VideoType) iter.next();
+                if ("FAV_0".equals(group.getTypeKeyword()) && groupIndex != 0) {
                     continue;
                 }
-                if (group.getId().equals(channel.getGroupId())) {
-                    ArrayList list = group.getChannels();
+                if (group.getTypeKeyword().equals(channel.getVideoType())) {
+                    ArrayList list = group.getVideos();
                     if (list != null) {
                         int size = list.size();
                         for (int i = 0; i < size; i++) {
-                            if (channel.getId().equals(((Channel) list.get(i)).getId())) {
-                                if ("LIVE_CUSTOM".equals(channel.getGroupId())) {
+                            if (channel.getVideoId().equals(((VideoEntity) list.get(i)).getVideoId())) {
+                                if ("LIVE_CUSTOM".equals(channel.getVideoType())) {
                                     return i + 1;
                                 } else {
                                     return i;
@@ -2440,13 +2443,13 @@ public class MainActivity extends Activity {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
 
         return -1;
     }
 
-    private int findChannelIndex(Channel channel) {
+    private int findChannelIndex(VideoEntity channel) {
         if (channel == null) {
             return -1;
         }
@@ -2454,11 +2457,11 @@ public class MainActivity extends Activity {
         try {
             int size = channels.size();
             for (int i = 0; i < size; i++) {
-                if (((Channel) channels.get(i)).getId() == channel.getId())
+                if (((VideoEntity) channels.get(i)).getVideoId() == channel.getVideoId())
                     return i;
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
 
         return -1;
@@ -2469,7 +2472,7 @@ public class MainActivity extends Activity {
      * 007 and 0007. FAV_0 entries are skipped so favourites do not shadow the channel's own
      * position. The first match wins, and the result is -1 when nothing matches.
      */
-    private int findChannelNumber(String programNumber) {
+    int findChannelNumber(String programNumber) {
         if (TextUtils.isEmpty(programNumber) || channels == null) {
             return -1;
         }
@@ -2477,20 +2480,20 @@ public class MainActivity extends Activity {
         try {
             int size = channels.size();
             for (int i = 0; i < size; i++) {
-                Channel c = (Channel) channels.get(i);
+                VideoEntity c = (VideoEntity) channels.get(i);
 
-                if (!"FAV_0".equals(c.getGroupId())) {
-                    if (programNumber.equals(c.getNumber())
-                            || ("0" + programNumber).equals(c.getNumber())
-                            || ("00" + programNumber).equals(c.getNumber())
-                            || ("000" + programNumber).equals(c.getNumber())) {
+                if (!"FAV_0".equals(c.getVideoType())) {
+                    if (programNumber.equals(c.getVideoNo())
+                            || ("0" + programNumber).equals(c.getVideoNo())
+                            || ("00" + programNumber).equals(c.getVideoNo())
+                            || ("000" + programNumber).equals(c.getVideoNo())) {
 
                         return i;
                     }
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
         return -1;
     }
@@ -2499,17 +2502,17 @@ public class MainActivity extends Activity {
      * Returns the first group whose id equals the channel's groupId, or -1. groups must be
      * non-null.
      */
-    private int findGroupIndex(Channel channel) {
+    private int findGroupIndex(VideoEntity channel) {
         if (channel == null) {
             return -1;
         }
 
         int size = groups.size();
         for (int i = 0; i < size; i++) {
-            ChannelGroup c = (ChannelGroup) groups.get(i);
+            VideoType c = (VideoType) groups.get(i);
             if (c != null) {
-                if (c.getId() != null) {
-                    if (c.getId().equals(channel.getGroupId())) {
+                if (c.getTypeKeyword() != null) {
+                    if (c.getTypeKeyword().equals(channel.getVideoType())) {
                         return i;
                     }
                 }
@@ -2587,7 +2590,7 @@ public class MainActivity extends Activity {
         }
 
         updateChannelCount(programIndex);
-        if (ConnectionChecker.isAvailable(getApplicationContext())) {
+        if (NetWorkUtils.isNetworkConnected(getApplicationContext())) {
             channelRadio.setVisibility(View.VISIBLE);
             channelRadio.requestFocus();
 
@@ -2606,8 +2609,8 @@ public class MainActivity extends Activity {
 
         if (!goodsMode && channels != null && channels.size() > 0
                 && channelIndex >= 0 && channelIndex < channels.size()) {
-            Channel c = (Channel) channels.get(channelIndex);
-            setFavoriteState(recordStore.isFavorite(c.getId()));
+            VideoEntity c = (VideoEntity) channels.get(channelIndex);
+            setFavoriteState(recordStore.isFav(c.getVideoId()));
             favRadio.setVisibility(View.VISIBLE);
         } else {
             ratioRadio.setVisibility(View.GONE);
@@ -2646,8 +2649,8 @@ public class MainActivity extends Activity {
         TextView hintText = (TextView) view.findViewById(R.id.tv_hint);
         final int iconSize = getResources().getDimensionPixelSize(2131101094);
 
-        if (prefs.isHttpServerEnabled()) {
-            String ip = ConnectionChecker.getLocalIp();
+        if (prefs.isOpenCustom()) {
+            String ip = IpUtils.getIpAddress();
             if (!TextUtils.isEmpty(ip)) {
                 hintText.append("http://" + ip + ":8019");
                 hintText.setVisibility(View.VISIBLE);
@@ -2685,7 +2688,7 @@ public class MainActivity extends Activity {
      * Sets ratioRadio's text and star icon from favorite and makes it visible. It does nothing
      * before the settings dialog is built.
      */
-    private void setFavoriteState(boolean favorite) {
+    void setFavoriteState(boolean favorite) {
         if (ratioRadio != null) {
 
             Drawable starIcon;
@@ -2709,7 +2712,7 @@ public class MainActivity extends Activity {
      * Shows position+1 of the total, so index 2 of 5 reads 3 and 5. Carousel channels always read
      * 1 and 1. The counter is hidden while a time-slot block is up.
      */
-    private void updateChannelCount(int position) {
+    void updateChannelCount(int position) {
         try {
             if (settingsDialog != null && channelRadio != null && settingsDialog.isShowing() && programs != null
                     && programs.size() != 0 && !scheduled) {
@@ -2726,7 +2729,7 @@ public class MainActivity extends Activity {
                 channelRadio.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -2737,7 +2740,7 @@ public class MainActivity extends Activity {
         boolean ad = false;
         try {
             if (channels != null && !channels.isEmpty() && channelIndex < channels.size()) {
-                ad = ((Channel) channels.get(channelIndex)).isCarousel();
+                ad = ((VideoEntity) channels.get(channelIndex)).isCarousel();
             }
         } catch (Exception e) {
         }
@@ -2770,7 +2773,7 @@ public class MainActivity extends Activity {
 
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -2802,7 +2805,7 @@ public class MainActivity extends Activity {
 
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -2824,10 +2827,10 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Channel rules are loaded if still null. A null list shows an error. groups are replaced in
+     * VideoEntity rules are loaded if still null. A null list shows an error. groups are replaced in
      * place, so the existing adapter sees the change through notifyDataSetChanged.
      */
-    private void applyChannelGroups(ArrayList list) {
+    void applyChannelGroups(ArrayList list) {
         if (channelRules == null) {
             loadChannelRules();
         }
@@ -2845,8 +2848,8 @@ public class MainActivity extends Activity {
         }
         groups.addAll(list);
 
-        adDelaySec = prefs.getAdDelay();
-        adRepeatSec = prefs.getAdRepeat();
+        adDelaySec = prefs.getAdvTime();
+        adRepeatSec = prefs.getShowAdvTime();
 
         restoreCurrentChannel();
 
@@ -2867,7 +2870,7 @@ public class MainActivity extends Activity {
      * file, cannot be dismissed by back or an outside touch, and starts with the install button
      * focused.
      */
-    private void showUpdatePrompt(String apkPath, String message) {
+    void showUpdatePrompt(String apkPath, String message) {
         if (updateDialog != null || busy || apkPath == null || apkPath.length() == 0) {
             return;
         }
@@ -2882,11 +2885,11 @@ public class MainActivity extends Activity {
         updateDialog.show();
 
         Window win = updateDialog.getWindow();
-        if (ConnectionChecker.isAvailable(appContext)) {
+        if (NetWorkUtils.isNetworkConnected(appContext)) {
             win.setLayout(getResources().getDimensionPixelSize(2131100681),
                     getResources().getDimensionPixelSize(2131101339));
         } else {
-            win.setLayout(LiveApplication.getInstance().screenMode, LiveApplication.getInstance().displayFlags);
+            win.setLayout(App.getInstance().screenWidth, App.getInstance().screenHeight);
         }
         win.setBackgroundDrawableResource(2130837510);
 
@@ -2940,7 +2943,7 @@ public class MainActivity extends Activity {
     final void scheduleUpdateCheck() {
         try {
             // Skips the check when offline while a local APK is already present.
-            if (!ConnectionChecker.isAvailable(this) && ActionLauncher.hasLocalApk(appContext)) {
+            if (!NetWorkUtils.isNetworkConnected(this) && ActionLauncher.hasLocalApk(appContext)) {
                 return;
             }
 
@@ -2960,7 +2963,7 @@ public class MainActivity extends Activity {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -2968,7 +2971,7 @@ public class MainActivity extends Activity {
         try {
             boolean localApk = ActionLauncher.hasLocalApk(appContext);
 
-            if (!ConnectionChecker.isAvailable(this) && localApk) {
+            if (!NetWorkUtils.isNetworkConnected(this) && localApk) {
                 return;
             }
             if (goodsMode) {
@@ -2980,7 +2983,7 @@ public class MainActivity extends Activity {
 
             new Thread(new UpdateCheckRunnable(this, localApk)).start();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -2994,7 +2997,7 @@ public class MainActivity extends Activity {
                 updateDialog.cancel();
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -3042,7 +3045,7 @@ public class MainActivity extends Activity {
 
             menuView.findViewById(R.id.scale_bt).setOnClickListener(clickListener);
 
-            if (LiveApplication.getInstance().ottDevice) {
+            if (App.getInstance().ottDevice) {
                 menuView.findViewById(R.id.decode_bt).setOnClickListener(clickListener);
             } else {
                 menuView.findViewById(R.id.decode_bt).setVisibility(View.GONE);
@@ -3061,7 +3064,7 @@ public class MainActivity extends Activity {
                 }
             }
 
-            if (!LiveApplication.getInstance().ottDevice) {
+            if (!App.getInstance().ottDevice) {
             }
             menuView.findViewById(R.id.text_scale1).setOnTouchListener(touchListener);
             menuView.findViewById(R.id.text_decode).setOnTouchListener(touchListener);
@@ -3108,7 +3111,7 @@ public class MainActivity extends Activity {
      * ratioMode cycles through 1..3 with wrap-around; clockwise goes 1 to 3 to 2 to 1. Mode 3
      * turns off sortPrograms, which takes effect at the next channel start.
      */
-    private void cycleRatio(View view, boolean clockwise) {
+    void cycleRatio(View view, boolean clockwise) {
         try {
             if (clockwise) {
                 if (ratioMode == 1) {
@@ -3122,15 +3125,15 @@ public class MainActivity extends Activity {
                 ratioMode++;
             }
 
-            prefs.setRatioMode(ratioMode);
+            prefs.saveAutoChooseSourceType(ratioMode);
             refreshRatioText();
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
-    private void refreshRatioText() {
+    void refreshRatioText() {
         if (menuView != null) {
             try {
                 TextView ratioText = (TextView) menuView.findViewById(R.id.text_scale);
@@ -3142,7 +3145,7 @@ public class MainActivity extends Activity {
                     ratioText.setText(2131492902);
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ExceptionUtil.handleException(e);
             }
         }
     }
@@ -3164,7 +3167,7 @@ public class MainActivity extends Activity {
                 layoutMode++;
             }
 
-            prefs.setLayoutMode(layoutMode);
+            prefs.saveScreenScaleType(layoutMode);
             refreshLayoutText();
 
             applyLayout();
@@ -3173,7 +3176,7 @@ public class MainActivity extends Activity {
             }
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -3181,7 +3184,7 @@ public class MainActivity extends Activity {
      * decodeMode uses the same 1..3 cycle and restarts the current program with a forced reload. A
      * playing carousel keeps its position in resumePosition; otherwise it is -1.
      */
-    private void changeDecodeMode(boolean change) {
+    void changeDecodeMode(boolean change) {
         try {
             if (change) {
                 if (decodeMode == 1) {
@@ -3195,7 +3198,7 @@ public class MainActivity extends Activity {
                 decodeMode++;
             }
 
-            prefs.setDecodeMode(decodeMode);
+            prefs.savePlayerType(decodeMode);
             refreshDecodeText();
             if (isCurrentAd()) {
                 if (playerView != null && playerView.isPlaying()) {
@@ -3210,28 +3213,28 @@ public class MainActivity extends Activity {
             playProgramAt(programIndex, true, true);
 
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
     /**
      * 切换上下键换台方向
      */
-    private void toggleDpad(View view) {
+    void toggleDpad(View view) {
         try {
             if (dpadReversed) {
                 dpadReversed = false;
             } else {
                 dpadReversed = true;
             }
-            prefs.setDpadReversed(dpadReversed);
+            prefs.saveForwardDirection(dpadReversed);
             refreshAspectText();
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
-    private void refreshLayoutText() {
+    void refreshLayoutText() {
         if (menuView != null) {
             try {
                 TextView decodeText = (TextView) menuView.findViewById(R.id.text_scale1);
@@ -3244,12 +3247,12 @@ public class MainActivity extends Activity {
                     decodeText.setText(2131493054);
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ExceptionUtil.handleException(e);
             }
         }
     }
 
-    private void refreshDecodeText() {
+    void refreshDecodeText() {
         if (menuView != null) {
             try {
                 TextView decodeText = (TextView) menuView.findViewById(R.id.text_decode);
@@ -3261,12 +3264,12 @@ public class MainActivity extends Activity {
                     decodeText.setText(2131492991);
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ExceptionUtil.handleException(e);
             }
         }
     }
 
-    private void refreshAspectText() {
+    void refreshAspectText() {
         if (menuView != null) {
             try {
                 TextView dpadText = (TextView) menuView.findViewById(R.id.text_dpad);
@@ -3278,7 +3281,7 @@ public class MainActivity extends Activity {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ExceptionUtil.handleException(e);
             }
         }
     }
@@ -3286,18 +3289,18 @@ public class MainActivity extends Activity {
     /**
      * 返回频道在第一个分组中的位置
      */
-    final int findChannelGroupIndex(Channel channel) {
+    final int findChannelGroupIndex(VideoEntity channel) {
         // Searches only the first group. The result is -1 for a missing channel, a missing id or
         // an empty group.
-        if (channel == null || TextUtils.isEmpty(channel.getId())) {
+        if (channel == null || TextUtils.isEmpty(channel.getVideoId())) {
             return -1;
         }
 
         int index = -1;
 
         try {
-            ChannelGroup group = (ChannelGroup) groups.get(0);
-            ArrayList list = group.getChannels();
+            VideoType group = (VideoType) groups.get(0);
+            ArrayList list = group.getVideos();
 
             if (list == null || list.size() == 0) {
                 return index;
@@ -3305,13 +3308,13 @@ public class MainActivity extends Activity {
 
             int size = list.size();
             for (int i = 0; i < size; i++) {
-                if (channel.getId().equals(((Channel) list.get(i)).getId())) {
+                if (channel.getVideoId().equals(((VideoEntity) list.get(i)).getVideoId())) {
                     index = i;
                     break;
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
         return index;
     }
@@ -3325,11 +3328,11 @@ public class MainActivity extends Activity {
         layoutMode = 3;
         decodeMode = 3;
 
-        prefs.setSoundOn(true);
-        prefs.setDpadReversed(true);
-        prefs.setRatioMode(ratioMode);
-        prefs.setLayoutMode(layoutMode);
-        prefs.setDecodeMode(decodeMode);
+        prefs.saveAutoChangeChannel(true);
+        prefs.saveForwardDirection(true);
+        prefs.saveAutoChooseSourceType(ratioMode);
+        prefs.saveScreenScaleType(layoutMode);
+        prefs.savePlayerType(decodeMode);
 
         refreshSoundIcon();
         refreshScreenIcon();

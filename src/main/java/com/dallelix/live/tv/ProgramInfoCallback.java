@@ -1,6 +1,6 @@
 package com.dallelix.live.tv;
 
-import android.support.v17.leanback.widget.Presenter;
+import androidx.leanback.widget.Presenter;
 import android.text.TextUtils;
 
 import com.dallelix.live.tv.data.bean.ProgramInfo;
@@ -20,7 +20,7 @@ class ProgramInfoCallback implements DataCallback {
     }
 
     @Override
-    public void onInfoLoaded(String json) {
+    public void onData(String json) {
         // Null or empty JSON, and JSON that parses to no items, all end with a cleared program
         // list.
         if (!TextUtils.isEmpty(json)) {

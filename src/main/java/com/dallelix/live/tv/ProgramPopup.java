@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
-import android.support.v17.leanback.widget.ArrayObjectAdapter;
-import android.support.v17.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.OnItemViewSelectedListener;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -250,9 +250,9 @@ public class ProgramPopup extends PopupWindow implements View.OnFocusChangeListe
 
     AdapterView.OnItemSelectedListener channelSelectedListener = new ChannelSelectedListener(this);
 
-    AdapterView.OnItemSelectedListener childCategorySelectedListener = new ChildCategorySelectedListener(this);
+    AdapterView.OnItemSelectedListener childCategorySelectedListener = new ChildCategoryListener(this);
 
-    AdapterView.OnItemSelectedListener categorySelectedListener = new CategorySelectedListener(this);
+    AdapterView.OnItemSelectedListener categorySelectedListener = new CategoryListener(this);
 
     OnItemViewSelectedListener dateSelectedListener = new DateSelectedListener(this);
 
@@ -350,8 +350,8 @@ public class ProgramPopup extends PopupWindow implements View.OnFocusChangeListe
         dateBottomText.setScaleY(3f);
     }
 
-    AdapterView.OnItemSelectedListener programSelectedListener = new ProgramSelectedListener(this);
-    int columnsPos = -1;
+    AdapterView.OnItemSelectedListener programSelectedListener = new RefreshOnSelectListener(this);
+    int lastSelectedIndex = -1;
 
     ProgramInfo currentProgram;
 

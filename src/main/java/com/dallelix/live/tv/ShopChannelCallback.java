@@ -10,13 +10,13 @@ class ShopChannelCallback implements ShopChannelListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onChannelsReady() {
         LogUtil.debug("initShopChannel onCompleted");
         MainThreadHelper.mainHandler.post(new ShopChannelCompleteRunnable(this));
     }
 
     @Override
-    public void onFailure() {
+    public void onNoChannels() {
         LogUtil.debug("initShopChannel onFailure");
         MainThreadHelper.mainHandler.post(new ShopChannelFailureRunnable(this));
     }

@@ -10,7 +10,7 @@ class SkipSplashRunnable implements Runnable {
     @Override
     public void run() {
         if (presenter.isViewAttached()) {
-            presenter.getView().onSkipSplash();
+            presenter.getView().onAdSkipped();
         }
     }
 }

@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     @Override
     public void onConfigReady() {
-        isConfigReady = true;
+        isConfigReady = isAdReady = true;
         presenter3.checkReady();
     }
 
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     @Override
     public void onAdSkipped() {
-        isConfigReady = true;
+        isConfigReady = isAdReady = true;
         startLiveActivity();
     }
 
@@ -171,20 +171,20 @@ public class SplashActivity extends BaseActivity implements SplashView {
                 adContainer.setOnAdDisplayListener(new AdDisplayListener(SplashActivity.this));
                 adContainer.open();
             } else {
-                isConfigReady = true;
+                isConfigReady = isAdReady = true;
                 startLiveActivity();
             }
         } catch (NumberFormatException e) {
             LogUtil.log("showDbSplashAd NumberFormatException");
-            isConfigReady = true;
+            isConfigReady = isAdReady = true;
             startLiveActivity();
         } catch (NullPointerException e) {
             LogUtil.log("showDbSplashAd NullPointerException");
-            isConfigReady = true;
+            isConfigReady = isAdReady = true;
             startLiveActivity();
         } catch (Exception e) {
             LogUtil.log("showDbSplashAd Exception");
-            isConfigReady = true;
+            isConfigReady = isAdReady = true;
             startLiveActivity();
         }
     }
@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     @Override
     public void showSfSplashAd() {
         LogUtil.log("showSFSplashAd");
-        isConfigReady = true;
+        isConfigReady = isAdReady = true;
         startLiveActivity();
     }
 

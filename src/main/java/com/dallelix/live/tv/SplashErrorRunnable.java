@@ -10,7 +10,7 @@ class SplashErrorRunnable implements Runnable {
     @Override
     public void run() {
         if (presenter.isViewAttached()) {
-            presenter.getView().onSplashError();
+            presenter.getView().onErrorCode02();
         }
     }
 }

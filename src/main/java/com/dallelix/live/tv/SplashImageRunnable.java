@@ -17,6 +17,6 @@ class SplashImageRunnable implements Runnable {
     @Override
     public void run() {
         if (handler.viewRef.isViewAttached())
-            handler.viewRef.getView().showSplashImage(splashInfo, configInfo.isDbAdv());
+            handler.viewRef.getView().showOwnImageAd(splashInfo, configInfo.isDbAdv());
     }
 }

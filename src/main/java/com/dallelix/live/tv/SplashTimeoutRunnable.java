@@ -10,7 +10,7 @@ class SplashTimeoutRunnable implements Runnable {
     @Override
     public void run() {
         if (presenter.isViewAttached()) {
-            presenter.getView().onSplashTimeout();
+            presenter.getView().onAdReady();
         }
     }
 }

@@ -17,6 +17,6 @@ class SplashVideoRunnable implements Runnable {
     @Override
     public void run() {
         if (handler.viewRef.isViewAttached())
-            handler.viewRef.getView().showSplashVideo(splashInfo, configInfo.isDbAdv());
+            handler.viewRef.getView().showOwnVideoAd(splashInfo, configInfo.isDbAdv());
     }
 }

@@ -715,9 +715,7 @@ public class ChannelManager {
 						cat.setPtype(-1);
 						cat.setIsfixed(true);
 						cat.setClosed(false);
-						if (categoties.size() > pos) {
-							categoties.add(pos, cat);
-						}
+						categoties.add(Math.min(pos, categoties.size()), cat);
 						break;
 					}
 				}
@@ -745,12 +743,12 @@ public class ChannelManager {
 			LogUtil.d("initDex");
 			// load the parser from LiveDex.jar and look up its methods by name
 			File dex = App.appContext.getDir("dex", 0);
-			ClassLoader cl = ClassLoader.getSystemClassLoader();
+			ClassLoader cl = App.appContext.getClassLoader();
 			DexClassLoader dcl = new DexClassLoader(FileUtils.getDexPath(App.appContext, "LiveDex.jar"),
 					dex.getAbsolutePath(), null, cl);
 			Class<?> mainClass = dcl.loadClass("com.dallelix.live.source.MainParser");
 
-			mainClass.getConstructor(Context.class).newInstance(App.appContext);
+			parser = mainClass.getConstructor(Context.class).newInstance(App.appContext);
 
 			parserMethod = mainClass.getMethod("parser", String.class);
 			parserMethod.setAccessible(true);
@@ -1044,11 +1042,12 @@ public class ChannelManager {
 	private UrlTask playbackTask;
 	private PlayUrlTask playUrlTask;
 	private EpgTask epgTask;
-	private StringCallbackTask timeShiftTask;
+	private StringTask timeShiftTask;
 	private StringTask programInfoTask;
 
 	private int retryCount = 0;
 
+	Object parser;
 	Method parserMethod;
 	Method playbackUrlMethod;
 	Method timeShiftUrlMethod;

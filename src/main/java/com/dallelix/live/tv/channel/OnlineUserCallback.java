@@ -60,7 +60,7 @@ class OnlineUserCallback implements Callback {
                             OverseasUserInfo.UserInfo duserInfo = null;
                             for(int i = 0; i < datas.size(); i++) {
                                 OverseasUserInfo.UserInfo userInfo = datas.get(i);
-                                if(userInfo != null && (userInfo.getEthMac().equalsIgnoreCase(mac1) || userInfo.getWifiMac().equalsIgnoreCase(mac0))) {
+                                if(userInfo != null && (userInfo.getEthMac().equalsIgnoreCase(mac0) || userInfo.getWifiMac().equalsIgnoreCase(mac1))) {
                                     duserInfo = userInfo;
                                     success = true;
                                     break;

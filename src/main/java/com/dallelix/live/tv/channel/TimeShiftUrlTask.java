@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 
-class TimeShiftUrlTask extends StringCallbackTask {
+class TimeShiftUrlTask extends StringTask {
     final ChannelManager owner;
     final TimeShiftCallback listener;
 

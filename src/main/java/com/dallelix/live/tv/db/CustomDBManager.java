@@ -393,6 +393,21 @@ public class CustomDBManager {
         }
     }
 
+    public void deleteChannelUrl(String channelId) {
+        synchronized (dbHelper) {
+            try {
+                if (db == null || !db.isOpen() || db.isReadOnly()) {
+                    db = dbHelper.getWritableDatabase();
+                }
+                db.execSQL("delete from t_channel_url where channelId =?", new Object[]{channelId});
+            } catch (Exception e) {
+                ExceptionUtil.handleException(e);
+            } finally {
+                closeDb();
+            }
+        }
+    }
+
     public int getMaxOrderNo() {
         LogUtils.log(TAG, "getMaxOrderNo");
         int orderNo = 0;

@@ -449,7 +449,7 @@ public class ItemDBManager {
                 // The LEFT JOIN keeps channels with no t_channel_url row, and their url is null. A
                 // channel with several url rows comes back once per row. Channels are ordered by
                 // caption read as an integer.
-                sql.append("select t.seatInfoId,t.name,t.fontContent,t.typeKeyword,t.keyword,t.caption,cu.url ");
+                sql.append("select t.seatInfoId,t.name,t.fontContent,t.typeKeyword,t.keyword,t.caption,t.type,cu.url ");
                 sql.append("from items t                                                              ");
                 sql.append("left join  t_channel_url cu on cu.channelId=t.seatInfoId            ");
                 sql.append("where 1=1                                                                 ");
@@ -480,6 +480,7 @@ public class ItemDBManager {
                         video.setLastUrl(lastUrl);
                         video.setVideoNo(no);
                         video.setUrlStr(urlStr);
+                        video.setType(cursor.getString(cursor.getColumnIndex("type")));
                         all.add(video);
                     } catch (Exception e) {
                         ExceptionUtil.handleException(e);

@@ -25,6 +25,9 @@ public class VideoEntity implements Serializable {
     private boolean isFav;
     private String lastUrl;
     private String urlStr;// <首图>@#;<影视源1>;<影视源2>;<影视源3>;...等
+    private String type;// "12": picture channel, its picture is pic/<videoNo>
+    private boolean carousel;
+    private boolean customAds;
 
     public VideoEntity() {
         super();
@@ -212,6 +215,30 @@ public class VideoEntity implements Serializable {
 
     public void setFav(boolean isFav) {
         this.isFav = isFav;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public boolean isCarousel() {
+        return carousel;
+    }
+
+    public void setCarousel(boolean carousel) {
+        this.carousel = carousel;
+    }
+
+    public boolean hasCustomAds() {
+        return customAds;
+    }
+
+    public void setCustomAds(boolean customAds) {
+        this.customAds = customAds;
     }
 
     @Override

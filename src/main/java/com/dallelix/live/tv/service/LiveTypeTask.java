@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dallelix.live.tv.LiveApplication;
+import com.dallelix.live.tv.App;
 import com.dallelix.live.tv.db.ItemDBManager;
 import com.dallelix.live.tv.domain.VideoType;
 import com.dallelix.live.tv.utils.ExceptionUtil;
@@ -16,7 +16,7 @@ import java.util.TimerTask;
 
 /**
  * Loads every live video type from the database, hands the list to the handler as message 10000,
- * and caches it in LiveApplication.
+ * and caches it in App.
  */
 public class LiveTypeTask extends TimerTask {
 
@@ -70,10 +70,10 @@ public class LiveTypeTask extends TimerTask {
         // This runs after both success and failure. An empty or failed load sets the shared list
         // to null, so an older list does not linger. A loaded list is copied into a new ArrayList.
         if (datas != null && datas.size() > 0) {
-            LiveApplication.getInstance().videoTypeList = new ArrayList<>();
-            LiveApplication.getInstance().videoTypeList.addAll(datas);
+            App.getInstance().videoTypeList = new ArrayList<>();
+            App.getInstance().videoTypeList.addAll(datas);
         } else {
-            LiveApplication.getInstance().videoTypeList = null;
+            App.getInstance().videoTypeList = null;
         }
 
         long endTime = System.currentTimeMillis();

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.dallelix.live.tv.LiveApplication;
+import com.dallelix.live.tv.App;
 import com.dallelix.live.tv.R;
 import com.dallelix.live.tv.db.CustomDBManager;
 import com.dallelix.live.tv.db.FavoriteDBManager;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * Turns a JSON array of channel rows into VideoType groups. Favourites sit at index 0, custom
  * channels at 1 when enabled, then the types by order number. The result goes to the handler or a
- * broadcast and is cached in LiveApplication.
+ * broadcast and is cached in App.
  */
 public class ParseVideo {
 
@@ -107,6 +107,9 @@ public class ParseVideo {
                     }
                     if (obj.has("keyword")) {
                         video.setVideoNo(obj.getString("keyword"));
+                    }
+                    if (obj.has("type")) {
+                        video.setType(obj.getString("type"));
                     }
                     if (obj.has("fontContent")) {
                         String fontContent = obj.getString("fontContent");
@@ -235,8 +238,8 @@ public class ParseVideo {
         // Runs even after an exception. The shared list is replaced only when typeList holds at
         // least one group, so otherwise the previous list stays.
         if (typeList != null && typeList.size() > 0) {
-            LiveApplication.getInstance().videoTypeList = new ArrayList<>();
-            LiveApplication.getInstance().videoTypeList.addAll(typeList);
+            App.getInstance().videoTypeList = new ArrayList<>();
+            App.getInstance().videoTypeList.addAll(typeList);
         }
     }
 

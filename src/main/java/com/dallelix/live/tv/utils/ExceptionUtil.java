@@ -2,7 +2,8 @@ package com.dallelix.live.tv.utils;
 
 import android.os.Build;
 
-import com.dallelix.live.tv.LiveApplication;
+import com.dallelix.live.tv.App;
+import com.dallelix.live.tv.uuid.Util;
 import com.dallelix.live.tv.mail.MailSenderInfo;
 import com.dallelix.live.tv.mail.SimpleMailSender;
 
@@ -53,20 +54,20 @@ public class ExceptionUtil {
 			mailInfo.setFromAddress("sender@mail.example");
 			mailInfo.setToAddress("reports@mail.example");
 			mailInfo.setSubject("异常信息");
-			// Needs LiveApplication to exist already. IP, province and ISP come out as empty
+			// Needs App to exist already. IP, province and ISP come out as empty
 			// strings if they were never saved.
-			SPStorageUtil spUtil = new SPStorageUtil(LiveApplication.getInstance());
+			SPStorageUtil spUtil = new SPStorageUtil(App.getInstance());
 			StringBuffer content = new StringBuffer();
 			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String time = formatter.format(new Date());
 			content.append("时间：").append(time).append("\n");
 			content.append("版本名称：").append(Util.getCurrentVersoin()).append("\n");
 			content.append("版本号：").append(Util.getCurrentVersoinCode()).append("\n");
-			content.append("包名：").append(LiveApplication.getInstance().getPackageName()).append("\n");
+			content.append("包名：").append(App.getInstance().getPackageName()).append("\n");
 			content.append("线程：").append(Thread.currentThread().getName()).append("\n");
 			content.append("设备：").append(Build.MODEL).append("\n");
-			content.append("分辨率：").append(LiveApplication.getInstance().screenWidth)
-					.append(" X ").append(LiveApplication.getInstance().screenHeight).append("\n");
+			content.append("分辨率：").append(App.getInstance().screenWidth)
+					.append(" X ").append(App.getInstance().screenHeight).append("\n");
 			content.append("系统版本：").append(Build.VERSION.RELEASE).append("\n");
 			content.append("sdk版本：").append(Build.VERSION.SDK).append("\n");
 			content.append("IP：").append(spUtil.getIp());

@@ -422,6 +422,66 @@ public class SPStorageUtil {
 	
 	
 	
+	public boolean isHwDecode() {
+		return mSp.getBoolean("hw_decode", false);
+	}
+
+	public void saveHwDecode(boolean hwDecode) {
+		mEditor.putBoolean("hw_decode", hwDecode);
+		mEditor.commit();
+	}
+
+	public boolean isUpdateEnabled() {
+		return mSp.getBoolean("update_enabled", true);
+	}
+
+	public boolean isChannelLoadCheckEnabled() {
+		return mSp.getBoolean("channel_load_check", true);
+	}
+
+	public String getDefaultChannelId() {
+		return mSp.getString("default_channel_id", "");
+	}
+
+	// Minutes that must pass between two popup ads.
+	public long getAdIntervalMinutes() {
+		return mSp.getLong("adv_interval_minutes", 0);
+	}
+
+	// Returns null when no access point is saved.
+	public String getAccessPoint() {
+		return mSp.getString("access_point", null);
+	}
+
+	// Minutes after start-up before the update check; -1 never checks.
+	public int getUpdateCheckDelay() {
+		return mSp.getInt("update_check_delay", -1);
+	}
+
+	public long getUpdateCheckTime() {
+		return mSp.getLong("update_check_time", 0);
+	}
+
+	public void saveUpdateCheckTime(long time) {
+		mEditor.putLong("update_check_time", time);
+		mEditor.commit();
+	}
+
+	// Days between two update checks; negative disables them.
+	public float getUpdateCheckDays() {
+		return mSp.getFloat("update_check_days", -1);
+	}
+
+	// Returns null when no version name is saved.
+	public String getVersionName() {
+		return mSp.getString("version_name", null);
+	}
+
+	public void saveVersionName(String versionName) {
+		mEditor.putString("version_name", versionName);
+		mEditor.commit();
+	}
+
 	public void clearAll() {
 		// Removes every key in this file, including pepper_initialized and local_province, so all
 		// getters return their defaults afterwards.

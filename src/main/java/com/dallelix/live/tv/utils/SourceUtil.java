@@ -2,7 +2,7 @@ package com.dallelix.live.tv.utils;
 
 import android.content.Context;
 
-import com.dallelix.live.tv.LiveApplication;
+import com.dallelix.live.tv.App;
 
 import java.io.File;
 
@@ -11,7 +11,7 @@ public class SourceUtil {
 	static {
 		// Loads libsource.so from the app-private "libs" directory on first use of the class. If
 		// the file is missing, class initialization fails.
-		File dir=LiveApplication.getInstance().getDir("libs",LiveApplication.getInstance().MODE_PRIVATE);
+		File dir=App.getInstance().getDir("libs",App.getInstance().MODE_PRIVATE);
 		System.load(dir.getAbsolutePath() + File.separator +"libsource.so");
 	}
 	

@@ -1,5 +1,7 @@
 package com.dallelix.live.tv.leanback.widget;
 
+import androidx.leanback.widget.ItemBridgeAdapter;
+
 import com.dallelix.live.tv.R;
 
 public class FocusHighlightHelper {
@@ -33,7 +35,7 @@ public class FocusHighlightHelper {
 	}
 
 	public static void setupBrowseItemFocusHighlight(ItemBridgeAdapter adapter, int zoomIndex, boolean useDimmer) {
-		adapter.setFocusHighlight(new ZoomFocusHighlight(zoomIndex, useDimmer));
+		androidx.leanback.widget.FocusHighlightHelper.setupBrowseItemFocusHighlight(adapter, zoomIndex, useDimmer);
 	}
 
 }

@@ -1,0 +1,25 @@
+package com.dallelix.live.tv.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * A RelativeLayout whose children's sizes and margins in XML are pixels of the design screen, scaled
+ * to the real screen by ScaleLayoutUtils.
+ */
+public class ScaleRelativeLayout extends RelativeLayout {
+
+    public ScaleRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public ScaleRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return ScaleLayoutUtils.scaleParams(super.generateLayoutParams(attrs));
+    }
+}
