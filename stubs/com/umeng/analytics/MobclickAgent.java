@@ -2,6 +2,8 @@ package com.umeng.analytics;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,5 +24,12 @@ public class MobclickAgent {
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> values) {
+    }
+
+    /** Events with a value (such as a watch time) are kept here, oldest first: {eventId, values, value}. */
+    public static final List<Object[]> valueEvents = new ArrayList<>();
+
+    public static void onEventValue(Context context, String eventId, Map<String, String> values, int value) {
+        valueEvents.add(new Object[]{eventId, values, value});
     }
 }

@@ -8,6 +8,8 @@ import com.dallelix.andserver.RequestHandler;
 import com.dallelix.live.tv.data.Constants;
 import com.dallelix.live.tv.data.bean.Channel;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -68,6 +70,15 @@ public class ChannelRequestHandler implements RequestHandler {
         intent.setPackage(mContext.getPackageName());
         intent.putExtra("datas", channels);
         mContext.sendBroadcast(intent);
+        // the older screen (MainActivity) reads custom channels from its tv.txt, through USBReceiver
+        StringBuilder file = new StringBuilder();
+        for (Channel channel : channels) {
+            file.append(channel.getTitle()).append(',').append(TextUtils.join(";", channel.getUrls())).append('\n');
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(mContext.getDir("file", Context.MODE_PRIVATE), "tv.txt"))) {
+            out.write(file.toString().getBytes("UTF-8"));
+        }
+        mContext.sendBroadcast(new Intent("PARSE_CUSTOM_CHANNEL_FROM_FILE").setPackage(mContext.getPackageName()));
         response.setStatusCode(HttpStatus.SC_OK);
         response.setEntity(new StringEntity("已添加 " + channels.size() + " 个频道", ContentType.create("text/plain", "UTF-8")));
     }

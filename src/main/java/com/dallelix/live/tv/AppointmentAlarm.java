@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 
 /**
  * The reminder of a booked programme: an alarm at the programme's start that fires
@@ -15,7 +16,13 @@ class AppointmentAlarm {
 
     static void set(Context context, String cid, String cname, String ctitle, long startTime) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC_WAKEUP, startTime, pendingIntent(context, cid, cname, ctitle, startTime));
+        PendingIntent operation = pendingIntent(context, cid, cname, ctitle, startTime);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // From KitKat on, set() may fire long after the start; a one-minute window keeps it near.
+            alarmManager.setWindow(AlarmManager.RTC_WAKEUP, startTime, 60000L, operation);
+        } else {
+            alarmManager.set(AlarmManager.RTC_WAKEUP, startTime, operation);
+        }
     }
 
     static void cancel(Context context, String cid, long startTime) {

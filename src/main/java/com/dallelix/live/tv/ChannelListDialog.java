@@ -18,6 +18,7 @@ import com.dallelix.live.tv.data.bean.Channel;
 import com.dallelix.live.tv.leanback.widget.CategotyViewChildPresenter;
 import com.dallelix.live.tv.leanback.widget.CategotyViewPresenter;
 import com.dallelix.live.tv.leanback.widget.ChannelViewPresenter;
+import com.dallelix.live.tv.leanback.widget.FocusHighlightHelper;
 import com.dallelix.live.tv.player.Settings;
 
 import java.util.ArrayList;
@@ -81,6 +82,8 @@ public class ChannelListDialog extends PopupWindow {
         ItemBridgeAdapter bridgeAdapter = new ItemBridgeAdapter(adapter);
         MenuItemListener listener = new MenuItemListener(this, column);
         bridgeAdapter.setAdapterListener(listener);
+        // the row that has focus grows a little (zoom index 1, small)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, 1, false);
         VerticalGridView grid = (VerticalGridView) getContentView().findViewById(gridId);
         grid.setAdapter(bridgeAdapter);
         if (column == 1) {

@@ -20,12 +20,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dallelix.live.tv.model.ChannelInfo;
-import com.dallelix.live.tv.ui.MediaController;
+import android.widget.MediaController;
+
+import com.dallelix.live.tv.domain.Item;
 import com.dallelix.live.tv.ui.MyVideoView2;
-import com.dallelix.live.tv.utils.ErrorLogger;
-import com.dallelix.live.tv.utils.Logger;
-import com.dallelix.live.tv.utils.SettingsStore;
+import com.dallelix.live.tv.utils.ExceptionUtil;
+import com.dallelix.live.tv.utils.LogUtils;
+import com.dallelix.live.tv.utils.SPStorageUtil;
 import com.dallelix.live.tv.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,7 +43,7 @@ public class GoodsPlayerActivity extends Activity {
     ImageView coverImage;
     Dialog menuDialog;
     LinearLayout menuLayout;
-    ChannelInfo goods;
+    Item goods;
     String goodsId;
     private long startTime;
     String from;
@@ -89,7 +90,7 @@ public class GoodsPlayerActivity extends Activity {
             // getStringExtra returns null for a missing extra, so goodsName and searchKeyWord can
             // become null here, replacing their "" defaults.
             goodsId = intent.getStringExtra("goodsId");
-            goods = (ChannelInfo) intent.getSerializableExtra("goods");
+            goods = (Item) intent.getSerializableExtra("goods");
             from = intent.getStringExtra("from");
             goodsName = intent.getStringExtra("name");
             searchKeyWord = intent.getStringExtra("keyWord");
@@ -160,8 +161,8 @@ public class GoodsPlayerActivity extends Activity {
     final void loadGoods() {
         if (goods != null && !TextUtils.isEmpty(goods.getVideoUrl())) {
             try {
-                if (!TextUtils.isEmpty(goods.getPicName())) {
-                    String picLocalUrl = getDir("pic", 0) + "/" + goods.getPicName();
+                if (!TextUtils.isEmpty(goods.getImgName())) {
+                    String picLocalUrl = getDir("pic", 0) + "/" + goods.getImgName();
                     File picFile = new File(picLocalUrl);
                     if (picFile.exists()) {
                         Bitmap bitmap = BitmapFactory.decodeFile(picLocalUrl);
@@ -179,7 +180,7 @@ public class GoodsPlayerActivity extends Activity {
             } catch (Exception e) {
                 // Any failure while decoding the cover or starting playback closes the activity
                 // with a toast.
-                ErrorLogger.log(e);
+                ExceptionUtil.handleException(e);
                 exitWithToast();
             }
         } else if (!TextUtils.isEmpty(videoUrl)) {
@@ -217,7 +218,7 @@ public class GoodsPlayerActivity extends Activity {
                 }
             } catch (Exception e) {
                 // Failures here are only logged, and the activity stays open.
-                ErrorLogger.log(e);
+                ExceptionUtil.handleException(e);
             }
         }
     }
@@ -241,7 +242,7 @@ public class GoodsPlayerActivity extends Activity {
             }
         } catch (Exception e) {
             exitWithToast();
-            ErrorLogger.log(e);
+            ExceptionUtil.handleException(e);
         }
     }
 
@@ -292,7 +293,7 @@ public class GoodsPlayerActivity extends Activity {
                 // Percentage of total: 30000 * 100 / 120000 = 25, bucket "21%-30%". The product is
                 // int arithmetic and stays in range only while duration is below 21474837.
                 int progress = duration * 100 / totalDuration;
-                Logger.debug(logTag, "onDestroy---->>progress:" + progress);
+                LogUtils.log(logTag, "onDestroy---->>progress:" + progress);
                 // Each bucket includes its upper bound: 5 gives "1%-5%", 6 gives "5%-10%".
                 if (progress <= 0) {
                     playProgress = "0";
@@ -323,14 +324,14 @@ public class GoodsPlayerActivity extends Activity {
                 }
             }
 
-            Logger.debug(logTag, "onDestroy---->>playProgress:" + playProgress);
+            LogUtils.log(logTag, "onDestroy---->>playProgress:" + playProgress);
 
             Map<String, String> map = new HashMap<String, String>();
             map.put("from", from);
             map.put("goodsName", goods != null ? goods.getName() : goodsName);
-            map.put("keyWord", goods != null ? goods.getKeyWord() : searchKeyWord);
+            map.put("keyWord", goods != null ? goods.getKeyword() : searchKeyWord);
             map.put("deviceType",App.getInstance().deviceType);
-            map.put("area", new SettingsStore(GoodsPlayerActivity.this).getArea());
+            map.put("area", new SPStorageUtil(GoodsPlayerActivity.this).getLocalProvince());
             map.put("goodsType", "video");
             map.put("playProgress", playProgress);
             // Elapsed time is sent as the event value, alongside the categorical fields.

@@ -64,15 +64,17 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_PLAY_URL:
-            case MSG_PLAY_VIDEO:
                 view.setFullScreen(true);
-                if (msg.obj == null || (msg.what == MSG_PLAY_URL && TextUtils.isEmpty((String) msg.obj))) {
+                if (TextUtils.isEmpty((String) msg.obj)) {
+                    // the plug-in has no stream for this source: the next one
                     seekTo(1000L);
-                } else if (msg.what == MSG_PLAY_VIDEO) {
-                    view.showVideo((Mvideo) msg.obj);
                 } else {
                     view.showMessage((String) msg.obj);
                 }
+                break;
+            case MSG_PLAY_VIDEO:
+                view.setFullScreen(true);
+                view.showVideo((Mvideo) msg.obj);
                 break;
             case MSG_EPG:
                 view.showEpg((ChannelEpgInfo) msg.obj);

@@ -17,6 +17,10 @@ class PlayerCompletionListener implements IMediaPlayer.OnCompletionListener {
     public void onCompletion(IMediaPlayer mp) {
         activity.handler.removeMessages(262);
         activity.onPlaybackStop();
+        if (activity.programs == null) {
+            // a picture-only channel replaced the clip; there is no source to move on to
+            return;
+        }
         if (activity.isCurrentAd()) {
             activity.playNextAd();
         } else {

@@ -1,7 +1,6 @@
 package com.dallelix.andserver.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,18 +9,24 @@ import android.content.Intent;
 import android.os.Looper;
 
 
+import com.dallelix.live.tv.LiveActivity;
 import com.dallelix.live.tv.data.bean.Channel;
+import com.dallelix.live.tv.data.bean.ConfigInfo;
+import com.dallelix.live.tv.utils.JsonUtils;
 import com.dallelix.live.tv.service.KeyEventService;
+import com.dallelix.stub.backend.BackendServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.Proxy;
-import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,10 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CoreServiceTest {
 
     private ServiceController<CoreService> controller;
@@ -46,19 +49,38 @@ public class CoreServiceTest {
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
         CoreService.bindAddress = InetAddress.getLoopbackAddress();
-        controller = Robolectric.buildService(CoreService.class).create();
-        for (int i = 0; i < 50; i++) {
-            try (Socket ignored = new Socket("127.0.0.1", 8019)) {
-                return;
-            } catch (Exception e) {
-                Thread.sleep(100);
+        // Another test run on this machine may hold the port for a while: start again until it binds.
+        for (int attempt = 0; attempt < 30; attempt++) {
+            controller = Robolectric.buildService(CoreService.class).create();
+            Boolean running = null;
+            for (int i = 0; i < 50 && running == null; i++) {
+                Thread.sleep(20);
+                for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                    if (CoreService.ACTION_STATUS.equals(intent.getAction())) {
+                        running = intent.getBooleanExtra(CoreService.EXTRA_RUNNING, false);
+                    }
+                }
             }
+            if (Boolean.TRUE.equals(running)) {
+                return;
+            }
+            controller.destroy();
+            shadowOf(app).clearBroadcastIntents();
+            Thread.sleep(1000);
         }
+        throw new AssertionError("port 8019 stayed busy");
     }
 
     @After
     public void stopServer() {
         controller.destroy();
+    }
+
+    private LiveActivity startLive() throws Exception {
+        BackendServer.start("set1");
+        String json = new String(Files.readAllBytes(new File("stubs/data/set1/v1/fczb/config.json").toPath()), StandardCharsets.UTF_8);
+        Intent start = new Intent(app, LiveActivity.class).putExtra("configInfo", JsonUtils.parseObject(json, ConfigInfo.class));
+        return Robolectric.buildActivity(LiveActivity.class, start).setup().get();
     }
 
     private HttpURLConnection request(String path, String form) throws Exception {
@@ -91,7 +113,9 @@ public class CoreServiceTest {
     }
 
     @Test
-    public void servesThePageAndBroadcastsAPostedChannelList() throws Exception {
+    public void servesThePageAndAPostedChannelListAppearsUnderTheCustomCategory() throws Exception {
+        LiveActivity activity = startLive();
+
         HttpURLConnection page = request("/", null);
         assertEquals(200, page.getResponseCode());
         assertTrue(page.getContentType().startsWith("text/html"));
@@ -101,15 +125,15 @@ public class CoreServiceTest {
         HttpURLConnection post = request("/channels", "channels=" + URLEncoder.encode(list, "UTF-8"));
         assertEquals(200, post.getResponseCode());
 
-        List<Intent> sent = broadcasts("ADD_CUSTOM_CHANNEL");
-        assertEquals(1, sent.size());
-        @SuppressWarnings("unchecked")
-        ArrayList<Channel> channels = (ArrayList<Channel>) sent.get(0).getSerializableExtra("datas");
+        for (int i = 0; i < 100 && activity.presenter2.getChannels(9000).size() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<Channel> channels = activity.presenter2.getChannels(9000);
         assertEquals(2, channels.size());
         assertEquals("CCTV-1", channels.get(0).getTitle());
         assertEquals(2, channels.get(0).getUrls().size());
         assertEquals("新闻", channels.get(1).getTitle());
-        assertEquals(9000, channels.get(1).getCtype());
     }
 
     @Test
@@ -121,14 +145,17 @@ public class CoreServiceTest {
 
     @Test
     public void aRemoteKeyReachesTheLiveScreenThroughKeyEventService() throws Exception {
-        assertEquals(204, request("/key", "keyWord=next").getResponseCode());
+        LiveActivity activity = startLive();
+        assertEquals(204, request("/key", "keyWord=5").getResponseCode());
         Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull(started);
-        assertEquals("next", started.getStringExtra("keyWord"));
+        while (started != null && started.getStringExtra("keyWord") == null) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(KeyEventService.class.getName(), started.getComponent().getClassName());
 
         Robolectric.buildService(KeyEventService.class, started).create().startCommand(0, 1);
         List<Intent> sent = broadcasts("OPEN_CHANNEL_BY_KEY");
         assertEquals(1, sent.size());
-        assertEquals("next", sent.get(0).getStringExtra("keyWord"));
+        assertEquals("5", activity.searchNumText.getText().toString());
     }
 }

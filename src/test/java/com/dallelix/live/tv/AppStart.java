@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,10 +24,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /**
@@ -34,7 +39,8 @@ import java.time.Duration;
  * app as the launcher does on a 1920x1080 TV: App, the manifest's launcher activity, the main looper,
  * and each activity that is started. It prints each screen reached and saves a PNG of it under
  * target/ (its last frame before the next screen, or after -Dstart.seconds on the last screen).
- * -Dstart.data=set1 (own image splash) or set2 (own video splash), or a data set directory.
+ * -Dstart.data=set1 (own image splash) or set2 (own video splash), a data set directory, or down (no
+ * backend: the proxy points at a closed port).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
@@ -43,11 +49,25 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        int port = BackendServer.start(System.getProperty("start.data", "set1"));
-        System.out.println("backend stand-in on 127.0.0.1:" + port);
+        String data = System.getProperty("start.data", "set1");
+        if (data.equals("down")) { // the backend is down: the proxy points at a closed port
+            try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                System.setProperty("http.proxyHost", "127.0.0.1");
+                System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            }
+            System.out.println("backend down");
+        } else {
+            System.out.println("backend stand-in on 127.0.0.1:" + BackendServer.start(data));
+        }
         // The device's part: Robolectric's MediaPlayer plays any media source for 10 s.
+        Field sourceName = DataSource.class.getDeclaredField("dataSource");
+        sourceName.setAccessible(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            System.out.println("  media: " + source);
+            try {
+                System.out.println("  media: " + sourceName.get(source));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
             return new ShadowMediaPlayer.MediaInfo(10000, 300);
         });
         Application app = RuntimeEnvironment.getApplication();
@@ -65,9 +85,11 @@ public class AppStart {
                 System.out.println("screen " + screen + ": " + next.getComponent().getClassName() + " is not in the build");
                 break;
             }
+            System.out.println("screen " + screen + ": " + type.getSimpleName() + " " + next.getExtras());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
             Activity activity = controller.get();
-            System.out.println("screen " + screen + ": " + type.getSimpleName() + " " + next.getExtras());
+            // The device's part: the system tells each new screen of the network (sticky on a device).
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             Bitmap frame = null;
             next = null;
             for (int step = 0; step < steps && next == null; step++) {

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 import com.dallelix.live.tv.utils.LogUtils;
 
-public class Item {
+public class Item implements java.io.Serializable {
     private static final String TAG = Item.class.getSimpleName();
     private int id;// 主键id
-    private Bitmap icon;// 位图对象
+    private transient Bitmap icon;// 位图对象
     private String seatSetId;
     private String seatInfoId;
     private String name;

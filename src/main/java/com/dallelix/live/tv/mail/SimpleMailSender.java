@@ -1,64 +1,48 @@
 package com.dallelix.live.tv.mail;
 
-import android.util.Base64;
+import java.util.Date;
+import java.util.Properties;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
+import javax.mail.Authenticator;
+import javax.mail.Message;
+import javax.mail.PasswordAuthentication;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
 
 /**
- * Sends a plain-text mail over SMTP (AUTH LOGIN when the info asks for validation).
+ * Sends a plain-text mail through JavaMail's SMTP transport, logging in when the info asks for validation.
  */
 public class SimpleMailSender {
 
-    public boolean sendTextMail(MailSenderInfo info) {
-        try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(info.getMailServerHost(), Integer.parseInt(info.getMailServerPort())), 10000);
-            socket.setSoTimeout(10000);
-            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            OutputStream out = socket.getOutputStream();
-            expect(in, "220");
-            command(out, in, "HELO localhost", "250");
-            if (info.isValidate()) {
-                command(out, in, "AUTH LOGIN", "334");
-                command(out, in, base64(info.getUserName()), "334");
-                command(out, in, base64(info.getPassword()), "235");
-            }
-            command(out, in, "MAIL FROM:<" + info.getFromAddress() + ">", "250");
-            command(out, in, "RCPT TO:<" + info.getToAddress() + ">", "25");
-            command(out, in, "DATA", "354");
-            String body = "From: " + info.getFromAddress() + "\r\nTo: " + info.getToAddress()
-                    + "\r\nSubject: =?UTF-8?B?" + base64(info.getSubject()) + "?="
-                    + "\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n"
-                    + info.getContent().replace("\n.", "\n..") + "\r\n.";
-            command(out, in, body, "250");
-            command(out, in, "QUIT", "221");
+    public boolean sendTextMail(final MailSenderInfo info) {
+        Properties props = new Properties();
+        props.put("mail.smtp.host", info.getMailServerHost());
+        props.put("mail.smtp.port", info.getMailServerPort());
+        props.put("mail.smtp.auth", info.isValidate() ? "true" : "false");
+        props.put("mail.smtp.connectiontimeout", "10000");
+        props.put("mail.smtp.timeout", "10000");
+        Authenticator authenticator = null;
+        if (info.isValidate()) {
+            authenticator = new Authenticator() {
+                @Override
+                protected PasswordAuthentication getPasswordAuthentication() {
+                    return new PasswordAuthentication(info.getUserName(), info.getPassword());
+                }
+            };
+        }
+        try {
+            Message message = new MimeMessage(Session.getInstance(props, authenticator));
+            message.setFrom(new InternetAddress(info.getFromAddress()));
+            message.setRecipient(Message.RecipientType.TO, new InternetAddress(info.getToAddress()));
+            message.setSubject(info.getSubject());
+            message.setSentDate(new Date());
+            message.setText(info.getContent());
+            Transport.send(message);
             return true;
         } catch (Exception e) {
             return false;
         }
-    }
-
-    private static String base64(String text) {
-        return Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-    }
-
-    private static void command(OutputStream out, BufferedReader in, String line, String code) throws Exception {
-        out.write((line + "\r\n").getBytes(StandardCharsets.UTF_8));
-        out.flush();
-        expect(in, code);
-    }
-
-    private static void expect(BufferedReader in, String code) throws Exception {
-        String line;
-        do {
-            line = in.readLine();
-            if (line == null || !line.startsWith(code)) {
-                throw new java.io.IOException("SMTP: " + line);
-            }
-        } while (line.length() > 3 && line.charAt(3) == '-');
     }
 }

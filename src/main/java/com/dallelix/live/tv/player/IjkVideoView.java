@@ -158,7 +158,7 @@ public class IjkVideoView extends FrameLayout implements IMediaPlayer.OnPrepared
     }
 
     public void stopPlayback() {
-        if (mediaPlayer != null) {
+        if (isInPlaybackState()) {
             mediaPlayer.stop();
         }
         release(true);

@@ -346,7 +346,7 @@ public class UpdateItemInfo extends TimerTask {
 			long spUtime = sp.getLong("uTime", -1);
 			LogUtils.log(TAG, "uTime：" + uTime);
 			LogUtils.log(TAG, "spUtime：" + spUtime);
-			if (spUtime <= uTime) {
+			if (uTime <= spUtime) {
 				LogUtils.log(TAG, "数据 没有发生变化");
 				if (!isInitialized || updateTimesAfterUpdate < 1) {
 					LogUtils.log(TAG, "系统升级后第一次检查数据更新   需要进行更新");

@@ -46,8 +46,9 @@ public class ExceptionUtil {
 			LogUtils.log("TAG", "发送错误信息");
 			LogUtils.log("TAG", "发送错误信息:" + info);
 			final MailSenderInfo mailInfo = new MailSenderInfo();
-			mailInfo.setMailServerHost("smtp.126.com");
-			mailInfo.setMailServerPort("25");
+			// the settings report.mail.host/report.mail.port point the reports at another mail host
+			mailInfo.setMailServerHost(System.getProperty("report.mail.host", "smtp.126.com"));
+			mailInfo.setMailServerPort(System.getProperty("report.mail.port", "25"));
 			mailInfo.setValidate(true);
 			mailInfo.setUserName("sender@mail.example");
 			mailInfo.setPassword("MAIL_PASSWORD");

@@ -22,6 +22,7 @@ import com.dallelix.live.tv.utils.Md5Utils;
 import com.dallelix.live.tv.utils.PrefsUtils;
 import com.dallelix.stub.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,8 @@ public class ConfigLoaderTest {
     private final Recorder r = new Recorder();
 
     @Before
-    public void setUp() {
+    @After
+    public void reset() {
         DBManager.instance = null;
         ChannelManager.instance = null;
         ChannelManager.overseasUser = false;
@@ -99,6 +101,19 @@ public class ConfigLoaderTest {
             assertEquals("shift state 0", r.next());
             assertTrue(((String) r.next()).startsWith("shift " + set[3] + "?starttime="));
         }
+    }
+
+    @Test
+    public void channelListThatCannotBeHadLeavesTheStoredOneInUse() throws Exception {
+        String noData = Files.createTempDirectory("nodata").toString();
+        BackendServer.start(noData);
+        ConfigLoader.getInstance().loadChannels(r);
+        assertEquals("failure", r.next());
+        load("set1");
+        BackendServer.start(noData);
+        ConfigLoader.getInstance().loadChannels(r);
+        assertEquals("complete", r.next());
+        assertEquals("cctv1", DBManager.getInstance().rawQueryChannels().get(0).getId());
     }
 
     @Test

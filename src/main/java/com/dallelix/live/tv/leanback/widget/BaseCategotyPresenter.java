@@ -9,7 +9,7 @@ import androidx.leanback.widget.Presenter;
 import com.dallelix.live.tv.data.bean.Categoty;
 
 /**
- * Leanback presenter for category grids: the subclass makes the item view and binds an
+ * Leanback presenter for category grids: the subclass makes the item view and binds a
  * Categoty to it.
  */
 public abstract class BaseCategotyPresenter<T extends View> extends Presenter {

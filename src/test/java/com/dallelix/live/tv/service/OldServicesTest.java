@@ -1,0 +1,203 @@
+package com.dallelix.live.tv.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+
+import com.dallelix.andserver.handler.ChannelRequestHandler;
+import com.dallelix.live.tv.db.ItemDBManager;
+import com.dallelix.live.tv.domain.VideoType;
+import com.dallelix.live.tv.utils.ExceptionUtil;
+import com.dallelix.stub.backend.BackendServer;
+import com.dallelix.stub.mail.MailServer;
+
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicHttpEntityEnclosingRequest;
+import org.apache.http.message.BasicHttpResponse;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.mail.internet.MimeMessage;
+
+/** The older services against the backend stand-in's "old" data set and the mail stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "large")
+public class OldServicesTest {
+
+    private Application app;
+    private final List<Message> messages = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            Message copy = new Message();
+            copy.copyFrom(msg);
+            messages.add(copy);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        BackendServer.start("old");
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out, messages " + messages, System.currentTimeMillis() < end);
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private Message message(int what) {
+        for (Message m : messages) {
+            if (m.what == what) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static String keywords(List<?> types) {
+        StringBuilder sb = new StringBuilder();
+        for (Object t : types) {
+            sb.append(((VideoType) t).getTypeKeyword()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void channelListFromOlderServerIsStoredAndGrouped() throws Exception {
+        new UpdateItemInfo(app, handler).run();
+        waitFor(() -> message(10000) != null && message(10005) != null);
+        assertEquals("FAV_0 LIVE_01 LIVE_02", keywords((List<?>) message(10000).obj)); // no custom channels stored
+        ArrayList<VideoType> stored = new ItemDBManager(app).getAllLiveVideoTypes();
+        assertEquals("FAV_0 LIVE_01 LIVE_02", keywords(stored));
+        assertEquals(2, new ItemDBManager(app).getAllVideoByType("LIVE_02").size());
+        assertTrue(new File(app.getDir("pic", 0), "001").length() > 0); // the icon was downloaded
+
+        // a newer list (larger uTime) replaces the stored one on the next run
+        waitFor(() -> app.getSharedPreferences("json_pushItems_data", 0).getLong("uTime", -1) == 2);
+        File newer = new File(app.getCacheDir(), "newer");
+        new File(newer, "SafeTools").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(newer, "SafeTools/channelJson2.json"))) {
+            out.write(("{\"uTime\": 3, \"seatInfo\": [{\"seatInfoId\": \"c9\", \"typeKeyword\": \"LIVE_01\", \"typeName\": \"央视\","
+                    + " \"name\": \"CCTV-9\", \"keyword\": \"009\", \"type\": \"1\", \"fontContent\": \"http://hls-old.example/live/cctv9.m3u8\"}]}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        messages.clear();
+        try {
+            BackendServer.start(newer.getPath());
+            new UpdateItemInfo(app, handler).run();
+            waitFor(() -> message(10000) != null);
+        } finally {
+            BackendServer.start("old");
+        }
+        assertEquals("FAV_0 LIVE_01", keywords((List<?>) message(10000).obj));
+        assertEquals("CCTV-9", new ItemDBManager(app).getAllVideoByType("LIVE_01").get(0).getVideoName());
+    }
+
+    @Test
+    public void newerApkOnServerLeadsToUpdatePrompt() {
+        // The package parser cannot read the stand-in's APK under Robolectric: tell it what the file holds.
+        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.signatures = new Signature[]{new Signature("0a0b")};
+        PackageInfo apk = new PackageInfo();
+        apk.packageName = app.getPackageName();
+        apk.versionCode = 2;
+        apk.signatures = installed.signatures;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(app.getDir("apk", 0) + "/live.apk", apk);
+        new UpdateItemInfo(app, handler).run();
+        waitFor(() -> message(10002) != null);
+        assertEquals(2, message(10002).arg1);
+        assertEquals("新版本 1.1", message(10002).obj);
+        assertTrue(new File(app.getDir("apk", 0), "live.apk").length() > 0);
+    }
+
+    @Test
+    public void siteSchemeSourceResolvesThroughTheSite() {
+        ParseOtherSource parser = new ParseOtherSource(handler);
+        assertTrue(parser.isSpecialUrl("ahtv://ahws"));
+        parser.setParam("ahtv://ahws");
+        parser.getUrls();
+        waitFor(() -> !messages.isEmpty());
+        assertEquals(350, messages.get(0).what);
+        assertEquals("http://hls-old.example/live/ahws/index.m3u8", messages.get(0).obj);
+        parser.setParam("ha_ahtv://ahgg_gone"); // the site does not know it
+        parser.getUrls();
+        waitFor(() -> messages.size() > 1);
+        assertEquals(360, messages.get(1).what);
+    }
+
+    @Test
+    public void customChannelFileOnMountedVolumeIsImported() throws Exception {
+        File volume = new File(app.getCacheDir(), "usb");
+        volume.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(volume, "tv.txt"))) {
+            out.write("我的台,http://a.example/1.m3u8;http://a.example/2.m3u8\n坏行\n第二台，http://a.example/3.m3u8\n"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        new USBReceiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(volume)));
+        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("ADD_CUSTOM_CHANNEL", sent.getAction());
+        VideoType custom = (VideoType) sent.getSerializableExtra("cusType");
+        assertEquals("LIVE_CUSTOM", custom.getTypeKeyword());
+        assertEquals(2, custom.getVideos().size());
+        assertEquals("C90001", custom.getVideos().get(1).getVideoId());
+        assertTrue(new File(app.getDir("file", 0), "tv.txt").exists()); // kept for PARSE_CUSTOM_CHANNEL_FROM_FILE
+    }
+
+    @Test
+    public void listPostedToLocalServerReachesTheCustomGroup() throws Exception {
+        BasicHttpEntityEnclosingRequest post = new BasicHttpEntityEnclosingRequest("POST", "/channels");
+        post.setEntity(new StringEntity("channels=" + URLEncoder.encode("网络台,http://b.example/1.m3u8#http://b.example/2.m3u8", "UTF-8")));
+        new ChannelRequestHandler(app).handle(post, new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK"), null);
+        Intent parse = shadowOf(app).getBroadcastIntents().get(1);
+        assertEquals("PARSE_CUSTOM_CHANNEL_FROM_FILE", parse.getAction());
+        new USBReceiver().onReceive(app, parse);
+        VideoType custom = (VideoType) shadowOf(app).getBroadcastIntents().get(2).getSerializableExtra("cusType");
+        assertEquals("网络台", custom.getVideos().get(0).getVideoName());
+        assertEquals("ha_http://b.example/1.m3u8;ha_http://b.example/2.m3u8", custom.getVideos().get(0).getUrlStr());
+    }
+
+    @Test
+    public void exceptionReportArrivesAtMailHost() throws Exception {
+        MailServer mail = MailServer.start();
+        int before = mail.messages().size();
+        ExceptionUtil.handleException(new IllegalStateException("report-me"));
+        long end = System.currentTimeMillis() + 20000;
+        while (mail.messages().size() == before && System.currentTimeMillis() < end) {
+            SystemClock.sleep(50);
+        }
+        MimeMessage received = new MimeMessage(null, new ByteArrayInputStream(
+                mail.messages().get(before).getBytes(StandardCharsets.UTF_8)));
+        assertEquals("reports@mail.example", received.getAllRecipients()[0].toString());
+        assertTrue(String.valueOf(received.getContent()).contains("java.lang.IllegalStateException: report-me"));
+    }
+}
