@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Umeng's page and event statistics (the SDK is not served): calls are accepted and
- * nothing is recorded or sent.
+ * nothing is sent; only events with a value are kept in memory (valueEvents).
  */
 public class MobclickAgent {
     static long sessionContinueMillis = 30000L;

@@ -8,12 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-
 import com.dallelix.live.tv.LiveActivity;
+import com.dallelix.live.tv.channel.ChannelManager;
+import com.dallelix.live.tv.data.DBManager;
 import com.dallelix.live.tv.data.bean.Channel;
 import com.dallelix.live.tv.data.bean.ConfigInfo;
-import com.dallelix.live.tv.utils.JsonUtils;
 import com.dallelix.live.tv.service.KeyEventService;
+import com.dallelix.live.tv.utils.JsonUtils;
 import com.dallelix.stub.backend.BackendServer;
 
 import java.io.ByteArrayOutputStream;
@@ -78,6 +79,8 @@ public class CoreServiceTest {
 
     private LiveActivity startLive() throws Exception {
         BackendServer.start("set1");
+        ChannelManager.instance = null;
+        DBManager.instance = null;
         String json = new String(Files.readAllBytes(new File("stubs/data/set1/v1/fczb/config.json").toPath()), StandardCharsets.UTF_8);
         Intent start = new Intent(app, LiveActivity.class).putExtra("configInfo", JsonUtils.parseObject(json, ConfigInfo.class));
         return Robolectric.buildActivity(LiveActivity.class, start).setup().get();

@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 
 import androidx.core.content.FileProvider;
 
+import com.dallelix.live.tv.channel.ChannelManager;
+import com.dallelix.live.tv.data.DBManager;
 import com.dallelix.live.tv.data.bean.ConfigInfo;
 import com.dallelix.live.tv.utils.JsonUtils;
 import com.dallelix.live.tv.widget.LoadingImgView;
@@ -48,6 +50,8 @@ public class ExitPopupTest {
     /** Starts the live screen on the config of stubs/data/configSet, the backend serving dataSet. */
     static LiveActivity startLive(String dataSet, String configSet) throws Exception {
         BackendServer.start(dataSet);
+        ChannelManager.instance = null;
+        DBManager.instance = null;
         // FileProvider keeps the files root of the first test that used it; each test has its own.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);

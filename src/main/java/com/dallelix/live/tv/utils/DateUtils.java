@@ -21,9 +21,8 @@ public class DateUtils {
 		calendar.add(Calendar.DAY_OF_YEAR, dayOffset);
 		Mdate mdate = new Mdate();
 		mdate.setDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime()));
-		mdate.setWeek(dayOffset == 0 ? "今天"
-				: new SimpleDateFormat("MM-dd", Locale.getDefault()).format(calendar.getTime()) + " "
-						+ WEEKS[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+		mdate.setWeek(dayOffset == 0 ? "今天" : dayOffset == -1 ? "昨天" : dayOffset == 1 ? "明天"
+				: WEEKS[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
 		return mdate;
 	}
 

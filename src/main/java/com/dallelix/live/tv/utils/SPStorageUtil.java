@@ -472,14 +472,9 @@ public class SPStorageUtil {
 		return mSp.getFloat("update_check_days", -1);
 	}
 
-	// Returns null when no version name is saved.
+	// The installed app's version name, shown in the settings dialog.
 	public String getVersionName() {
-		return mSp.getString("version_name", null);
-	}
-
-	public void saveVersionName(String versionName) {
-		mEditor.putString("version_name", versionName);
-		mEditor.commit();
+		return AppUtils.getVersionName(mContext);
 	}
 
 	public void clearAll() {

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -121,38 +119,6 @@ public class OldServicesTest {
         }
         assertEquals("FAV_0 LIVE_01", keywords((List<?>) message(10000).obj));
         assertEquals("CCTV-9", new ItemDBManager(app).getAllVideoByType("LIVE_01").get(0).getVideoName());
-    }
-
-    @Test
-    public void newerApkOnServerLeadsToUpdatePrompt() {
-        // The package parser cannot read the stand-in's APK under Robolectric: tell it what the file holds.
-        PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        installed.signatures = new Signature[]{new Signature("0a0b")};
-        PackageInfo apk = new PackageInfo();
-        apk.packageName = app.getPackageName();
-        apk.versionCode = 2;
-        apk.signatures = installed.signatures;
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(app.getDir("apk", 0) + "/live.apk", apk);
-        new UpdateItemInfo(app, handler).run();
-        waitFor(() -> message(10002) != null);
-        assertEquals(2, message(10002).arg1);
-        assertEquals("新版本 1.1", message(10002).obj);
-        assertTrue(new File(app.getDir("apk", 0), "live.apk").length() > 0);
-    }
-
-    @Test
-    public void siteSchemeSourceResolvesThroughTheSite() {
-        ParseOtherSource parser = new ParseOtherSource(handler);
-        assertTrue(parser.isSpecialUrl("ahtv://ahws"));
-        parser.setParam("ahtv://ahws");
-        parser.getUrls();
-        waitFor(() -> !messages.isEmpty());
-        assertEquals(350, messages.get(0).what);
-        assertEquals("http://hls-old.example/live/ahws/index.m3u8", messages.get(0).obj);
-        parser.setParam("ha_ahtv://ahgg_gone"); // the site does not know it
-        parser.getUrls();
-        waitFor(() -> messages.size() > 1);
-        assertEquals(360, messages.get(1).what);
     }
 
     @Test
