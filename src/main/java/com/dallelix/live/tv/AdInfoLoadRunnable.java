@@ -21,6 +21,10 @@ class AdInfoLoadRunnable implements Runnable {
     public void run() {
         if (Thread.currentThread() == activity.getMainLooper().getThread()) {
             activity.loadAdImage();
+            // a channel that started before the picture was loaded still gets its popup
+            if (activity.playerView.isPlaying()) {
+                activity.showAdPopup();
+            }
             return;
         }
         List<Item> items = new ItemDBManager(activity.getApplicationContext())

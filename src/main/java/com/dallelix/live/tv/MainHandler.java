@@ -35,6 +35,11 @@ class MainHandler extends Handler {
                 }
                 break;
             case 10002:
+                // an APK downloaded while the data is being saved is offered once saving is done
+                if (activity.busy) {
+                    sendMessageDelayed(Message.obtain(msg), 1000);
+                    break;
+                }
                 activity.showUpdatePrompt(ActionLauncher.getDownloadPath(activity) + "/live.apk", String.valueOf(msg.obj));
                 break;
             case 10003:

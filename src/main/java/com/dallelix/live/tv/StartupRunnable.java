@@ -28,7 +28,9 @@ class StartupRunnable implements Runnable {
             activity.startPlayback();
             return;
         }
-        List<Item> ads = store.queryItemList("items", null, "type=? or type=?", new String[]{"4", "2"}, null, null, null);
+        // channel rows (LIVE_*) of type 4 are the carousels themselves, not their ads
+        List<Item> ads = store.queryItemList("items", null, "(type=? or type=?) and typeKeyword not like ?",
+                new String[]{"4", "2", "LIVE%"}, null, null, null);
         if (ads != null) {
             activity.adQueue.addAll(ads);
         }

@@ -34,8 +34,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The old main screen, started directly, against the backend stand-in's older channel list
- * (stubs/data/set1/SafeTools/channelJson2.json): CCTV-1 (2 sources), CCTV-5, 湖南卫视 (2 sources) and
- * the picture channel 风景.
+ * (stubs/data/set1/SafeTools/channelJson2.json): CCTV-1 (2 sources), the carousel 轮播 (item type 4, one
+ * clip), CCTV-5, 湖南卫视 (2 sources) and the picture channel 风景; the pushed items are a clip ad and a popup ad.
  * The first source of 湖南卫视 and the only one of CCTV-5 fail to open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class MainActivityTest {
 
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.VISIBLE, activity.groupPanel.getVisibility());
-        assertEquals(2, activity.channelListView.getAdapter().getCount());
+        assertEquals(3, activity.channelListView.getAdapter().getCount());
         // the panel hides 7 s after the last key, the info overlay 5 s after the source started
         waitFor(() -> activity.groupPanel.getVisibility() == View.GONE && activity.infoLayout.getVisibility() == View.GONE);
     }
@@ -157,6 +157,24 @@ public class MainActivityTest {
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("http://shop.example/ad1", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals(View.GONE, activity.adImage.getVisibility());
+    }
+
+    @Test
+    public void aCarouselPlaysAPushedAdBetweenItsClips() {
+        String clip = "http://hls-a.example/vod/clip1.mp4";
+        String ad = "http://hls-a.example/files/ad2.mp4";
+        // the first start stores the pushed items; the next start queues the ads
+        waitFor(() -> activity.prefs.getLastUpdateTime() > 0);
+        controller.pause().stop().destroy();
+        for (String url : new String[]{clip, ad}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        start();
+        key(KeyEvent.KEYCODE_3);
+        waitFor(() -> "轮播".equals(current().getVideoName()) && clip.equals(activity.currentUrl) && activity.playerView.isPlaying());
+        // when the clip ends the ad plays, then the clip again
+        waitFor(() -> ad.equals(activity.currentUrl) && activity.playerView.isPlaying());
+        waitFor(() -> clip.equals(activity.currentUrl) && activity.playerView.isPlaying());
     }
 
     @Test

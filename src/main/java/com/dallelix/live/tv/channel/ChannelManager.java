@@ -283,7 +283,7 @@ public class ChannelManager {
 		try {
 			if (channels != null && channels.size() > 0) {
 				for (Channel c : channels) {
-					if (id.equals(c.getId())) {
+					if (c.getId().equals(id)) {
 						LogUtil.d("channel getCtype=" + c.getCtype());
 						if (c != null && c.getCtype() != 0 && c.getCtype() != 9000) {
 							currentChannel = c;

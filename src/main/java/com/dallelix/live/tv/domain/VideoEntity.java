@@ -25,9 +25,7 @@ public class VideoEntity implements Serializable {
     private boolean isFav;
     private String lastUrl;
     private String urlStr;// <首图>@#;<影视源1>;<影视源2>;<影视源3>;...等
-    private String type;// "12": picture channel, its picture is pic/<videoNo>
-    private boolean carousel;
-    private boolean customAds;
+    private String type;// item type: "12" picture channel (pic/<videoNo>), "4" carousel (clips in turn, ads between)
 
     public VideoEntity() {
         super();
@@ -226,19 +224,11 @@ public class VideoEntity implements Serializable {
     }
 
     public boolean isCarousel() {
-        return carousel;
-    }
-
-    public void setCarousel(boolean carousel) {
-        this.carousel = carousel;
+        return "4".equals(type);
     }
 
     public boolean hasCustomAds() {
-        return customAds;
-    }
-
-    public void setCustomAds(boolean customAds) {
-        this.customAds = customAds;
+        return isCarousel();
     }
 
     @Override

@@ -105,4 +105,11 @@ public class ChannelManagerDataTest {
         reloaded.reInitData();
         assertEquals(1, reloaded.getChannelsByType(1).get(0).getUrlIndex());
     }
+
+    @Test
+    public void startWithoutAChannelIdFallsBackToTheSavedChannel() {
+        com.dallelix.live.tv.utils.PrefsUtils.getInstance().put("SHARED_PREFS_KEY_STARTCHANNEL", "2");
+        manager.selectChannelById(null);
+        assertEquals("2", manager.getCurrentChannel().getId());
+    }
 }
