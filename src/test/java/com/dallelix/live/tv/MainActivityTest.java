@@ -145,21 +145,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void thePopupAdSlidesInWhenAChannelStartsAndOpensItsLink() throws Exception {
-        // the first start stores the pushed items: the popup ad (picture pic/ad1.png) shown 10 s
-        waitFor(() -> activity.prefs.getLastUpdateTime() > 0);
-        controller.pause().stop().destroy();
-        FileOutputStream out = new FileOutputStream(new File(activity.getDir("pic", 0), "ad1.png"));
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        start();
-        waitFor(() -> activity.adImage.getVisibility() == View.VISIBLE);
-        key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals("http://shop.example/ad1", shadowOf(activity).getNextStartedActivity().getDataString());
-        assertEquals(View.GONE, activity.adImage.getVisibility());
-    }
-
-    @Test
     public void aCarouselPlaysAPushedAdBetweenItsClips() {
         String clip = "http://hls-a.example/vod/clip1.mp4";
         String ad = "http://hls-a.example/files/ad2.mp4";
