@@ -2,43 +2,13 @@ package com.dallelix.live.tv.leanback.widget;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.leanback.widget.Presenter;
 
 import com.dallelix.live.tv.data.bean.Channel;
 
-/**
- * Leanback presenter for channel grids: the subclass makes the item view and binds a
- * Channel to it.
- */
-public abstract class BaseChannelPresenter<T extends View> extends Presenter {
-    private final Context context;
+/** Leanback presenter for channel grids: binds a Channel to the item view. */
+public abstract class BaseChannelPresenter<T extends View> extends BaseItemPresenter<Channel, T> {
 
     public BaseChannelPresenter(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    protected abstract T onCreateView();
-
-    public abstract void onBindViewHolder(Channel item, T view);
-
-    @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup parent) {
-        return new ViewHolder(onCreateView());
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public final void onBindViewHolder(ViewHolder viewHolder, Object item) {
-        onBindViewHolder((Channel) item, (T) viewHolder.view);
-    }
-
-    @Override
-    public void onUnbindViewHolder(ViewHolder viewHolder) {
+        super(context);
     }
 }
