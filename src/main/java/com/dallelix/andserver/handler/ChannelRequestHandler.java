@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.dallelix.andserver.RequestHandler;
 import com.dallelix.live.tv.data.Constants;
+import com.dallelix.live.tv.data.DBManager;
 import com.dallelix.live.tv.data.bean.Channel;
 
 import java.io.File;
@@ -31,7 +32,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class ChannelRequestHandler implements RequestHandler {
 
-    /** Custom channels are numbered upward from here, and belong to the custom category. */
+    /** Custom channels are numbered upward from here, after those already stored, and belong to the custom category. */
     static final int FIRST_NUM = 90000;
     static final int CUSTOM_CTYPE = 9000;
 
@@ -45,11 +46,12 @@ public class ChannelRequestHandler implements RequestHandler {
     public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws HttpException, IOException {
         String text = formValue(request, "channels");
         ArrayList<Channel> channels = new ArrayList<>();
+        int first = FIRST_NUM + DBManager.getInstance().customChannelCount();
         if (text != null) {
             for (String line : text.split("\n")) {
                 String[] parts = line.trim().split("[,，]", 2);
                 if (parts.length == 2 && !TextUtils.isEmpty(parts[0].trim()) && !TextUtils.isEmpty(parts[1].trim())) {
-                    int num = FIRST_NUM + channels.size();
+                    int num = first + channels.size();
                     Channel channel = new Channel();
                     channel.setId("C" + num);
                     channel.setNum(num);

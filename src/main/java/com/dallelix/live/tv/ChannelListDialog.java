@@ -13,6 +13,7 @@ import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.dallelix.live.tv.channel.ChannelManager;
+import com.dallelix.live.tv.data.Constants;
 import com.dallelix.live.tv.data.bean.Categoty;
 import com.dallelix.live.tv.data.bean.Channel;
 import com.dallelix.live.tv.leanback.widget.CategotyViewChildPresenter;
@@ -20,6 +21,7 @@ import com.dallelix.live.tv.leanback.widget.CategotyViewPresenter;
 import com.dallelix.live.tv.leanback.widget.ChannelViewPresenter;
 import com.dallelix.live.tv.leanback.widget.FocusHighlightHelper;
 import com.dallelix.live.tv.player.Settings;
+import com.dallelix.live.tv.utils.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,7 @@ public class ChannelListDialog extends PopupWindow {
     static final int MENU_RESTORE = 8;
     static final int MENU_RESTART = 9;
     static final int MENU_INFO = 10;
+    static final int MENU_BOOTSTART = 11;
     /** Aspect ratio names; the index is the mode kept by Settings (IjkVideoView.toggleAspectRatio). */
     static final String[] ASPECT_RATIOS = new String[]{"自适应", "填充屏幕", "原始大小", "拉伸全屏", "16:9", "4:3"};
 
@@ -70,6 +73,7 @@ public class ChannelListDialog extends PopupWindow {
         menuAdapter.add(entry(MENU_DECODER, "解码方式"));
         menuAdapter.add(entry(MENU_PLAYER, "播放器"));
         menuAdapter.add(entry(MENU_ASPECT, "画面比例"));
+        menuAdapter.add(entry(MENU_BOOTSTART, "开机启动"));
         menuAdapter.add(entry(MENU_CUSTOM, "自定义频道"));
         menuAdapter.add(entry(MENU_RESTORE, "恢复默认设置"));
         menuAdapter.add(entry(MENU_RESTART, "重启应用"));
@@ -145,6 +149,11 @@ public class ChannelListDialog extends PopupWindow {
                     choices.add(choice(i, ASPECT_RATIOS[i], settings.getAspectRatio() == i));
                 }
                 break;
+            case MENU_BOOTSTART:
+                boolean bootStart = PrefsUtils.getInstance().getBoolean(Constants.SHARED_PREFS_KEY_BOOTSTART, false);
+                choices.add(choice(1, "开", bootStart));
+                choices.add(choice(0, "关", !bootStart));
+                break;
             case MENU_CUSTOM:
                 choices.add(entry(0, "清除自定义频道"));
                 channels = ChannelManager.getInstance().getChannelsByType(9000);
@@ -192,6 +201,7 @@ public class ChannelListDialog extends PopupWindow {
                 case MENU_RESTORE:
                     dismiss();
                     settings.reset();
+                    PrefsUtils.getInstance().put(Constants.SHARED_PREFS_KEY_BOOTSTART, false);
                     presenter.showSettings();
                     break;
                 case MENU_RESTART:
@@ -225,6 +235,9 @@ public class ChannelListDialog extends PopupWindow {
                 break;
             case MENU_ASPECT:
                 settings.setAspectRatio(categoty.getKeyword());
+                break;
+            case MENU_BOOTSTART:
+                PrefsUtils.getInstance().put(Constants.SHARED_PREFS_KEY_BOOTSTART, categoty.getKeyword() == 1);
                 break;
             case MENU_CUSTOM:
                 ChannelManager.getInstance().clearCustomChannels();

@@ -128,15 +128,26 @@ public class CoreServiceTest {
         HttpURLConnection post = request("/channels", "channels=" + URLEncoder.encode(list, "UTF-8"));
         assertEquals(200, post.getResponseCode());
 
-        for (int i = 0; i < 100 && activity.presenter2.getChannels(9000).size() < 2; i++) {
+        List<Channel> channels = awaitCustom(activity, 2);
+        assertEquals("CCTV-1", channels.get(0).getTitle());
+        assertEquals(2, channels.get(0).getUrls().size());
+        assertEquals("新闻", channels.get(1).getTitle());
+
+        // a second post adds its channels after those already stored
+        assertEquals(200, request("/channels", "channels=" + URLEncoder.encode("体育台,http://c.example/1.m3u8", "UTF-8")).getResponseCode());
+        channels = awaitCustom(activity, 3);
+        assertEquals("CCTV-1", channels.get(0).getTitle());
+        assertEquals("体育台", channels.get(2).getTitle());
+    }
+
+    private static List<Channel> awaitCustom(LiveActivity activity, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && activity.presenter2.getChannels(9000).size() < count; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         List<Channel> channels = activity.presenter2.getChannels(9000);
-        assertEquals(2, channels.size());
-        assertEquals("CCTV-1", channels.get(0).getTitle());
-        assertEquals(2, channels.get(0).getUrls().size());
-        assertEquals("新闻", channels.get(1).getTitle());
+        assertEquals(count, channels.size());
+        return channels;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dallelix.live.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,7 @@ public class ChannelMenuTest {
         LiveActivity live = startLive();
         ChannelListDialog menu = pressMenu(live);
         assertTrue(menu.isShowing());
-        assertEquals(10, ((ViewGroup) menu.getContentView().findViewById(R.id.verticalgridView1)).getChildCount());
+        assertEquals(11, ((ViewGroup) menu.getContentView().findViewById(R.id.verticalgridView1)).getChildCount());
 
         click(menu, R.id.verticalgridView1, "关于");
         assertFalse(menu.isShowing());
@@ -160,6 +161,26 @@ public class ChannelMenuTest {
 
         click(menu, R.id.verticalgridView2, "取消收藏本台");
         assertTrue(live.presenter2.getChannels(0).isEmpty());
+    }
+
+    private static Intent boot() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void bootStartIsSwitchedOnInTheMenuAndOffByRestore() throws Exception {
+        LiveActivity live = startLive();
+        assertNull(boot());
+        ChannelListDialog menu = pressMenu(live);
+        click(menu, R.id.verticalgridView1, "开机启动");
+        click(menu, R.id.verticalgridView2, "开");
+        assertEquals("开 √", ((Categoty) menu.optionAdapter.get(0)).getTitle());
+        assertEquals(SplashActivity.class.getName(), boot().getComponent().getClassName());
+
+        click(menu, R.id.verticalgridView1, "恢复默认设置");
+        assertNull(boot());
     }
 
     @Test

@@ -150,6 +150,7 @@ public class LiveActivityTest {
         // a shop channel shows its picture and its sale image
         assertEquals(View.VISIBLE, activity.shopImage.getVisibility());
         assertEquals(View.VISIBLE, activity.epgSaleImage.getVisibility());
+        await(() -> activity.shopImage.getDrawable() != null && activity.epgSaleImage.getDrawable() != null);
         key(KeyEvent.KEYCODE_DPAD_UP);
         awaitPlaying(live("phoenix"));
         assertEquals(View.INVISIBLE, activity.shopImage.getVisibility());

@@ -99,6 +99,10 @@ public class DBManager {
 		helper.getWritableDatabase().delete(DBConstants.TAB_NAME_CUSTOM, null, null);
 	}
 
+	public int customChannelCount() {
+		return (int) DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), DBConstants.TAB_NAME_CUSTOM);
+	}
+
 	public boolean hasCustomCateogty() {
 		return DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), DBConstants.TAB_NAME_CUSTOM) > 0;
 	}

@@ -124,7 +124,7 @@ public class ConfigLoaderTest {
         ChannelManager manager = load("set1");
         manager.selectChannelById("shop1");
         manager.playChannel(r);
-        assertEquals("shop http://shop-a.example/sale/1.png http://shop-a.example/img/1.png", r.next());
+        assertEquals("shop http://shop-a.example/files/sale1.png http://shop-a.example/files/shop1.png", r.next());
         assertEquals("play http://shop-a.example/live/1.m3u8", r.next());
     }
 
