@@ -78,5 +78,9 @@ public class MainActivityOldServerTest {
         // the site does not know the first source of 安徽公共: its second source plays
         waitFor(() -> "http://hls-old.example/live/ahgg.m3u8".equals(activity.currentUrl) && activity.playerView.isPlaying());
         assertEquals("安徽公共", ((VideoEntity) activity.channels.get(activity.channelIndex)).getVideoName());
+        keys(KeyEvent.KEYCODE_5);
+        // cctv4g: its site does not know the first id of CCTV-5, and answers the second
+        waitFor(() -> opened.contains(DataSource.toDataSource("http://hls-old.example/live/cctv5/index.m3u8")) && activity.playerView.isPlaying());
+        assertEquals("cctv4g://cctv5", activity.currentUrl);
     }
 }

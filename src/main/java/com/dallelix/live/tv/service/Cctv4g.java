@@ -1,15 +1,47 @@
 package com.dallelix.live.tv.service;
 
+import com.dallelix.live.tv.utils.ExceptionUtil;
 import com.dallelix.live.tv.utils.LogUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
 /**
- * The cctv4g source type: its address is not resolved by this app (the service behind it is not
- * known), so it gives none and ParseOtherSource reports the source as failed.
+ * The cctv4g source type: asks the cctv4g site for the live address of a channel id. The request
+ * blocks, as ParseOtherSource.getUrls (its caller, off the main thread) expects.
  */
 public class Cctv4g {
 
+    private static final String API_URL = "http://cctv4g.example/live/getLiveSources?id=";
+
+    /**
+     * The site's answer (the address as text) for id, or null when the site does not know the id or
+     * cannot be reached. extra is not sent (its caller gives "").
+     */
     public String GetliveSources(String id, String extra) {
-        LogUtils.log("Cctv4g", "no resolver for " + id);
-        return null;
+        try {
+            HttpURLConnection hc = (HttpURLConnection) new URL(API_URL + URLEncoder.encode(id, "UTF-8")).openConnection();
+            hc.setConnectTimeout(10 * 1000);
+            hc.setReadTimeout(40 * 1000);
+            if (hc.getResponseCode() != 200) {
+                LogUtils.log("Cctv4g", "no live source for " + id + ", StatusCode=" + hc.getResponseCode());
+                return null;
+            }
+            InputStream input = hc.getInputStream();
+            ByteArrayOutputStream byteArr = new ByteArrayOutputStream();
+            byte[] bytes = new byte[1024];
+            int k;
+            while ((k = input.read(bytes)) != -1) {
+                byteArr.write(bytes, 0, k);
+            }
+            input.close();
+            return new String(byteArr.toByteArray(), "UTF-8").trim();
+        } catch (Exception e) {
+            ExceptionUtil.handleException(e);
+            return null;
+        }
     }
 }
