@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.dallelix.live.source.MainParser;
 import com.dallelix.live.tv.channel.ChannelManager;
 import com.dallelix.live.tv.channel.ConfigLoader;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Collections;
@@ -59,6 +61,10 @@ public class LiveActivityTest {
     @Before
     public void setUp() throws Exception {
         BackendServer.start("set1");
+        // Glide keeps the cache folder of the first test that used it, which is gone by now
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         ChannelManager.instance = null;
         DBManager.instance = null;
         ShadowMediaPlayer.setMediaInfoProvider(this::open);
