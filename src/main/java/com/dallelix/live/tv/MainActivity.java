@@ -821,8 +821,8 @@ public class MainActivity extends Activity {
 
                 VideoEntity channel = (VideoEntity) channels.get(channelIndex);
 
-                // After an ad clip has played (customAdActive), the else branch plays programIndex
-                // again and clears the flag, so ads and programs alternate.
+                // After an ad clip or picture has played (customAdActive), the else branch plays
+                // programIndex again and clears the flag, so ads and programs alternate.
                 if (channel != null && channel.isCarousel() && !customAdActive) {
                     customAdActive = false;
 
@@ -892,6 +892,7 @@ public class MainActivity extends Activity {
                         }
                     } else {
                         loadImageFor(item.getImgUrl(), type);
+                        customAdActive = true;
                     }
                 } else {
 

@@ -12,7 +12,8 @@ import java.util.ArrayList;
 /**
  * MainActivity's message pump. 10000 carries the loaded groups, 10001 a load failure, 10002 an
  * update APK, 10003 the data-saving state, 350 a resolved url, 360 a failed source, 262 the load
- * watchdog, 272 the picture countdown and 230 a missing picture file.
+ * watchdog, 272 the picture countdown, 230 a missing picture file, 10005 the item icons downloaded
+ * and 10007 the end of an item update (UpdateItemInfo).
  */
 class MainHandler extends Handler {
 
@@ -49,6 +50,14 @@ class MainHandler extends Handler {
                 if (wasBusy && !activity.busy && activity.channels != null && !activity.channels.isEmpty()
                         && !activity.playerView.isPlaying()) {
                     activity.playCurrentChannel();
+                }
+                break;
+            case 10005:
+            case 10007:
+                // the popup ad of a list saved after onCreate read the items table, while its icon is
+                // not loaded: at the end of the update or once the item icons are downloaded
+                if (!activity.adImageReady) {
+                    activity.loadRemoteConfig();
                 }
                 break;
             case 350:

@@ -6,7 +6,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * A prepared source starts playing (at resumePosition after a decoder change), clears the
- * watchdog and overlays, is remembered as the channel's last source, and may pop up the ad.
+ * watchdog and overlays (a carousel's pushed picture too), is remembered as the channel's last
+ * source, and may pop up the ad.
  */
 class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
 
@@ -26,6 +27,7 @@ class PlayerPreparedListener implements IMediaPlayer.OnPreparedListener {
         }
         activity.showLoading(false, false, -1);
         activity.pictureImage.setVisibility(View.GONE);
+        activity.posterImage.setVisibility(View.GONE);
         activity.saveCurrentChannel();
         activity.showAdPopup();
         activity.scheduleHideInfo();

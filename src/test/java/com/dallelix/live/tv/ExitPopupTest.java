@@ -47,15 +47,19 @@ public class ExitPopupTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** FileProvider keeps the roots (app data folder) of the first test that used it; each test has its own. */
+    static void clearFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Starts the live screen on the config of stubs/data/configSet, the backend serving dataSet. */
     static LiveActivity startLive(String dataSet, String configSet) throws Exception {
         BackendServer.start(dataSet);
         ChannelManager.instance = null;
         DBManager.instance = null;
-        // FileProvider keeps the files root of the first test that used it; each test has its own.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        clearFileProviderRoots();
         String json = new String(Files.readAllBytes(new File("stubs/data/" + configSet + "/v1/fczb/config.json").toPath()), StandardCharsets.UTF_8);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class);
         intent.putExtra("configInfo", JsonUtils.parseObject(json, ConfigInfo.class));

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -69,6 +72,17 @@ public class MainActivityOldServerTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> activity.playerView.isPlaying());
         waitFor(() -> activity.updateDialog != null);
+        // 安装 hands the APK under getDir("apk") to the package installer (the device's part) through the file provider
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter apkFilter = new IntentFilter(Intent.ACTION_VIEW);
+        apkFilter.addDataType("application/vnd.android.package-archive");
+        apkFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apkFilter);
+        ExitPopupTest.clearFileProviderRoots();
+        activity.updateDialog.findViewById(R.id.install_bt).performClick();
+        assertEquals("content://" + app.getPackageName() + ".fileprovider/apk/live.apk",
+                shadowOf(activity).getNextStartedActivity().getDataString());
 
         keys(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_1);
         // the site resolves the source, and the player opens what it answered

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,16 +26,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
+import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
  * The old main screen, started directly, against the backend stand-in's older channel list
  * (stubs/data/set1/SafeTools/channelJson2.json): CCTV-1 (2 sources), the carousel 轮播 (item type 4, one
- * clip), CCTV-5, 湖南卫视 (2 sources) and the picture channel 风景; the pushed items are a clip ad and a popup ad.
+ * clip), CCTV-5, 湖南卫视 (2 sources) and the picture channel 风景; the pushed items are a clip ad and a popup ad
+ * (also the carousel's picture), their files downloaded from the stand-in.
  * The first source of 湖南卫视 and the only one of CCTV-5 fail to open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,10 +96,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aPictureChannelShowsItsPicture() throws Exception {
-        FileOutputStream out = new FileOutputStream(new File(activity.getDir("pic", 0), "200"));
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+    public void aPictureChannelShowsItsPicture() {
+        // the item update downloads the channel's icon as its picture
+        waitFor(() -> new File(activity.getDir("pic", 0), "200").isFile());
         key(KeyEvent.KEYCODE_2);
         key(KeyEvent.KEYCODE_0);
         key(KeyEvent.KEYCODE_0);
@@ -145,6 +145,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void thePopupAdShowsOnTheFirstStartAndOpensItsPicture() {
+        // onCreate read the items before the first update saved them; the update's end loads the popup ad
+        File picture = new File(activity.getDir("image", 0), "900");
+        waitFor(() -> activity.adImage.getVisibility() == View.VISIBLE && picture.isFile());
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("12", shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("type"));
+        assertEquals(View.GONE, activity.adImage.getVisibility());
+    }
+
+    @Test
     public void aCarouselPlaysAPushedAdBetweenItsClips() {
         String clip = "http://hls-a.example/vod/clip1.mp4";
         String ad = "http://hls-a.example/files/ad2.mp4";
@@ -160,6 +170,32 @@ public class MainActivityTest {
         // when the clip ends the ad plays, then the clip again
         waitFor(() -> ad.equals(activity.currentUrl) && activity.playerView.isPlaying());
         waitFor(() -> clip.equals(activity.currentUrl) && activity.playerView.isPlaying());
+        // then the pushed picture for its 60 s countdown, then the clip again
+        waitFor(() -> activity.posterImage.getVisibility() == View.VISIBLE);
+        for (int s = 0; s < 60 && activity.posterImage.getVisibility() == View.VISIBLE; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertEquals(View.GONE, activity.posterImage.getVisibility());
+        assertTrue(clip.equals(activity.currentUrl) && activity.playerView.isPlaying());
+    }
+
+    @Test
+    public void everySettingsRowShowsItsFocus() {
+        key(KeyEvent.KEYCODE_MENU);
+        assertFocusShows(activity.settingsDialog.getWindow().getDecorView());
+        activity.settingsDialog.findViewById(R.id.radio_scale).performClick();
+        assertFocusShows(activity.menuView);
+    }
+
+    private void assertFocusShows(View dialog) {
+        List<View> rows = dialog.getFocusables(View.FOCUS_DOWN);
+        for (int i = 0; i < rows.size(); i++) {
+            View row = rows.get(i);
+            row.requestFocus();
+            Drawable focused = row.getBackground().getCurrent();
+            rows.get((i + 1) % rows.size()).requestFocus();
+            assertTrue(row + " looks the same with and without focus", focused != row.getBackground().getCurrent());
+        }
     }
 
     @Test
