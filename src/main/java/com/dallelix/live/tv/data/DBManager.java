@@ -104,7 +104,7 @@ public class DBManager {
 	}
 
 	public boolean hasCustomCateogty() {
-		return DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), DBConstants.TAB_NAME_CUSTOM) > 0;
+		return customChannelCount() > 0;
 	}
 
 	/** The channels by orderno, then the custom channels (ctype 9000), then the favourites (ctype 0). */
