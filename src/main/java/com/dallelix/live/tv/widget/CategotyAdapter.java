@@ -4,22 +4,17 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dallelix.live.tv.R;
 import com.dallelix.live.tv.data.bean.Categoty;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Category titles for the guide's category column. setList copies the given list, because the
- * callers clear theirs right after.
+ * Category titles for the guide's category column.
  */
-public class CategotyAdapter extends BaseAdapter {
-    final Context context;
-    final List<Categoty> list = new ArrayList<>();
+public class CategotyAdapter extends ItemListAdapter<Categoty> {
     final int layoutId;
     final int titleId;
 
@@ -30,35 +25,9 @@ public class CategotyAdapter extends BaseAdapter {
     }
 
     CategotyAdapter(Context context, int layoutId, int titleId) {
-        this.context = context;
+        super(context);
         this.layoutId = layoutId;
         this.titleId = titleId;
-    }
-
-    public void setList(List<Categoty> categoties) {
-        list.clear();
-        list.addAll(categoties);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        list.clear();
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Categoty getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
