@@ -268,7 +268,7 @@ public class CustomDBManager {
             if (db == null || !db.isOpen() || !db.isReadOnly()) {
                 db = dbHelper.getReadableDatabase();
             }
-            Cursor c = db.rawQuery("SELECT * FROM t_custom WHERE videoName in (" + videoIds + ") order by orderNo", null);
+            Cursor c = db.rawQuery("SELECT * FROM t_custom WHERE videoId in (" + videoIds + ") order by orderNo", null);
             String typeName = mContext.getResources().getString(R.string.custom_tip);
             try {
 

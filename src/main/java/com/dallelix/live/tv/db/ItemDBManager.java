@@ -148,7 +148,7 @@ public class ItemDBManager {
                 }
                 // Each item gets its own transaction: the row with the same seatInfoId is deleted,
                 // then the item is inserted again with its own _id. A failure rolls back only that
-                // item, is swallowed, and the loop goes on with the next.
+                // item, is reported, and the loop goes on with the next.
                 for (Item item : updatedItemList) {
                     try {
                         db.beginTransaction();
@@ -195,6 +195,7 @@ public class ItemDBManager {
                         db.insert("items", null, values);
                         db.setTransactionSuccessful();
                     } catch (Exception e) {
+                        ExceptionUtil.handleException(e);
                     } finally {
                         db.endTransaction();
                     }

@@ -7,6 +7,7 @@ import com.dallelix.live.tv.utils.ExceptionUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class VideoEntity implements Serializable {
 
@@ -163,8 +164,8 @@ public class VideoEntity implements Serializable {
                     shoppingPic = sourceStr[0];
                     sourcePart = sourceStr[1];
                 }
-                // the "#" check looks at the whole string, including a shopping picture prefix
-                String[] urlList = sourcePart.split((this.isCustom && strUrls.contains("#")) ? "#" : splitter);
+                // custom sources may be split on "#" instead (the "@#;" picture prefix is already cut off)
+                String[] urlList = sourcePart.split((this.isCustom && sourcePart.contains("#")) ? "#" : splitter);
 
                 setVideoUrls(urlList);
                 if (urlList != null) {
@@ -233,7 +234,7 @@ public class VideoEntity implements Serializable {
 
     @Override
     public String toString() {
-        return "VideoEntity [videoName=" + videoName + ", videoUrls=" + videoUrls + "]";
+        return "VideoEntity [videoName=" + videoName + ", videoUrls=" + Arrays.toString(videoUrls) + "]";
     }
 
 }

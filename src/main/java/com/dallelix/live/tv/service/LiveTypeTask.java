@@ -50,6 +50,7 @@ public class LiveTypeTask extends TimerTask {
                 intent.setAction("PARSE_LIVE_VIDEO_TYPE_FINISH");
                 intent.putExtra("typeList", datas);
                 intent.putExtra("status", false);
+                mContext.sendBroadcast(intent);
                 LogUtils.log(TAG, "11====1111");
             }
         } catch (Exception e) {

@@ -125,16 +125,15 @@ public class ParseCustomChannel {
             if (file.exists()) file.delete();
 
             if (oldfile.exists()) {
-                InputStream inStream = new FileInputStream(oldfile);
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int byteread = 0;
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread;
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldfile);
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    int byteread = 0;
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread;
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             LogUtils.log(TAG, "复制单个文件操作出错");

@@ -621,6 +621,9 @@ public class ParseOtherSource {
 					parseSnrtv2Url(result);
 				}else if ("cqtv".equals(type)) {
 					parseCqtvChannel(result);
+				}else{
+					// No parser reads this type's reply (dytv), so the caller hears of a failure.
+					mHandler.sendEmptyMessage(360);
 				}
 			} else{
 				mHandler.sendEmptyMessage(360);
@@ -972,6 +975,7 @@ public class ParseOtherSource {
 	
 	
 	private void parseHstvChannel(String result) {
+		HttpClient httpClient = null;
 		try {
 			if (TextUtils.isEmpty(result)) {
 				mHandler.sendEmptyMessage(360);
@@ -996,7 +1000,7 @@ public class ParseOtherSource {
 				// The encoded address is posted to the same server as in getPlayUrl, with oper
 				// getHuaShuUrl. The reply body is the playable address and "0" means failure. This
 				// call blocks.
-				HttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				String hostUrl="http://playurl.example:8080/SafeTools/showall.do";
 				HttpPost httpRequest = new HttpPost(hostUrl);
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -1025,6 +1029,10 @@ public class ParseOtherSource {
 			LogUtils.log(TAG,"parseHntvChannel--->>6666异常");
 			mHandler.sendEmptyMessage(360);
 			ExceptionUtil.handleException(e);
+		}finally {
+			if (httpClient != null){
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
@@ -1157,6 +1165,7 @@ public class ParseOtherSource {
 	 */
 	private String getHuaShuApi(String channelId) {
 		String url="";
+		HttpURLConnection hc = null;
 		try {
 			if (!TextUtils.isEmpty(channelId)) {
 				LogUtils.log(TAG, "getHuaShuApi-->param:"+param);
@@ -1164,7 +1173,7 @@ public class ParseOtherSource {
 				url="http://live.wasu.cn/show/id/"+channelId;
 				LogUtils.log(TAG, "getHuaShuApi---->>url:"+url);
 				URL httpUrl = new URL(url);
-				HttpURLConnection hc = (HttpURLConnection) httpUrl.openConnection();
+				hc = (HttpURLConnection) httpUrl.openConnection();
 				hc.setDoOutput(true);
 				hc.setDoInput(true);
 				hc.setRequestMethod("GET");
@@ -1210,6 +1219,10 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 			url="";
+		}finally {
+			if (hc != null){
+				hc.disconnect();
+			}
 		}
 		return url;
 	}

@@ -64,9 +64,9 @@ public class ParseVideo {
                     if (obj.has("typeKeyword")) {
                         String typeKeyword = obj.getString("typeKeyword");
                         // Rows whose typeKeyword does not contain "LIVE_" (any case) are settings,
-                        // not channels, and are always skipped. T/11 saves the channel stop time
-                        // when the content contains "@" and clears it otherwise. T/10 saves the
-                        // default types.
+                        // not channels, and are always skipped, as are rows without a typeKeyword.
+                        // T/11 saves the channel stop time when the content contains "@" and
+                        // clears it otherwise. T/10 saves the default types.
                         if (TextUtils.isEmpty(typeKeyword) || !typeKeyword.toUpperCase().contains("LIVE_")) {
                             if ("T".equals(typeKeyword) && "11".equals(obj.getString("keyword"))) {
                                 if (obj.has("fontContent")) {
@@ -85,6 +85,8 @@ public class ParseVideo {
                         } else {
                             video.setVideoType(typeKeyword);
                         }
+                    } else {
+                        continue;
                     }
                     if (obj.has("typeName")) {
                         video.setVideoTypeName(obj.getString("typeName"));
@@ -140,9 +142,10 @@ public class ParseVideo {
             LogUtils.log(TAG, "prase---->>favChannels:" + favChannels);
             ArrayList<VideoEntity> favList = new ArrayList<VideoEntity>();
             for (VideoEntity v : datas) {
-                // Membership is a substring test for the id followed by ",". A favourite is copied
-                // into FAV_0 with an empty type name, and the original also stays in its own type.
-                if (!TextUtils.isEmpty(favChannels) && favChannels.contains(v.getVideoId() + ",")) {
+                // Membership is a substring test for the whole id between commas. A favourite is
+                // copied into FAV_0 with an empty type name, and the original also stays in its own
+                // type.
+                if (!TextUtils.isEmpty(favChannels) && ("," + favChannels).contains("," + v.getVideoId() + ",")) {
                     VideoEntity fVideo = new VideoEntity();
                     fVideo.setOrderNo(v.getOrderNo());
                     fVideo.setVideoId(v.getVideoId());
@@ -232,11 +235,18 @@ public class ParseVideo {
                 LogUtils.log(TAG, "time4:" + System.currentTimeMillis());
             }
         } catch (Exception e) {
+            // A failure drops the partial list and is reported like LiveTypeTask's.
+            typeList = null;
+            if (mainHandler != null) {
+                mainHandler.sendEmptyMessage(10001);
+            } else {
+                mContext.sendBroadcast(new Intent("PARSE_LIVE_VIDEO_TYPE_ERROR"));
+            }
             ExceptionUtil.handleException(e);
         }
 
         // Runs even after an exception. The shared list is replaced only when typeList holds at
-        // least one group, so otherwise the previous list stays.
+        // least one group, so after a failure or an empty result the previous list stays.
         if (typeList != null && typeList.size() > 0) {
             App.getInstance().videoTypeList = new ArrayList<>();
             App.getInstance().videoTypeList.addAll(typeList);

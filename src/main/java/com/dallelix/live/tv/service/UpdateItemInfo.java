@@ -728,7 +728,9 @@ public class UpdateItemInfo extends TimerTask {
 
 			}
 
-			updateSp();
+			if (itemFileCount == 0) {
+				updateSp();
+			}
 
 		} catch (JSONException e) {
 			LogUtils.log(TAG, "error:解析json失败");

@@ -13,7 +13,10 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.dallelix.andserver.handler.ChannelRequestHandler;
+import com.dallelix.live.tv.db.CustomDBManager;
+import com.dallelix.live.tv.db.FavoriteDBManager;
 import com.dallelix.live.tv.db.ItemDBManager;
+import com.dallelix.live.tv.domain.VideoEntity;
 import com.dallelix.live.tv.domain.VideoType;
 import com.dallelix.live.tv.utils.ExceptionUtil;
 import com.dallelix.stub.backend.BackendServer;
@@ -23,6 +26,7 @@ import org.apache.http.HttpVersion;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.message.BasicHttpEntityEnclosingRequest;
 import org.apache.http.message.BasicHttpResponse;
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +39,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -104,21 +110,44 @@ public class OldServicesTest {
         waitFor(() -> app.getSharedPreferences("json_pushItems_data", 0).getLong("uTime", -1) == 2);
         File newer = new File(app.getCacheDir(), "newer");
         new File(newer, "SafeTools").mkdirs();
+        new File(newer, "files").mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(newer, "SafeTools/channelJson2.json"))) {
             out.write(("{\"uTime\": 3, \"seatInfo\": [{\"seatInfoId\": \"c9\", \"typeKeyword\": \"LIVE_01\", \"typeName\": \"央视\","
-                    + " \"name\": \"CCTV-9\", \"keyword\": \"009\", \"type\": \"1\", \"fontContent\": \"http://hls-old.example/live/cctv9.m3u8\"}]}")
-                    .getBytes(StandardCharsets.UTF_8));
+                    + " \"name\": \"CCTV-9\", \"keyword\": \"009\", \"type\": \"1\", \"fontContent\": \"http://hls-old.example/live/cctv9.m3u8\"},"
+                    + " {\"seatInfoId\": \"p1\", \"typeKeyword\": \"AD\", \"keyword\": \"900\", \"type\": \"2\","
+                    + " \"imgUrl\": \"http://channels.example:8088/files/cctv1.png\"}]}").getBytes(StandardCharsets.UTF_8));
         }
+        Files.copy(new File("stubs/data/old/files/cctv1.png").toPath(), new File(newer, "files/cctv1.png").toPath());
         messages.clear();
         try {
             BackendServer.start(newer.getPath());
             new UpdateItemInfo(app, handler).run();
-            waitFor(() -> message(10000) != null);
+            // a picture item with no icon: the new uTime is kept only once its picture is fetched
+            assertEquals(2, app.getSharedPreferences("json_pushItems_data", 0).getLong("uTime", -1));
+            waitFor(() -> message(10000) != null && app.getSharedPreferences("json_pushItems_data", 0).getLong("uTime", -1) == 3);
+            assertTrue(new File(app.getDir("image", 0), "900").length() > 0);
         } finally {
             BackendServer.start("old");
         }
         assertEquals("FAV_0 LIVE_01", keywords((List<?>) message(10000).obj));
         assertEquals("CCTV-9", new ItemDBManager(app).getAllVideoByType("LIVE_01").get(0).getVideoName());
+    }
+
+    @Test
+    public void categoryListKeepsWholeFavouriteIdsAndReachesListenersWithoutHandler() throws Exception {
+        new FavoriteDBManager(app).save("c12");
+        new ParseVideo(app, new JSONArray("[{\"seatInfoId\": \"p1\", \"keyword\": \"900\"}, {\"seatInfoId\": \"12\","
+                + " \"typeKeyword\": \"LIVE_01\"}, {\"seatInfoId\": \"c12\", \"typeKeyword\": \"LIVE_01\"}]"), handler).parseChannel();
+        waitFor(() -> !messages.isEmpty());
+        List<?> types = (List<?>) message(10000).obj; // a row without a type is skipped
+        assertEquals("FAV_0 LIVE_01", keywords(types));
+        assertEquals(1, ((VideoType) types.get(0)).getVideos().size()); // c12 only, not 12
+
+        new LiveTypeTask(app, null).run();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("PARSE_LIVE_VIDEO_TYPE_FINISH", sent.get(sent.size() - 1).getAction());
+        assertEquals(keywords(new ItemDBManager(app).getAllLiveVideoTypes()),
+                keywords((List<?>) sent.get(sent.size() - 1).getSerializableExtra("typeList")));
     }
 
     @Test
@@ -137,6 +166,19 @@ public class OldServicesTest {
         assertEquals(2, custom.getVideos().size());
         assertEquals("C90001", custom.getVideos().get(1).getVideoId());
         assertTrue(new File(app.getDir("file", 0), "tv.txt").exists()); // kept for PARSE_CUSTOM_CHANNEL_FROM_FILE
+    }
+
+    @Test
+    public void storedCustomChannelIsFoundByIdWithItsPictureAndSources() {
+        VideoEntity channel = new VideoEntity();
+        channel.setVideoId("C90000");
+        channel.setVideoName("我的台");
+        channel.setUrlStr("shop.png@#;ha_http://a.example/1.m3u8;ha_http://a.example/2.m3u8");
+        new CustomDBManager(app).insertAll(new ArrayList<>(Arrays.asList(channel)));
+        VideoEntity found = new CustomDBManager(app).queryByVideoIds("'C90000'").get(0);
+        found.setPlayUrls();
+        assertEquals("shop.png", found.getShoppingPic());
+        assertEquals("ha_http://a.example/2.m3u8", found.getPlayUrls().get(1).getUrl());
     }
 
     @Test
