@@ -975,7 +975,7 @@ public class ChannelManager {
 	}
 
 	public void saveRecordUrl() {
-		if (channels != null) {
+		if (currentChannel != null) {
 			if (!currentChannel.getUrls().isEmpty()) {
 				DBManager.getInstance().repalceRecordUrl(currentChannel.getId(),
 						currentChannel.getUrls().get(currentChannel.getUrlIndex()));

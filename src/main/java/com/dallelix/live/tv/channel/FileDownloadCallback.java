@@ -30,9 +30,9 @@ class FileDownloadCallback implements Callback {
         if (response != null) {
             File file = new File(path);
             if (file.exists()) file.delete();
-            if (response != null && FileUtils.writeFile(file, response.body().byteStream())) {
+            if (response.isSuccessful() && FileUtils.writeFile(file, response.body().byteStream())) {
                 if (listener != null) listener.onSuccess();
-            }
+            } else if (listener != null) listener.onFailure();
             response.close();
         }
     }

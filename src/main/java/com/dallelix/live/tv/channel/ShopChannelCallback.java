@@ -38,6 +38,8 @@ class ShopChannelCallback implements Callback {
                     if (!DBManager.getInstance().isEmptyShopChannelsList()) {
                         listener.onChannelsReady();
                     } else listener.onNoChannels();
+                } else if (!DBManager.getInstance().isEmptyShopChannelsList()) {
+                    listener.onChannelsReady();
                 } else listener.onNoChannels();
                 response.body().close();
                 response.close();

@@ -194,5 +194,8 @@ public class ConfigLoaderTest {
         assertEquals("downloaded", r.next());
         assertEquals(100, r.lastProgress);
         assertTrue(Md5Utils.verify(apk.getPath(), app.getMd5()));
+        AppLoader.getInstance().download(app.getApkUrl() + ".missing", apk.getPath(), r);
+        assertEquals("start", r.next());
+        assertEquals("failure", r.next());
     }
 }
