@@ -120,15 +120,16 @@ public class DownloadConfig
 	}
 
 	/**
-	 * This runs chmod as a separate process without waiting for it, so the mode may not be applied
-	 * yet when this returns.
+	 * This runs chmod as a separate process and waits for it, then releases the process.
 	 */
 	public void setFilePermission(String path){
 		try {
 			String[] command = {"chmod", "755", path};
 			Runtime runtime = Runtime.getRuntime();
-			runtime.exec(command);
-		} catch (IOException e) {
+			Process process = runtime.exec(command);
+			process.waitFor();
+			process.destroy();
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
 		}
 	}

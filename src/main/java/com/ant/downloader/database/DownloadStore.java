@@ -38,7 +38,9 @@ public class DownloadStore
     public static DownloadStore getInstance(Context context) {
         if (instance == null) {
             synchronized (DownloadStore.class) {
-                instance = new DownloadStore(context);
+                if (instance == null) {
+                    instance = new DownloadStore(context);
+                }
             }
         }
         return instance;

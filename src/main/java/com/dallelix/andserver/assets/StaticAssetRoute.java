@@ -44,7 +44,7 @@ public class StaticAssetRoute extends StaticRoute {
         routes.put("", handler);
         routes.put(rootPath, handler);
         routes.put(rootPath + File.separator, handler);
-        routes.put(rootPath + File.separator + indexPath, handler);
+        routes.put(rootPath + File.separator + "index.html", handler);
         // add all the files in the directory
         for (String path : assetLoader.scanFiles(rootPath)) {
             // Put after the root keys, so a scanned path equal to one of them replaces the index

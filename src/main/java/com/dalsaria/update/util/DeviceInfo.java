@@ -88,13 +88,18 @@ public class DeviceInfo {
 
 	@SuppressLint("HardwareIds")
 	private static String getImsi(Context context) {
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = tm.getSubscriberId();
+		String imsi = null;
+		try {
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			imsi = tm.getSubscriberId();
+		} catch (Exception e) {
+
+		}
 
 		if (imsi == null || imsi.length() <= 0) {
 			imsi = getFallbackId(context);
 		} else {
-			imsi.replace(" ", "");
+			imsi = imsi.replace(" ", "");
 			if (TextUtils.isEmpty(imsi)) {
 				imsi = getFallbackId(context);
 			}
