@@ -86,15 +86,18 @@ class CategoryListener implements AdapterView.OnItemSelectedListener {
                 colectCategotys.clear();
                 List<Channel> channels;
                 int pos;
-                // This starts at 0 only when a channel is playing in another category. With
+                // This starts at 0 only when a channel is playing in another child category. With
                 // nothing playing, the playing position is used.
                 if (owner.controller.getPlayingChannel() != null && owner.controller.getPlayingChannel()
-                        .getCtype() != category.getKeyword()) {
+                        .getCtype() != childKeyword) {
                     channels = owner.controller.getChannels(childKeyword);
                     pos = 0;
                 } else {
                     channels = owner.controller.getChannels(childKeyword);
                     pos = owner.controller.getPlayingChannelPosition();
+                    if (owner.emptyChannelBack) {
+                        pos += 1;
+                    }
                 }
 
                 if (channels != null && channels.size() > 0) {

@@ -32,13 +32,13 @@ public class CategoryManagerDialog extends Dialog implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_categotymanager_cancel:
-                openAll();
+                dismiss();
                 break;
             case R.id.btn_categotymanager_all_on:
-                closeAll();
+                openAll();
                 break;
             case R.id.btn_categotymanager_all_off:
-                toggleAll();
+                closeAll();
                 break;
         }
     }

@@ -276,9 +276,9 @@ public class GoodsPlayerActivity extends Activity {
 
         int duration = 0;
         try {
-            long longTime = System.currentTimeMillis() - startTime;
-            // Clamps the elapsed milliseconds to int range. When startTime is 0, the current epoch
-            // milliseconds exceed Integer.MAX_VALUE, so duration becomes Integer.MAX_VALUE.
+            // No time was watched while no video was set (startTime 0).
+            long longTime = startTime > 0 ? System.currentTimeMillis() - startTime : 0;
+            // Clamps the elapsed milliseconds to int range.
             if (longTime <= Integer.MAX_VALUE && longTime >= Integer.MIN_VALUE) {
                 duration = Integer.valueOf("" + longTime);
             } else if (longTime > Integer.MAX_VALUE) {

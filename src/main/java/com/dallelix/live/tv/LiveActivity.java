@@ -579,8 +579,8 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
      **/
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back returns true without reaching super while time shift or playback is showing. Only
-        // the exit popup branch lets the default back handling run.
+        // Back returns true without reaching super: it leaves time shift or playback, or else
+        // shows the exit popup, whose confirm button ends the screen.
         boolean isConsumed = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (timeShiftView.isShow()) {
@@ -593,7 +593,6 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 //显示退出选择框
                 BackPopup backPopup = new BackPopup(LiveActivity.this, presenter2);
                 backPopup.showAtLocation(videoView, Gravity.LEFT, 0, 0);
-                isConsumed = super.onKeyDown(keyCode, event);
             }
         } else {
             switch (keyCode) {

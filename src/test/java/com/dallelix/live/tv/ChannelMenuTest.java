@@ -132,6 +132,18 @@ public class ChannelMenuTest {
         clickRow(manager.listView, "港澳台");
         assertTrue(titles(live.presenter2.getAllCategories()).contains("港澳台"));
         assertEquals("phoenix", live.presenter2.getChannels(6).get(0).getId());
+
+        // the buttons: hide all (港澳台 hidden first stays hidden), show all, cancel
+        clickRow(manager.listView, "港澳台");
+        manager.allOffButton.performClick();
+        assertFalse(titles(live.presenter2.getAllCategories()).contains("港澳台"));
+        assertFalse(titles(live.presenter2.getAllCategories()).contains("地方"));
+        manager.allOnButton.performClick();
+        assertTrue(titles(live.presenter2.getAllCategories()).contains("港澳台"));
+        assertTrue(titles(live.presenter2.getAllCategories()).contains("地方"));
+        manager.cancelButton.performClick();
+        assertFalse(manager.isShowing());
+        assertTrue(titles(live.presenter2.getAllCategories()).contains("地方"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dallelix.live.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +68,8 @@ public class ExitPopupTest {
     }
 
     private BackPopup pressBack(LiveActivity activity) throws InterruptedException {
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         BackPopup popup = (BackPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         waitFor(() -> popup.appImage1 != null);
         return popup;
@@ -110,6 +112,8 @@ public class ExitPopupTest {
     public void confirmExits() throws Exception {
         LiveActivity activity = startLive("set1", "set1");
         BackPopup popup = pressBack(activity);
+        // the key's release leaves the choice to the popup
+        assertFalse(activity.isFinishing());
         popup.confirmButton.performClick();
         assertTrue(activity.isFinishing());
         assertTrue(!popup.isShowing());

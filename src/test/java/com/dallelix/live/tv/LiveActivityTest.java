@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.dallelix.andserver.client.ServerClient;
 import com.dallelix.live.source.MainParser;
 import com.dallelix.live.tv.channel.ChannelManager;
 import com.dallelix.live.tv.channel.ConfigLoader;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -57,6 +59,7 @@ public class LiveActivityTest {
     /** Stream URLs that the player fails to open. */
     final Set<String> failing = new HashSet<>();
     LiveActivity activity;
+    ActivityController<LiveActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -99,7 +102,8 @@ public class LiveActivityTest {
         if (channelId != null) {
             intent.putExtra("LIVE_LIVE_CHANNEL_ID", channelId);
         }
-        activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        activity = controller.get();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -256,6 +260,17 @@ public class LiveActivityTest {
         assertFalse(activity.timeShiftView.isShow());
         assertEquals(View.INVISIBLE, bar.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_timeshift_notice).getVisibility());
+    }
+
+    @Test
+    public void pausesAndRestartsKeepOneOfEachReceiver() {
+        start("cctv1");
+        awaitPlaying(live("cctv1"));
+        controller.pause().resume().pause().stop().restart().resume();
+        for (Class<?> type : new Class<?>[]{AppointmentReceiver2.class, ChannelKeyReceiver.class, ServerClient.class}) {
+            assertEquals(type.getSimpleName(), 1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                    .filter(w -> type.isInstance(w.broadcastReceiver)).count());
+        }
     }
 
     static void seekKey(View bar, int keyCode) {

@@ -39,15 +39,16 @@ public class SelectVideoTypeAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Drops one trailing and one leading comma and stores the result: "'a','b'," becomes
-	 * "'a','b'".
+	 * Returns the selection without one trailing and one leading comma, leaving the stored form
+	 * as it is: "'a','b'," gives "'a','b'".
 	 */
 	public String getSelectedIds(){
-		if(selectedIds!=null && selectedIds.endsWith(","))
-			selectedIds = selectedIds.substring(0, selectedIds.length()-1);
-		if(selectedIds!=null && selectedIds.startsWith(","))
-			selectedIds = selectedIds.substring(1);
-		return selectedIds;
+		String ids = selectedIds;
+		if(ids!=null && ids.endsWith(","))
+			ids = ids.substring(0, ids.length()-1);
+		if(ids!=null && ids.startsWith(","))
+			ids = ids.substring(1);
+		return ids;
 	}
 
 	/**

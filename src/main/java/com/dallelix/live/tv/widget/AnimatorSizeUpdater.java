@@ -20,10 +20,6 @@ final class AnimatorSizeUpdater implements ValueAnimator.AnimatorUpdateListener 
 		assert localView != null;
 		localView.getLayoutParams().width = i;
 		localView.getLayoutParams().height = j;
-		// Sizes are always stored, but layout is requested only for a positive width. Zero or
-		// negative waits for a later frame.
-		if(i <= 0)
-			return;
 		localView.requestLayout();
 		localView.postInvalidate();
 	}

@@ -60,39 +60,37 @@ class NumberKeyBoardAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View paramView, ViewGroup paramViewGroup) {
 		KeyHolder mHolder = null;
-		// Labels are set only when a view is inflated. A recycled view keeps the label of the
-		// position it was first built for.
 		if (paramView==null) {
 			mHolder = new KeyHolder(this); 
 			// With a null parent, the root layout params from the item layout are not applied.
 			paramView = LayoutInflater.from(context).inflate(R.layout.item_number_key_board, null);
 			mHolder.textView = (TextView)paramView.findViewById(R.id.tv_key_text); 
 			mHolder.imageView = (ImageView)paramView.findViewById(R.id.iv_key_board); 
-			
-			// position 9 is the back key, 10 is "0", 11 is the confirm key
-			if(position == 9){
-				mHolder.textView.setText("");
-				// The back key shows only its image, with the text cleared and its background
-				// removed.
-				mHolder.textView.setBackgroundResource(0);
-				// The image view may be absent from the layout, so it is null-checked.
-				if (mHolder.imageView!=null) {
-					mHolder.imageView.setImageResource(R.drawable.selector_bg_key_board_back);
-					mHolder.imageView.setVisibility(View.VISIBLE);
-				}
-			}else if(position == 11){
-				mHolder.textView.setText("确定");
-				mHolder.textView.setTextSize(25);
-			}else if(position == 10){
-				mHolder.textView.setText("0");
-				mHolder.textView.setTextSize(25);
-			}else{
-				mHolder.textView.setText(String.valueOf(keys.get(position)));
-				mHolder.textView.setTextSize(25);
-			}
 			paramView.setTag(mHolder);
 		}else{
 			mHolder = (KeyHolder) paramView.getTag();
+		}
+		// Labels are set for every view, so a recycled view gets the label of its new position.
+		// position 9 is the back key, 10 is "0", 11 is the confirm key
+		if(position == 9){
+			mHolder.textView.setText("");
+			// The back key shows only its image, with the text cleared and its background
+			// removed.
+			mHolder.textView.setBackgroundResource(0);
+			// The image view may be absent from the layout, so it is null-checked.
+			if (mHolder.imageView!=null) {
+				mHolder.imageView.setImageResource(R.drawable.selector_bg_key_board_back);
+				mHolder.imageView.setVisibility(View.VISIBLE);
+			}
+		}else if(position == 11){
+			mHolder.textView.setText("确定");
+			mHolder.textView.setTextSize(25);
+		}else if(position == 10){
+			mHolder.textView.setText("0");
+			mHolder.textView.setTextSize(25);
+		}else{
+			mHolder.textView.setText(String.valueOf(keys.get(position)));
+			mHolder.textView.setTextSize(25);
 		}
 		
 		return paramView;
