@@ -35,10 +35,8 @@ class ShopChannelCallback implements Callback {
                 List<ShopChannel> shopchannels = JsonUtils.parseList(response.body().string(), ShopChannel.class);
                 if (shopchannels != null) {
                     DBManager.getInstance().insertShopChannels(shopchannels);
-                    if (!DBManager.getInstance().isEmptyShopChannelsList()) {
-                        listener.onChannelsReady();
-                    } else listener.onNoChannels();
-                } else if (!DBManager.getInstance().isEmptyShopChannelsList()) {
+                }
+                if (!DBManager.getInstance().isEmptyShopChannelsList()) {
                     listener.onChannelsReady();
                 } else listener.onNoChannels();
                 response.body().close();
