@@ -25,10 +25,11 @@ class ChannelEpgTask extends EpgTask {
     @Override
     public void onDone() {
         ChannelEpgInfo channelEpgInfo = new ChannelEpgInfo();
+        // without the programmes (the request failed) the info goes out with none
+        String curPlay = null;
+        String nextPlay = null;
         try {
             String jsonStr = get();
-            String curPlay = null;
-            String nextPlay = null;
             if (!TextUtils.isEmpty(jsonStr)) {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 if (jsonObject != null) {
@@ -36,21 +37,21 @@ class ChannelEpgTask extends EpgTask {
                     nextPlay = jsonObject.optString("next");
                 }
             }
-            channelEpgInfo.setSrcSize(owner.currentChannel.getUrls().size());
-            channelEpgInfo.setSrcIndex(owner.currentChannel.getUrlIndex() + 1);
-            if (owner.currentChannel.getSyurls() != null && owner.currentChannel.getSyurls().size() > 0)
-                channelEpgInfo.setTs(true);
-            else channelEpgInfo.setTs(false);
-            channelEpgInfo.setNum(owner.currentChannel.getNum());
-            channelEpgInfo.setName(owner.currentChannel.getTitle());
-            channelEpgInfo.setCurPlay(curPlay);
-            channelEpgInfo.setNextPlay(nextPlay);
-            if (listener != null) {
-                listener.onEpgLoaded(channelEpgInfo);
-            }
         } catch (CancellationException | InterruptedException | ExecutionException e) {
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        channelEpgInfo.setSrcSize(owner.currentChannel.getUrls().size());
+        channelEpgInfo.setSrcIndex(owner.currentChannel.getUrlIndex() + 1);
+        if (owner.currentChannel.getSyurls() != null && owner.currentChannel.getSyurls().size() > 0)
+            channelEpgInfo.setTs(true);
+        else channelEpgInfo.setTs(false);
+        channelEpgInfo.setNum(owner.currentChannel.getNum());
+        channelEpgInfo.setName(owner.currentChannel.getTitle());
+        channelEpgInfo.setCurPlay(curPlay);
+        channelEpgInfo.setNextPlay(nextPlay);
+        if (listener != null) {
+            listener.onEpgLoaded(channelEpgInfo);
         }
     }
 }

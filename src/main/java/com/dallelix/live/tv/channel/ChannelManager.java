@@ -79,8 +79,9 @@ public class ChannelManager {
 		}
 	}
 
+	/** The channel's position in the list, or -1 when the list no longer holds it. */
 	public int indexOfChannel(String channelId, int ctype) {
-		int pos = 0;
+		int pos = -1;
 		if (channels != null && channels.size() > 0) {
 			for (Channel channel : channels) {
 				if (channelId.equals(channel.getId()) && ctype == channel.getCtype()) {
@@ -88,9 +89,6 @@ public class ChannelManager {
 					break;
 				}
 			}
-		}
-		if (pos == -1) {
-			pos = 0;
 		}
 		return pos;
 	}
@@ -323,7 +321,8 @@ public class ChannelManager {
 					if (isAuto) {
 						// no more next url,prepare next channel
 						currentChannel.setUrlIndex(pos);
-						channels.set(indexOfChannel(currentChannel.getId(), currentChannel.getCtype()), currentChannel);
+						int index = indexOfChannel(currentChannel.getId(), currentChannel.getCtype());
+						if (index != -1) channels.set(index, currentChannel);
 
 						setNextChannel();
 						if (channelListener != null) {
@@ -333,7 +332,8 @@ public class ChannelManager {
 					}
 				}
 				currentChannel.setUrlIndex(pos);
-				channels.set(indexOfChannel(currentChannel.getId(), currentChannel.getCtype()), currentChannel);
+				int index = indexOfChannel(currentChannel.getId(), currentChannel.getCtype());
+				if (index != -1) channels.set(index, currentChannel);
 				if (channelListener != null && isAuto) {
 					channelListener.onChannelChanged();
 				}
@@ -462,6 +462,7 @@ public class ChannelManager {
 
 	public void bindP2pService() {
 		if (p2pService != null) {
+			App.appContext.unbindService(p2pConnection);
 			p2pService = null;
 		}
 		if (p2pConnection != null) {
@@ -519,6 +520,7 @@ public class ChannelManager {
 			App.appContext.unbindService(p2pConnection);
 			Intent intent = new Intent(App.appContext, Cibnp2pService.class);
 			App.appContext.stopService(intent);
+			p2pService = null;
 		}
 	}
 
@@ -648,7 +650,8 @@ public class ChannelManager {
 			if (currentChannel != null && currentChannel.getUrls().size() > 0) {
 				if (urlIndex < currentChannel.getUrls().size()) {
 					currentChannel.setUrlIndex(urlIndex);
-					channels.set(indexOfChannel(currentChannel.getId(), currentChannel.getCtype()), currentChannel);
+					int index = indexOfChannel(currentChannel.getId(), currentChannel.getCtype());
+					if (index != -1) channels.set(index, currentChannel);
 				}
 			}
 		} catch (UnsupportedOperationException e) {
@@ -993,7 +996,8 @@ public class ChannelManager {
 					pos = max;
 				}
 				currentChannel.setUrlIndex(pos);
-				channels.set(indexOfChannel(currentChannel.getId(), currentChannel.getCtype()), currentChannel);
+				int index = indexOfChannel(currentChannel.getId(), currentChannel.getCtype());
+				if (index != -1) channels.set(index, currentChannel);
 			}
 		} catch (UnsupportedOperationException e) {
 		} catch (ClassCastException e) {

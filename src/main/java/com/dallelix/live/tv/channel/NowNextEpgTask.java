@@ -25,10 +25,11 @@ class NowNextEpgTask extends EpgTask {
     @Override
     public void onDone() {
         ChannelEpgInfo channelEpgInfo = new ChannelEpgInfo();
+        // without the programmes (the request failed) the info goes out with none
+        String curPlay = null;
+        String nextPlay = null;
         try {
             String jsonStr = get();
-            String curPlay = null;
-            String nextPlay = null;
             if (!TextUtils.isEmpty(jsonStr)) {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 if (jsonObject != null) {
@@ -36,14 +37,14 @@ class NowNextEpgTask extends EpgTask {
                     nextPlay = jsonObject.optString("next");
                 }
             }
-            channelEpgInfo.setCurPlay(curPlay);
-            channelEpgInfo.setNextPlay(nextPlay);
-            if (listener != null) {
-                listener.onEpgLoaded(channelEpgInfo);
-            }
         } catch (CancellationException | InterruptedException | ExecutionException e) {
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        channelEpgInfo.setCurPlay(curPlay);
+        channelEpgInfo.setNextPlay(nextPlay);
+        if (listener != null) {
+            listener.onEpgLoaded(channelEpgInfo);
         }
     }
 }

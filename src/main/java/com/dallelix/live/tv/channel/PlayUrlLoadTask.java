@@ -27,6 +27,8 @@ class PlayUrlLoadTask extends PlayUrlTask {
             }
             LogUtil.debug("getPlayUrl curChannel url = " + url);
         } catch (CancellationException | InterruptedException | ExecutionException e) {
+            // no play url: the listener hears it as an empty one and moves to the next source
+            if (listener != null) listener.playVideo(null, owner.currentVideo);
         }
     }
 }

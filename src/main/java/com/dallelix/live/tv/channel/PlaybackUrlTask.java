@@ -31,6 +31,7 @@ class PlaybackUrlTask extends UrlTask {
                 listener.onProgramRange(playurl, url, startTime, endTime);
             LogUtil.debug("getPlayBackUrl curChannel url = " + playurl);
         } catch (CancellationException | InterruptedException | ExecutionException e) {
+            if (listener != null) listener.onProgramRange(null, url, startTime, endTime);
         }
     }
 }

@@ -22,7 +22,7 @@ class StringLoadTask extends StringTask {
             String result = get();
             if (listener != null) listener.onData(result);
         } catch (CancellationException | InterruptedException | ExecutionException e) {
-
+            if (listener != null) listener.onData(null);
         }
     }
 }

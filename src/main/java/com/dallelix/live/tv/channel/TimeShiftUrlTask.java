@@ -26,6 +26,7 @@ class TimeShiftUrlTask extends StringTask {
             }
             LogUtil.debug("getTimeShiftPlayUrl curChannel url = " + url);
         } catch (CancellationException | InterruptedException | ExecutionException e) {
+            if (listener != null) listener.onTimeShiftUrl(null);
         }
     }
 }
