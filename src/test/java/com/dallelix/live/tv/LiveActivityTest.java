@@ -25,6 +25,7 @@ import com.dallelix.live.tv.data.bean.ConfigInfo;
 import com.dallelix.stub.backend.BackendServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,15 @@ public class LiveActivityTest {
         ConfigLoader.getInstance().loadDex(loaded.config.getDexInfo(), loaded);
         assertTrue(loaded.dex.await(20, TimeUnit.SECONDS));
         config = loaded.config;
+    }
+
+    /** A play request still running after a test would reach the next test's main looper. */
+    @After
+    public void tearDown() throws InterruptedException {
+        if (ChannelManager.instance != null) {
+            ChannelManager.instance.executor.shutdown();
+            assertTrue(ChannelManager.instance.executor.awaitTermination(20, TimeUnit.SECONDS));
+        }
     }
 
     ConfigInfo config;
