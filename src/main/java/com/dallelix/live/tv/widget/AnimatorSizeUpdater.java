@@ -7,20 +7,20 @@ import android.view.View;
 final class AnimatorSizeUpdater implements ValueAnimator.AnimatorUpdateListener {
 	private final ObjectAnimator animator;
 
-	AnimatorSizeUpdater(final ObjectAnimator paramObjectAnimator){
-		animator= paramObjectAnimator;
+	AnimatorSizeUpdater(final ObjectAnimator animator){
+		this.animator = animator;
 	}
 	@Override
-	public synchronized void onAnimationUpdate(final ValueAnimator paramValueAnimator) {
+	public synchronized void onAnimationUpdate(final ValueAnimator animation) {
 		// Requires int-valued properties named width and height, otherwise unboxing or the cast
 		// throws.
-		final int i = (Integer) paramValueAnimator.getAnimatedValue("width");
-		final int j = (Integer) paramValueAnimator.getAnimatedValue("height");
-		final View localView = (View) this.animator.getTarget();
-		assert localView != null;
-		localView.getLayoutParams().width = i;
-		localView.getLayoutParams().height = j;
-		localView.requestLayout();
-		localView.postInvalidate();
+		final int width = (Integer) animation.getAnimatedValue("width");
+		final int height = (Integer) animation.getAnimatedValue("height");
+		final View view = (View) this.animator.getTarget();
+		assert view != null;
+		view.getLayoutParams().width = width;
+		view.getLayoutParams().height = height;
+		view.requestLayout();
+		view.postInvalidate();
 	}
 }

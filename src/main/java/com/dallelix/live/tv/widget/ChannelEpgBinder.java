@@ -8,9 +8,9 @@ import com.dallelix.live.tv.data.bean.ChannelEpgInfo;
 class ChannelEpgBinder implements EpgInfoListener {
 	final ChannelAdapter adapter;
 	final ChannelViewHolder viewHolder;
-	ChannelEpgBinder(ChannelAdapter paramChannelAdapter,ChannelViewHolder paramChannelViewHolder){
-		adapter = paramChannelAdapter;
-		viewHolder = paramChannelViewHolder;
+	ChannelEpgBinder(ChannelAdapter adapter,ChannelViewHolder viewHolder){
+		this.adapter = adapter;
+		this.viewHolder = viewHolder;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import com.dallelix.live.tv.data.bean.ChannelEpgInfo;
 class EpgTextRunnable implements Runnable{
 	final ChannelEpgBinder binder;
 	final ChannelEpgInfo info;
-	EpgTextRunnable(ChannelEpgBinder paramChannelEpgBinder,ChannelEpgInfo paramChannelEpgInfo){
-		binder=paramChannelEpgBinder;
-		info = paramChannelEpgInfo;
+	EpgTextRunnable(ChannelEpgBinder binder,ChannelEpgInfo info){
+		this.binder = binder;
+		this.info = info;
 	}
 	@Override
 	public void run() {

@@ -6,15 +6,15 @@ import android.view.View;
 final class FadeInUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private final View view;
 
-    FadeInUpdateListener(View paramView){
-        view = paramView;
+    FadeInUpdateListener(View view){
+        this.view = view;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator paramAnimator) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The animated value must be a Float. It is applied directly as alpha each frame.
-        float f = (float) (paramAnimator.getAnimatedValue());
-        view.setAlpha(f);
+        float alpha = (float) (animation.getAnimatedValue());
+        view.setAlpha(alpha);
     }
 
 }

@@ -10,19 +10,19 @@ import android.view.ViewGroup;
  */
 final class FocusHeightUpdater implements ValueAnimator.AnimatorUpdateListener {
     private final View view;
-    FocusHeightUpdater(final View paramView){
-        view = paramView;
+    FocusHeightUpdater(final View view){
+        this.view = view;
 
     }
 
     @Override
-    public void onAnimationUpdate(final ValueAnimator paramValueAnimator) {
+    public void onAnimationUpdate(final ValueAnimator animation) {
         // The animated value must be a Float. It is truncated to int pixels.
-        Tools.mFoucsHeight=((int) (((Float) paramValueAnimator.getAnimatedValue()).floatValue()));
-        final ViewGroup.LayoutParams localLayoutParams =view.getLayoutParams();
-        localLayoutParams.width=(Tools.mFocusWidth);
-        localLayoutParams.height=(Tools.mFoucsHeight);
-        view.setLayoutParams(localLayoutParams);
+        Tools.mFoucsHeight=((int) (((Float) animation.getAnimatedValue()).floatValue()));
+        final ViewGroup.LayoutParams params =view.getLayoutParams();
+        params.width=(Tools.mFocusWidth);
+        params.height=(Tools.mFoucsHeight);
+        view.setLayoutParams(params);
     }
 
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 final class FocusScaleListener implements Animator.AnimatorListener {
     private  final View view;
-    FocusScaleListener(final View paramView){
-        view = paramView;
+    FocusScaleListener(final View view){
+        this.view = view;
     }
     @Override
     public void onAnimationStart(Animator animation) {

@@ -10,18 +10,18 @@ import android.view.ViewGroup;
  */
 final class FocusWidthUpdater implements ValueAnimator.AnimatorUpdateListener {
     private final View view;
-    FocusWidthUpdater(final View paramView){
-        view = paramView;
+    FocusWidthUpdater(final View view){
+        this.view = view;
     }
 
     @Override
-    public void onAnimationUpdate(final ValueAnimator paramValueAnimator) {
+    public void onAnimationUpdate(final ValueAnimator animation) {
         // The animated value must be a Float. It is truncated to int pixels.
-        Tools.mFocusWidth=((int) (((Float) paramValueAnimator.getAnimatedValue()).floatValue()));
-        ViewGroup.LayoutParams localLayoutParams = view.getLayoutParams();
-        localLayoutParams.width=(Tools.mFocusWidth);
-        localLayoutParams.height=(Tools.mFoucsHeight);
-        view.setLayoutParams(localLayoutParams);
+        Tools.mFocusWidth=((int) (((Float) animation.getAnimatedValue()).floatValue()));
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width=(Tools.mFocusWidth);
+        params.height=(Tools.mFoucsHeight);
+        view.setLayoutParams(params);
     }
 
 }

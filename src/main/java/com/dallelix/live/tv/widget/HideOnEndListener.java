@@ -6,8 +6,8 @@ import android.view.View;
 final class HideOnEndListener implements Animator.AnimatorListener {
     private  final View view;
 
-    HideOnEndListener(final View paramView){
-        view = paramView;
+    HideOnEndListener(final View view){
+        this.view = view;
     }
 
     @Override

@@ -13,9 +13,9 @@ class ImageLoadCallback implements DownloadListener {
 	final File file;
 	final String name;
 	final String key;
-	ImageLoadCallback(LoadingImgView loadingImgView,File paramFile,String paramString,String paramString2){
+	ImageLoadCallback(LoadingImgView loadingImgView,File file,String paramString,String paramString2){
 		view = loadingImgView;
-		file = paramFile;
+		this.file = file;
 		name = paramString;
 		key = paramString2;
 	}

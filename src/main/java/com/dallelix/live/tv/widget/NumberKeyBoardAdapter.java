@@ -21,9 +21,9 @@ class NumberKeyBoardAdapter extends BaseAdapter {
 	private List<Integer> keys;
 	public Context context;
 	
-	public NumberKeyBoardAdapter(NumberKeyBoard paramNumberKeyBoard,Context c) {
+	public NumberKeyBoardAdapter(NumberKeyBoard keyBoard,Context c) {
 		super();
-		keyBoard = paramNumberKeyBoard;
+		this.keyBoard = keyBoard;
 		context = c;
 		keys = new ArrayList<Integer>();
 		keys.add(1);
@@ -47,53 +47,53 @@ class NumberKeyBoardAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		// Every position returns null, so callers must work from the position.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View paramView, ViewGroup paramViewGroup) {
-		KeyHolder mHolder = null;
-		if (paramView==null) {
-			mHolder = new KeyHolder(this); 
+	public View getView(int position, View convertView, ViewGroup parent) {
+		KeyHolder holder = null;
+		if (convertView==null) {
+			holder = new KeyHolder(this); 
 			// With a null parent, the root layout params from the item layout are not applied.
-			paramView = LayoutInflater.from(context).inflate(R.layout.item_number_key_board, null);
-			mHolder.textView = (TextView)paramView.findViewById(R.id.tv_key_text); 
-			mHolder.imageView = (ImageView)paramView.findViewById(R.id.iv_key_board); 
-			paramView.setTag(mHolder);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_number_key_board, null);
+			holder.textView = (TextView)convertView.findViewById(R.id.tv_key_text); 
+			holder.imageView = (ImageView)convertView.findViewById(R.id.iv_key_board); 
+			convertView.setTag(holder);
 		}else{
-			mHolder = (KeyHolder) paramView.getTag();
+			holder = (KeyHolder) convertView.getTag();
 		}
 		// Labels are set for every view, so a recycled view gets the label of its new position.
 		// position 9 is the back key, 10 is "0", 11 is the confirm key
 		if(position == 9){
-			mHolder.textView.setText("");
+			holder.textView.setText("");
 			// The back key shows only its image, with the text cleared and its background
 			// removed.
-			mHolder.textView.setBackgroundResource(0);
+			holder.textView.setBackgroundResource(0);
 			// The image view may be absent from the layout, so it is null-checked.
-			if (mHolder.imageView!=null) {
-				mHolder.imageView.setImageResource(R.drawable.selector_bg_key_board_back);
-				mHolder.imageView.setVisibility(View.VISIBLE);
+			if (holder.imageView!=null) {
+				holder.imageView.setImageResource(R.drawable.selector_bg_key_board_back);
+				holder.imageView.setVisibility(View.VISIBLE);
 			}
 		}else if(position == 11){
-			mHolder.textView.setText("确定");
-			mHolder.textView.setTextSize(25);
+			holder.textView.setText("确定");
+			holder.textView.setTextSize(25);
 		}else if(position == 10){
-			mHolder.textView.setText("0");
-			mHolder.textView.setTextSize(25);
+			holder.textView.setText("0");
+			holder.textView.setTextSize(25);
 		}else{
-			mHolder.textView.setText(String.valueOf(keys.get(position)));
-			mHolder.textView.setTextSize(25);
+			holder.textView.setText(String.valueOf(keys.get(position)));
+			holder.textView.setTextSize(25);
 		}
 		
-		return paramView;
+		return convertView;
 	}
 
 

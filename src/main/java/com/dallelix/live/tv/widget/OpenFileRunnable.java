@@ -4,8 +4,8 @@ import com.dallelix.live.tv.utils.AppUtils;
 
 class OpenFileRunnable implements Runnable{
 	final ImageLoadCallback callback;
-	OpenFileRunnable(ImageLoadCallback paramImageLoadCallback){
-		callback = paramImageLoadCallback;
+	OpenFileRunnable(ImageLoadCallback callback){
+		this.callback = callback;
 	}
 	@Override
 	public void run() {

@@ -5,9 +5,9 @@ import android.os.CountDownTimer;
 class ProgressCountDownTimer extends CountDownTimer {
 	final CountDownView view;
 	final long intervalMillis;
-	ProgressCountDownTimer(CountDownView paramCountDownView,long millisInFuture, long countDownInterval,long paramLong) {
+	ProgressCountDownTimer(CountDownView view,long millisInFuture, long countDownInterval,long paramLong) {
 		 super(millisInFuture, countDownInterval);
-		 view = paramCountDownView;
+		 this.view = view;
 		 intervalMillis = paramLong;
 	}
 
@@ -22,7 +22,7 @@ class ProgressCountDownTimer extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long arg0) {
+	public void onTick(long millisUntilFinished) {
 		// Each tick adds 36000/intervalMillis degrees. For example, an intervalMillis of 10000
 		// adds 3.6 per tick.
 		view.progress = view.progress+(36000.0F/intervalMillis);

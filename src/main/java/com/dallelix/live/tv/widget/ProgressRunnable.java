@@ -3,9 +3,9 @@ package com.dallelix.live.tv.widget;
 class ProgressRunnable implements Runnable{
 	final ImageLoadCallback callback;
 	final int progress;
-	ProgressRunnable(ImageLoadCallback paramImageLoadCallback,int paramProgress){
-		callback = paramImageLoadCallback;
-		progress = paramProgress;
+	ProgressRunnable(ImageLoadCallback callback,int progress){
+		this.callback = callback;
+		this.progress = progress;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import com.dallelix.live.tv.utils.AppUtils;
 
 class ShowErrorRunnable implements Runnable {
 	final ImageLoadCallback callback;
-	ShowErrorRunnable(ImageLoadCallback paramImageLoadCallback){
-		callback = paramImageLoadCallback;
+	ShowErrorRunnable(ImageLoadCallback callback){
+		this.callback = callback;
 	}
 	@Override
 	public void run() {

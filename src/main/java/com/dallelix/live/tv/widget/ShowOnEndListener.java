@@ -6,8 +6,8 @@ import android.view.View;
 final class ShowOnEndListener implements Animator.AnimatorListener {
     private  final View view;
 
-    ShowOnEndListener(final View paramView){
-        view = paramView;
+    ShowOnEndListener(final View view){
+        this.view = view;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View.OnKeyListener;
  */
 class TimeShiftKeyListener implements OnKeyListener {
 	final TimeShiftView timeShiftView;
-	TimeShiftKeyListener(TimeShiftView paramTimeShiftView){
-		timeShiftView = paramTimeShiftView;
+	TimeShiftKeyListener(TimeShiftView timeShiftView){
+		this.timeShiftView = timeShiftView;
 	}
 
 	@Override

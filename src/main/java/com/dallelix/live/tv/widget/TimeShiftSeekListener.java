@@ -12,8 +12,8 @@ import com.dallelix.live.tv.utils.LogUtil;
  */
 class TimeShiftSeekListener implements OnSeekBarChangeListener {
 	final TimeShiftView timeShiftView;
-	TimeShiftSeekListener(TimeShiftView paramTimeShiftView){
-		timeShiftView = paramTimeShiftView;
+	TimeShiftSeekListener(TimeShiftView timeShiftView){
+		this.timeShiftView = timeShiftView;
 	}
 
 	@Override
