@@ -19,13 +19,13 @@ public class DateViewPresenter extends BaseDatePresenter<View> {
     }
 
     @Override
-    public void onBindViewHolder(Mdate mDate, View view) {
+    public void onBindViewHolder(Mdate date, View view) {
     	// Pressing left on any date item sends focus to lv_channel.
     	view.setNextFocusLeftId(R.id.lv_channel);
 
-    	TextView groupName = (TextView) view.findViewById(R.id.tv_program_week);
+    	TextView weekText = (TextView) view.findViewById(R.id.tv_program_week);
     	
-    	groupName.setText(mDate.getWeek());
+    	weekText.setText(date.getWeek());
 
     }
     

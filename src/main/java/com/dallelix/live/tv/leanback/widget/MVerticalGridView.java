@@ -32,23 +32,23 @@ public class MVerticalGridView extends VerticalGridView{
 			case KeyEvent.KEYCODE_DPAD_RIGHT: {
 				// The parent is cast to View without a type check.
 				View viewParent = (View)getParent();
-				View viewRoot = (View) getRootView();
+				View viewRoot = getRootView();
 				
 				if (null != viewParent && null != viewRoot) {
 					if (viewParent.getId() == R.id.vg_framelayout_1) {
-						View viewParent1 = viewRoot.findViewById(R.id.verticalgridView2);
+						View nextGrid = viewRoot.findViewById(R.id.verticalgridView2);
 						// Grid 2 gets focus only if it has child views; otherwise focus tries grid
 						// 3. The cast assumes the found view is a ViewGroup.
-						if (viewParent1 != null && ((ViewGroup)viewParent1).getChildCount() > 0) {
-							viewParent1.requestFocus();
-							LogUtil.log("KEYCODE_DPAD_RIGHT R.id.vg_framelayout_1 vg_framelayout_2 requestFocus " + viewParent1.getVisibility());
+						if (nextGrid != null && ((ViewGroup)nextGrid).getChildCount() > 0) {
+							nextGrid.requestFocus();
+							LogUtil.log("KEYCODE_DPAD_RIGHT R.id.vg_framelayout_1 vg_framelayout_2 requestFocus " + nextGrid.getVisibility());
 							// Returning true consumes the key, so the default handling does not
 							// move focus as well.
 							return true;
 						} else {
-							View viewParent2 = viewRoot.findViewById(R.id.verticalgridView3);
-							if (viewParent2 != null && ((ViewGroup)viewParent2).getChildCount() > 0) {
-								viewParent2.requestFocus();
+							View fallbackGrid = viewRoot.findViewById(R.id.verticalgridView3);
+							if (fallbackGrid != null && ((ViewGroup)fallbackGrid).getChildCount() > 0) {
+								fallbackGrid.requestFocus();
 								LogUtil.log("KEYCODE_DPAD_RIGHT R.id.vg_framelayout_1 vg_framelayout_3 requestFocus");
 								return true;
 							}
@@ -57,9 +57,9 @@ public class MVerticalGridView extends VerticalGridView{
 					// A separate if rather than else: the parent id matches at most one container,
 					// and this branch runs only when no target was taken above.
 					if (viewParent.getId() == R.id.vg_framelayout_2) {
-						View viewParent1 = viewRoot.findViewById(R.id.verticalgridView3);
-						if (viewParent1 != null && ((ViewGroup)viewParent1).getChildCount() > 0) {
-							viewParent1.requestFocus();
+						View nextGrid = viewRoot.findViewById(R.id.verticalgridView3);
+						if (nextGrid != null && ((ViewGroup)nextGrid).getChildCount() > 0) {
+							nextGrid.requestFocus();
 							LogUtil.log("KEYCODE_DPAD_RIGHT R.id.vg_framelayout_2 vg_framelayout_3 requestFocus");
 							return true;
 						}
@@ -72,28 +72,28 @@ public class MVerticalGridView extends VerticalGridView{
 			// try grid 1.
 			case KeyEvent.KEYCODE_DPAD_LEFT: {
 				View viewParent = (View)getParent();
-				View viewRoot = (View) getRootView();
+				View viewRoot = getRootView();
 				
 				if (null != viewParent && null != viewRoot) {
 					if (viewParent.getId() == R.id.vg_framelayout_3) {
-						View viewParent1 = viewRoot.findViewById(R.id.verticalgridView2);
-						if (viewParent1 != null && ((ViewGroup)viewParent1).getChildCount() > 0) {
-							viewParent1.requestFocus();
+						View nextGrid = viewRoot.findViewById(R.id.verticalgridView2);
+						if (nextGrid != null && ((ViewGroup)nextGrid).getChildCount() > 0) {
+							nextGrid.requestFocus();
 							LogUtil.log("KEYCODE_DPAD_LEFT R.id.vg_framelayout_3 vg_framelayout_2 requestFocus");
 							return true;
 						} else {
-							View viewParent2 = viewRoot.findViewById(R.id.verticalgridView1);
-							if (viewParent2 != null && ((ViewGroup)viewParent2).getChildCount() > 0) {
-								viewParent2.requestFocus();
+							View fallbackGrid = viewRoot.findViewById(R.id.verticalgridView1);
+							if (fallbackGrid != null && ((ViewGroup)fallbackGrid).getChildCount() > 0) {
+								fallbackGrid.requestFocus();
 								LogUtil.log("KEYCODE_DPAD_LEFT R.id.vg_framelayout_3 vg_framelayout_1 requestFocus");
 								return true;
 							}
 						}
 					}
 					if (viewParent.getId() == R.id.vg_framelayout_2) {
-						View viewParent1 = viewRoot.findViewById(R.id.verticalgridView1);
-						if (viewParent1 != null && ((ViewGroup)viewParent1).getChildCount() > 0) {
-							viewParent1.requestFocus();
+						View nextGrid = viewRoot.findViewById(R.id.verticalgridView1);
+						if (nextGrid != null && ((ViewGroup)nextGrid).getChildCount() > 0) {
+							nextGrid.requestFocus();
 							LogUtil.log("KEYCODE_DPAD_LEFT R.id.vg_framelayout_2 vg_framelayout_1 requestFocus");
 							return true;
 						}
