@@ -584,7 +584,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         boolean isConsumed = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (timeShiftView.isShow()) {
-                timeShiftView.cannelTimeShiftInfo();
+                timeShiftView.cancelTimeShiftInfo();
                 presenter2.onPauseLive();
             } else if (playbackText.getVisibility() == View.VISIBLE) {
                 showLoadingError();
@@ -831,7 +831,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     @Override
     public void stopPlay() {
         if (timeShiftView.isShow()) {
-            timeShiftView.cannelTimeShiftInfo();
+            timeShiftView.cancelTimeShiftInfo();
         }
     }
 

@@ -18,10 +18,10 @@ final class FocusHeightUpdater implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(final ValueAnimator animation) {
         // The animated value must be a Float. It is truncated to int pixels.
-        Tools.mFoucsHeight=((int) (((Float) animation.getAnimatedValue()).floatValue()));
+        Tools.mFocusHeight=((int) (((Float) animation.getAnimatedValue()).floatValue()));
         final ViewGroup.LayoutParams params =view.getLayoutParams();
         params.width=(Tools.mFocusWidth);
-        params.height=(Tools.mFoucsHeight);
+        params.height=(Tools.mFocusHeight);
         view.setLayoutParams(params);
     }
 

@@ -21,7 +21,7 @@ final class FocusScaleListener implements Animator.AnimatorListener {
         // Adds about 50 pixels to each side length. For example, width 200 gives 1 + 50/200 =
         // 1.25. A zero size gives Infinity.
         view.setScaleX(1.0f + 50.0f / Tools.mFocusWidth);
-        view.setScaleY(1.0f + 50.0f / Tools.mFoucsHeight);
+        view.setScaleY(1.0f + 50.0f / Tools.mFocusHeight);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class FocusWidthUpdater implements ValueAnimator.AnimatorUpdateListener {
         Tools.mFocusWidth=((int) (((Float) animation.getAnimatedValue()).floatValue()));
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width=(Tools.mFocusWidth);
-        params.height=(Tools.mFoucsHeight);
+        params.height=(Tools.mFocusHeight);
         view.setLayoutParams(params);
     }
 

@@ -24,19 +24,19 @@ class TimeShiftKeyListener implements OnKeyListener {
 					case KeyEvent.KEYCODE_BACK:
 						timeShiftView.hideTimeShiftInfo();
 						break;
-					// Repeat counts 0 to 5 step by one TIMESHIFT_RPOGRESS, 6 to 10 by five, and 11
+					// Repeat counts 0 to 5 step by one TIMESHIFT_PROGRESS, 6 to 10 by five, and 11
 					// and up by ten.
 					case KeyEvent.KEYCODE_DPAD_LEFT:
 						// held keys move the bar faster
 						if(event.getRepeatCount()>5&&event.getRepeatCount()<=10){
-							timeShiftView.TIMESHIFT += timeShiftView.TIMESHIFT_RPOGRESS*5;
-							timeShiftView.mSeekBar.setProgress(timeShiftView.mSeekBar.getProgress()-timeShiftView.TIMESHIFT_RPOGRESS*5);
+							timeShiftView.TIMESHIFT += timeShiftView.TIMESHIFT_PROGRESS*5;
+							timeShiftView.mSeekBar.setProgress(timeShiftView.mSeekBar.getProgress()-timeShiftView.TIMESHIFT_PROGRESS*5);
 						}else if(event.getRepeatCount()>10){
-							timeShiftView.TIMESHIFT += timeShiftView.TIMESHIFT_RPOGRESS*10;
-							timeShiftView.mSeekBar.setProgress(timeShiftView.mSeekBar.getProgress()-timeShiftView.TIMESHIFT_RPOGRESS*10);
+							timeShiftView.TIMESHIFT += timeShiftView.TIMESHIFT_PROGRESS*10;
+							timeShiftView.mSeekBar.setProgress(timeShiftView.mSeekBar.getProgress()-timeShiftView.TIMESHIFT_PROGRESS*10);
 						}else{
-							timeShiftView.TIMESHIFT += timeShiftView.TIMESHIFT_RPOGRESS;
-							timeShiftView.mSeekBar.setProgress(timeShiftView.mSeekBar.getProgress()-timeShiftView.TIMESHIFT_RPOGRESS);
+							timeShiftView.TIMESHIFT += timeShiftView.TIMESHIFT_PROGRESS;
+							timeShiftView.mSeekBar.setProgress(timeShiftView.mSeekBar.getProgress()-timeShiftView.TIMESHIFT_PROGRESS);
 						}
 						// Clamped at MAX_PROGRESS, with the bar pinned to its left end.
 						if(timeShiftView.TIMESHIFT>timeShiftView.MAX_PROGRESS){
@@ -46,14 +46,14 @@ class TimeShiftKeyListener implements OnKeyListener {
 						break;
 					case KeyEvent.KEYCODE_DPAD_RIGHT:
 						if(event.getRepeatCount()>5&&event.getRepeatCount()<=10){
-							timeShiftView.TIMESHIFT -= timeShiftView.TIMESHIFT_RPOGRESS*5;
-							timeShiftView.mSeekBar.setProgress(timeShiftView.mSeekBar.getProgress()+timeShiftView.TIMESHIFT_RPOGRESS*5);
+							timeShiftView.TIMESHIFT -= timeShiftView.TIMESHIFT_PROGRESS*5;
+							timeShiftView.mSeekBar.setProgress(timeShiftView.mSeekBar.getProgress()+timeShiftView.TIMESHIFT_PROGRESS*5);
 						}else if(event.getRepeatCount()>10){
-							timeShiftView.TIMESHIFT -= timeShiftView.TIMESHIFT_RPOGRESS*10;
-							timeShiftView.mSeekBar.setProgress(timeShiftView.mSeekBar.getProgress()+timeShiftView.TIMESHIFT_RPOGRESS*10);
+							timeShiftView.TIMESHIFT -= timeShiftView.TIMESHIFT_PROGRESS*10;
+							timeShiftView.mSeekBar.setProgress(timeShiftView.mSeekBar.getProgress()+timeShiftView.TIMESHIFT_PROGRESS*10);
 						}else{
-							timeShiftView.TIMESHIFT -= timeShiftView.TIMESHIFT_RPOGRESS;
-							timeShiftView.mSeekBar.setProgress(timeShiftView.mSeekBar.getProgress()+timeShiftView.TIMESHIFT_RPOGRESS);
+							timeShiftView.TIMESHIFT -= timeShiftView.TIMESHIFT_PROGRESS;
+							timeShiftView.mSeekBar.setProgress(timeShiftView.mSeekBar.getProgress()+timeShiftView.TIMESHIFT_PROGRESS);
 						}
 						// 30 is the floor, the same live value the seek listener sets, with the
 						// bar pinned to its right end.

@@ -25,7 +25,7 @@ public class TimeShiftView implements Runnable {
     /** The longest offset (two hours), and the bar's maximum. */
     public static int MAX_PROGRESS = 7200;
     /** Seconds per key press. */
-    int TIMESHIFT_RPOGRESS = 60;
+    int TIMESHIFT_PROGRESS = 60;
     boolean VIEW_KEYUP;
     LivePresenter mLivePresenter;
     SeekBar mSeekBar;
@@ -91,7 +91,7 @@ public class TimeShiftView implements Runnable {
     }
 
     /** Closes the bar; the caller goes back to live. */
-    public void cannelTimeShiftInfo() {
+    public void cancelTimeShiftInfo() {
         layout.removeCallbacks(this);
         layout.setVisibility(View.GONE);
         isShow = false;
@@ -99,7 +99,7 @@ public class TimeShiftView implements Runnable {
 
     /** BACK on the bar: closes it and goes back to live. */
     public void hideTimeShiftInfo() {
-        cannelTimeShiftInfo();
+        cancelTimeShiftInfo();
         mLivePresenter.onPauseLive();
     }
 

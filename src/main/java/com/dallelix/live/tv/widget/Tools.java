@@ -13,7 +13,7 @@ public class Tools {
 
     /** The focus frame's current size, shared by its width and height animators. */
     public static int mFocusWidth;
-    public static int mFoucsHeight;
+    public static int mFocusHeight;
 
     public static void focusAnimator(View target, View focusView) {
         // A view not laid out yet has no size to take (and FocusScaleListener divides by it).
@@ -29,7 +29,7 @@ public class Tools {
 
         ValueAnimator widthAnimator = ValueAnimator.ofFloat(mFocusWidth, target.getWidth());
         widthAnimator.addUpdateListener(new FocusWidthUpdater(focusView));
-        ValueAnimator heightAnimator = ValueAnimator.ofFloat(mFoucsHeight, target.getHeight());
+        ValueAnimator heightAnimator = ValueAnimator.ofFloat(mFocusHeight, target.getHeight());
         heightAnimator.addUpdateListener(new FocusHeightUpdater(focusView));
 
         AnimatorSet set = new AnimatorSet();
