@@ -289,7 +289,7 @@ public class BackPopup extends PopupWindow implements View.OnClickListener, View
                 dismiss();
                 break;
             case R.id.btn_backpopup_more:
-                moreButton.click2(moreApp);
+                moreButton.clickMoreApp(moreApp);
                 break;
 
             case R.id.iv_back_1:

@@ -483,7 +483,7 @@ public class MainActivity extends Activity {
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        FrameLayout.LayoutParams playerParams = (FrameLayout.LayoutParams) playerView.getmRenderView().getView()
+        FrameLayout.LayoutParams playerParams = (FrameLayout.LayoutParams) playerView.getRenderView().getView()
                 .getLayoutParams();
         playerParams.width = App.getInstance().screenWidth;
         playerParams.height = App.getInstance().screenHeight;
@@ -491,7 +491,7 @@ public class MainActivity extends Activity {
         playerParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
         playerParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
 
-        playerView.getmRenderView().getView().setLayoutParams(playerParams);
+        playerView.getRenderView().getView().setLayoutParams(playerParams);
 
         params.width = playerParams.width;
         params.height = playerParams.height;
@@ -513,11 +513,11 @@ public class MainActivity extends Activity {
         int width = fullWidth ? App.getInstance().screenHeight / 3 * 4 : sixteenNine;
         int displayHeight = App.getInstance().screenHeight;
 
-        FrameLayout.LayoutParams playerParams = (FrameLayout.LayoutParams) playerView.getmRenderView().getView()
+        FrameLayout.LayoutParams playerParams = (FrameLayout.LayoutParams) playerView.getRenderView().getView()
                 .getLayoutParams();
         playerParams.width = width;
         playerParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
-        playerView.getmRenderView().getView().setLayoutParams(playerParams);
+        playerView.getRenderView().getView().setLayoutParams(playerParams);
 
         params.width = playerParams.width;
         params.height = playerParams.height;

@@ -77,7 +77,7 @@ public class IjkVideoView extends FrameLayout implements IMediaPlayer.OnPrepared
         addView(renderView.getView(), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    public IRenderView getmRenderView() {
+    public IRenderView getRenderView() {
         return renderView;
     }
 

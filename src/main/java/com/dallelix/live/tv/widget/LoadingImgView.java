@@ -71,7 +71,7 @@ public class LoadingImgView extends ImageView {
     }
 
     /** Opens or downloads the config's "more" app. */
-    public void click2(MoreApp moreApp) {
+    public void clickMoreApp(MoreApp moreApp) {
         if (moreApp != null) {
             openOrDownload(moreApp.getPackageName(), moreApp.getApkUrl(), moreApp.getMd5());
         }
