@@ -43,7 +43,7 @@ import com.tortavik.sdk.ICibnp2pService;
 import com.dallelix.andserver.client.CoreService;
 import com.dallelix.andserver.client.ServerClient;
 import com.dallelix.live.jni.JerryJNI;
-import com.dallelix.live.tv.adapter.ChannelAdapter2;
+import com.dallelix.live.tv.adapter.ChannelListAdapter;
 import com.dallelix.live.tv.adapter.GroupAdapter;
 import com.dallelix.live.tv.adapter.ProgramAdapter;
 import com.dallelix.live.tv.db.ItemDBManager;
@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
     Timer numberTimer;
     LoadingDialog goodsDialog;
     MyVideoListView channelListView;
-    ChannelAdapter2 channelAdapter;
+    ChannelListAdapter channelAdapter;
     private TextView titleText;
     LinearLayout groupPanel;
     ArrayList groups;
@@ -447,7 +447,7 @@ public class MainActivity extends Activity {
                 channelListView.setVisibility(View.VISIBLE);
             }
 
-            channelAdapter = new ChannelAdapter2(getApplicationContext(), list);
+            channelAdapter = new ChannelListAdapter(getApplicationContext(), list);
             channelListView.setAdapter(channelAdapter);
 
             if (channelIndex >= channels.size()) {

@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * The channel list of the old main screen: "number name" per row; the playing channel is
  * highlighted.
  */
-public class ChannelAdapter2 extends RowAdapter<VideoEntity> {
+public class ChannelListAdapter extends RowAdapter<VideoEntity> {
 
-    public ChannelAdapter2(Context context, ArrayList<VideoEntity> channels) {
+    public ChannelListAdapter(Context context, ArrayList<VideoEntity> channels) {
         super(context, channels);
     }
 
