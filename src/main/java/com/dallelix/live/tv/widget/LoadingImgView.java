@@ -19,7 +19,7 @@ import java.io.File;
 
 /**
  * An app tile of the exit popup: shows the app's icon and title; clicked, it opens the app when
- * installed, else downloads its apk showing the percentage, and ImageLoadCallback opens the
+ * installed, else downloads its apk showing the percentage, and ApkDownloadCallback opens the
  * installer once the md5 matches.
  */
 public class LoadingImgView extends ImageView {
@@ -91,7 +91,7 @@ public class LoadingImgView extends ImageView {
             isfinished = false;
             setPer(0);
             AppLoader.getInstance().download(apkUrl, file.getAbsolutePath(),
-                    new ImageLoadCallback(this, file, file.getAbsolutePath(), md5));
+                    new ApkDownloadCallback(this, file, file.getAbsolutePath(), md5));
         }
     }
 

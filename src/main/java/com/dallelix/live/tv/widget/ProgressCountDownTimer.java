@@ -4,11 +4,11 @@ import android.os.CountDownTimer;
 
 class ProgressCountDownTimer extends CountDownTimer {
 	final CountDownView view;
-	final long intervalMillis;
-	ProgressCountDownTimer(CountDownView view,long millisInFuture, long countDownInterval,long paramLong) {
+	final long totalMillis;
+	ProgressCountDownTimer(CountDownView view,long millisInFuture, long countDownInterval,long totalMillis) {
 		 super(millisInFuture, countDownInterval);
 		 this.view = view;
-		 intervalMillis = paramLong;
+		 this.totalMillis = totalMillis;
 	}
 
 	@Override
@@ -23,9 +23,9 @@ class ProgressCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		// Each tick adds 36000/intervalMillis degrees. For example, an intervalMillis of 10000
+		// Each tick adds 36000/totalMillis degrees. For example, a totalMillis of 10000
 		// adds 3.6 per tick.
-		view.progress = view.progress+(36000.0F/intervalMillis);
+		view.progress = view.progress+(36000.0F/totalMillis);
 		view.invalidate();
 	}
 

@@ -1,9 +1,9 @@
 package com.dallelix.live.tv.widget;
 
 class ProgressRunnable implements Runnable{
-	final ImageLoadCallback callback;
+	final ApkDownloadCallback callback;
 	final int progress;
-	ProgressRunnable(ImageLoadCallback callback,int progress){
+	ProgressRunnable(ApkDownloadCallback callback,int progress){
 		this.callback = callback;
 		this.progress = progress;
 	}

@@ -8,16 +8,16 @@ import java.io.File;
 /**
  * loadStatus is 0 while loading and -1 once finished, for both success and failure.
  */
-class ImageLoadCallback implements DownloadListener {
+class ApkDownloadCallback implements DownloadListener {
 	final LoadingImgView view;
 	final File file;
-	final String name;
-	final String key;
-	ImageLoadCallback(LoadingImgView loadingImgView,File file,String paramString,String paramString2){
+	final String path;
+	final String md5;
+	ApkDownloadCallback(LoadingImgView loadingImgView,File file,String path,String md5){
 		view = loadingImgView;
 		this.file = file;
-		name = paramString;
-		key = paramString2;
+		this.path = path;
+		this.md5 = md5;
 	}
 
 	@Override
@@ -35,9 +35,9 @@ class ImageLoadCallback implements DownloadListener {
 	public void onFailure() {
 		view.finish();
 		view.loadStatus = -1;
-		// The file is opened only if it exists and Md5Utils.verify(name, key) returns true.
+		// The file is opened only if it exists and Md5Utils.verify(path, md5) returns true.
 		// Otherwise nothing follows.
-		if (file.exists() && Md5Utils.verify(name, key)) {
+		if (file.exists() && Md5Utils.verify(path, md5)) {
 			view.post(new OpenFileRunnable(this));
 		}
 	}
@@ -47,7 +47,7 @@ class ImageLoadCallback implements DownloadListener {
 		view.finish();
 		view.loadStatus = -1;
 
-		if (file.exists() && Md5Utils.verify(name, key)) {
+		if (file.exists() && Md5Utils.verify(path, md5)) {
 			view.post(new ShowErrorRunnable(this));
 		}
 	}
