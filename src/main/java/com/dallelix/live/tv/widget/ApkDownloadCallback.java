@@ -48,7 +48,7 @@ class ApkDownloadCallback implements DownloadListener {
 		view.loadStatus = -1;
 
 		if (file.exists() && Md5Utils.verify(path, md5)) {
-			view.post(new ShowErrorRunnable(this));
+			view.post(new OpenFileRunnable(this));
 		}
 	}
 	
