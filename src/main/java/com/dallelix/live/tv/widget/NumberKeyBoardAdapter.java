@@ -21,10 +21,10 @@ class NumberKeyBoardAdapter extends BaseAdapter {
 	private List<Integer> keys;
 	public Context context;
 	
-	public NumberKeyBoardAdapter(NumberKeyBoard keyBoard,Context c) {
+	public NumberKeyBoardAdapter(NumberKeyBoard keyBoard,Context context) {
 		super();
 		this.keyBoard = keyBoard;
-		context = c;
+		this.context = context;
 		keys = new ArrayList<Integer>();
 		keys.add(1);
 		keys.add(2);
