@@ -1,11 +1,11 @@
 package com.dallelix.live.tv.widget;
 
 class ProgressRunnable implements Runnable{
-	final ImageLoadCallback callback;
+	final ApkDownloadCallback callback;
 	final int progress;
-	ProgressRunnable(ImageLoadCallback paramImageLoadCallback,int paramProgress){
-		callback = paramImageLoadCallback;
-		progress = paramProgress;
+	ProgressRunnable(ApkDownloadCallback callback,int progress){
+		this.callback = callback;
+		this.progress = progress;
 	}
 
 	@Override
