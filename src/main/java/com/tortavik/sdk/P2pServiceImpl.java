@@ -2,7 +2,7 @@ package com.tortavik.sdk;
 
 import com.dallelix.live.tv.utils.P2pUrlResolver;
 
-class P2pServiceImpl extends ICibnp2pService$Stub
+class P2pServiceImpl extends ICibnp2pService.Stub
 {
   final Cibnp2pService service;
 

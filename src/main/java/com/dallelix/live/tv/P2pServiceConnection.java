@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.tortavik.sdk.ICibnp2pService$Stub;
+import com.tortavik.sdk.ICibnp2pService;
 
 /**
  * Publishes the bound P2P service in MainActivity.p2pService for the url resolvers.
@@ -19,7 +19,7 @@ class P2pServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        MainActivity.p2pService = ICibnp2pService$Stub.asInterface(service);
+        MainActivity.p2pService = ICibnp2pService.Stub.asInterface(service);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.dallelix.live.tv.utils.LogUtil;
-import com.tortavik.sdk.ICibnp2pService$Stub;
+import com.tortavik.sdk.ICibnp2pService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ class P2pServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        owner.p2pService = ICibnp2pService$Stub.asInterface(service);
+        owner.p2pService = ICibnp2pService.Stub.asInterface(service);
         if (owner.p2pService != null) {
             try {
                 owner.p2pService.setP2pConf(new JSONObject().put("server", "http://" + confDomain).toString());
