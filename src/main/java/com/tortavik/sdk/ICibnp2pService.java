@@ -21,7 +21,7 @@ public interface ICibnp2pService extends IInterface
 
     public Stub()
     {
-      attachInterface(this, "");
+      attachInterface(this, DESCRIPTOR);
     }
 
     public static ICibnp2pService asInterface(IBinder binder)
@@ -33,7 +33,7 @@ public interface ICibnp2pService extends IInterface
       }
       else
       {
-        IInterface localInterface = binder.queryLocalInterface("");
+        IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
         service = (localInterface != null && localInterface instanceof ICibnp2pService)
             ? (ICibnp2pService) localInterface
             : new P2pServiceProxy(binder);
@@ -55,20 +55,19 @@ public interface ICibnp2pService extends IInterface
       String url;
       switch (code)
       {
-      case 1:
-        data.enforceInterface("");
+      case TRANSACTION_getP2pUrl:
+        data.enforceInterface(DESCRIPTOR);
         url = getP2pUrl(data.readString(), data.readInt());
         reply.writeNoException();
         reply.writeString(url);
         break;
-      case 2:
-        data.enforceInterface("");
+      case TRANSACTION_setP2pConf:
+        data.enforceInterface(DESCRIPTOR);
         setP2pConf(data.readString());
         reply.writeNoException();
         break;
-      // INTERFACE_TRANSACTION
-      case 1598968902:
-        reply.writeString("");
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
         break;
       default:
         handled = super.onTransact(code, data, reply, flags);

@@ -23,7 +23,6 @@ class P2pServiceProxy
   @Override
   public String getP2pUrl(String hash, int duration) throws RemoteException
   {
-    String result = "";
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
     try
@@ -31,10 +30,9 @@ class P2pServiceProxy
       data.writeInterfaceToken("");
       data.writeString(hash);
       data.writeInt(duration);
-      this.remote.transact(1, data, reply, 0);
+      this.remote.transact(ICibnp2pService.Stub.TRANSACTION_getP2pUrl, data, reply, 0);
       reply.readException();
-      result = reply.readString();
-      return result;
+      return reply.readString();
     }
     finally
     {
@@ -52,9 +50,8 @@ class P2pServiceProxy
     {
       data.writeInterfaceToken("");
       data.writeString(json);
-      this.remote.transact(2, data, reply, 0);
+      this.remote.transact(ICibnp2pService.Stub.TRANSACTION_setP2pConf, data, reply, 0);
       reply.readException();
-      return;
     }
     finally
     {
