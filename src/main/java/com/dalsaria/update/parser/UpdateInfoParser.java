@@ -1,7 +1,6 @@
 package com.dalsaria.update.parser;
 
 import com.dalsaria.update.bean.UpdateInfo;
-import com.dalsaria.update.bean.UpdateInfo$DangbeimarketBean;
 import com.dalsaria.update.util.DesUtil;
 import com.dalsaria.update.util.LogUtil;
 
@@ -26,7 +25,7 @@ public class UpdateInfoParser extends BaseParser<UpdateInfo> {
         LogUtil.log("" + json);
 
         UpdateInfo info = new UpdateInfo();
-        UpdateInfo$DangbeimarketBean dangbeimarketBean = new UpdateInfo$DangbeimarketBean();
+        UpdateInfo.DangbeimarketBean dangbeimarketBean = new UpdateInfo.DangbeimarketBean();
         // 解析
         JSONObject jsonObject = new JSONObject(json);
         String dangbeimarket = jsonObject.optString("dangbeimarket");
