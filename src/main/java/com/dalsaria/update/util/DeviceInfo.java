@@ -131,30 +131,30 @@ public class DeviceInfo {
 	}
 
 	public static String getChannel(Context context) {
-		String msg = "";
+		String channel = "";
 		try {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			msg = appInfo.metaData.getString("UMENG_CHANNEL");
+			channel = appInfo.metaData.getString("UMENG_CHANNEL");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return msg;
+		return channel;
 	}
 
-	static String getDeviceId2(Context context) {
-		String device_id = getImei(context) + getImsi(context) + getModel() + getBrand() + getMacAddress(context);
-		return HashUtil.hash(device_id);
+	static String getDeviceId(Context context) {
+		String deviceId = getImei(context) + getImsi(context) + getModel() + getBrand() + getMacAddress(context);
+		return HashUtil.hash(deviceId);
 	}
 
 	static String getIpAddress() {
 		String hostIP = "";
 		try {
-			Enumeration nis = NetworkInterface.getNetworkInterfaces();
+			Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
 			InetAddress ia = null;
 			while (nis.hasMoreElements()) {
-				NetworkInterface ni = (NetworkInterface) nis.nextElement();
+				NetworkInterface ni = nis.nextElement();
 				Enumeration<InetAddress> ias = ni.getInetAddresses();
 				while (ias.hasMoreElements()) {
 					ia = ias.nextElement();
@@ -184,8 +184,7 @@ public class DeviceInfo {
 		} catch (PackageManager.NameNotFoundException e) {
 			applicationInfo = null;
 		}
-		String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-		return applicationName;
+		return (String) packageManager.getApplicationLabel(applicationInfo);
 	}
 
 	@SuppressLint("InlinedApi")
