@@ -78,7 +78,7 @@ public class DownloadController
 	/**
 	 * 注册事件监听
 	 */
-	public void addObserver2(TaskObserver observer) {
+	public void addObserver(TaskObserver observer) {
 		TaskManager.getInstance(context).addObserver(observer);
 	}
 
