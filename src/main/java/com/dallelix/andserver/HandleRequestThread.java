@@ -12,9 +12,9 @@ public class HandleRequestThread extends Thread {
     private final HttpServerConnection mConnection;
     private CoreThread mCore;
 
-    public HandleRequestThread(CoreThread core, HttpService httpservice, HttpServerConnection connection) {
+    public HandleRequestThread(CoreThread core, HttpService httpService, HttpServerConnection connection) {
         this.mCore = core;
-        this.mHttpService = httpservice;
+        this.mHttpService = httpService;
         this.mConnection = connection;
     }
 
