@@ -14,12 +14,12 @@ class P2pServiceImpl extends ICibnp2pService.Stub
   @Override
   public String getP2pUrl(String hash, int duration)
   {
-    return P2pUrlResolver.withConf(this.service.p2p_conf).getP2pUrl(hash, duration);
+    return P2pUrlResolver.withConf(this.service.p2pConf).getP2pUrl(hash, duration);
   }
 
   @Override
   public void setP2pConf(String json)
   {
-    this.service.p2p_conf = json;
+    this.service.p2pConf = json;
   }
 }
