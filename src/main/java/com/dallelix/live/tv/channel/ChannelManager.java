@@ -15,6 +15,8 @@ import com.dallelix.live.tv.EpgInfoListener;
 import com.dallelix.live.tv.ProgramListener;
 import com.dallelix.live.tv.TimeShiftCallback;
 import com.dallelix.live.tv.UpdateListener;
+import com.dallelix.live.tv.data.Constants;
+import com.dallelix.live.tv.data.DBConstants;
 import com.dallelix.live.tv.data.DBManager;
 import com.dallelix.live.tv.data.bean.Broadtime;
 import com.dallelix.live.tv.data.bean.Categoty;
@@ -143,7 +145,7 @@ public class ChannelManager {
 		String md5 = info.getMd5();
 		if (current < code) {
 			String path = FileUtils.getDir(App.appContext, "files").getAbsolutePath() + File.separator
-					+ "new_fczb_update.apk";
+					+ Constants.UPDATE_APK_NAME;
 			String url = info.getApkUrl();
 			File file = new File(path);
 			if (file.exists() && Md5Utils.verify(path, md5)) {
@@ -667,7 +669,7 @@ public class ChannelManager {
 
 	public void loadShopChannels() {
 		StringBuffer sql = new StringBuffer();
-		sql.append("select * from ").append("shopchannels");
+		sql.append("select * from ").append(DBConstants.TAB_NAME_SHOPCHANNELS);
 		List<ShopChannel> shopChannels = DBManager.getInstance().rawQueryShopChannel(sql.toString(), null);
 		if (shopChannels != null && shopChannels.size() > 0) {
 			for (int i = 0; i < shopChannels.size(); i++) {
@@ -745,9 +747,9 @@ public class ChannelManager {
 		try {
 			LogUtil.d("initDex");
 			// load the parser from LiveDex.jar and look up its methods by name
-			File dex = App.appContext.getDir("dex", 0);
+			File dex = App.appContext.getDir("dex", Context.MODE_PRIVATE);
 			ClassLoader cl = App.appContext.getClassLoader();
-			DexClassLoader dcl = new DexClassLoader(FileUtils.getDexPath(App.appContext, "LiveDex.jar"),
+			DexClassLoader dcl = new DexClassLoader(FileUtils.getDexPath(App.appContext, Constants.DEX_NAME),
 					dex.getAbsolutePath(), null, cl);
 			Class<?> mainClass = dcl.loadClass("com.dallelix.live.source.MainParser");
 
