@@ -100,7 +100,7 @@ public class ChannelManager {
 
 	}
 
-	public void loadPlaybackUrl(Channel channel, ProgramListener callback, String epgId, long start, long end) {
+	public void loadPlaybackUrl(Channel channel, ProgramListener callback, String title, long start, long end) {
 		if (channel != null) {
 			this.currentChannel = channel;
 			if (currentChannel.getSyurls() != null && currentChannel.getSyurls().size() != 0) {
@@ -113,7 +113,7 @@ public class ChannelManager {
 				String url = currentChannel.getSyurls().get(0);
 				url = UrlResolver.getInstance().resolve(url);
 				playbackTask = new PlaybackUrlTask(this, new PlayBackUrlCallable(this, url, start, end), callback,
-						epgId, start, end);
+						title, start, end);
 				executor.submit(playbackTask);
 			}
 		}

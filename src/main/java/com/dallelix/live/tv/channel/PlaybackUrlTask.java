@@ -10,15 +10,15 @@ import java.util.concurrent.ExecutionException;
 class PlaybackUrlTask extends UrlTask {
     final ChannelManager owner;
     final ProgramListener listener;
-    final String url;
+    final String title;
     final long startTime;
     final long endTime;
 
-    PlaybackUrlTask(ChannelManager owner, Callable callable, ProgramListener listener, String url, long startTime, long endTime) {
+    PlaybackUrlTask(ChannelManager owner, Callable callable, ProgramListener listener, String title, long startTime, long endTime) {
         super(callable);
         this.owner = owner;
         this.listener = listener;
-        this.url = url;
+        this.title = title;
         this.startTime = startTime;
         this.endTime = endTime;
     }
@@ -26,12 +26,12 @@ class PlaybackUrlTask extends UrlTask {
     @Override
     public void onDone() {
         try {
-            String playurl = get();
+            String playUrl = get();
             if (listener != null)
-                listener.onProgramRange(playurl, url, startTime, endTime);
-            LogUtil.debug("getPlayBackUrl curChannel url = " + playurl);
+                listener.onProgramRange(playUrl, title, startTime, endTime);
+            LogUtil.debug("getPlayBackUrl curChannel url = " + playUrl);
         } catch (CancellationException | InterruptedException | ExecutionException e) {
-            if (listener != null) listener.onProgramRange(null, url, startTime, endTime);
+            if (listener != null) listener.onProgramRange(null, title, startTime, endTime);
         }
     }
 }
