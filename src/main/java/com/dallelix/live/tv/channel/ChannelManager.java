@@ -249,7 +249,7 @@ public class ChannelManager {
 				}
 				String url = currentChannel.getSyurls().get(0);
 				url = UrlResolver.getInstance().resolve(url);
-				timeShiftTask = new TimeShiftUrlTask(this, new TmUrlCallable(this, url, offset), callback);
+				timeShiftTask = new TimeShiftUrlTask(this, new TimeShiftUrlCallable(this, url, offset), callback);
 				executor.submit(timeShiftTask);
 			}
 		}
@@ -260,7 +260,7 @@ public class ChannelManager {
 			programInfoTask.cancel(true);
 			programInfoTask = null;
 		}
-		DualArgUrlCallable cable = new DualArgUrlCallable(this, epgId, programTime);
+		ProgramInfoCallable cable = new ProgramInfoCallable(this, epgId, programTime);
 		programInfoTask = new StringLoadTask(this, cable, callback);
 		executor.submit(programInfoTask);
 	}

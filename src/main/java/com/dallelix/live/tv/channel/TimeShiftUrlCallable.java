@@ -3,12 +3,12 @@ package com.dallelix.live.tv.channel;
 import java.util.concurrent.Callable;
 
 /** The URL of the channel as it was offset seconds ago, from the parser plug-in. */
-class TmUrlCallable implements Callable<String> {
+class TimeShiftUrlCallable implements Callable<String> {
     final ChannelManager owner;
     final String url;
     final int offset;
 
-    TmUrlCallable(ChannelManager owner, String url, int offset) {
+    TimeShiftUrlCallable(ChannelManager owner, String url, int offset) {
         this.owner = owner;
         this.url = url;
         this.offset = offset;
