@@ -121,8 +121,7 @@ public class ChannelManager {
 
 	public void loadChannelEpg(Channel channel, EpgInfoListener callback) {
 		if (channel != null) {
-			NowNextEpgTask task = new NowNextEpgTask(this, new EpgRequest(this, channel.getEpg_id()), callback);
-			executor.submit(task);
+			executor.submit(new NowNextEpgTask(this, new EpgRequest(this, channel.getEpg_id()), callback));
 		}
 	}
 
@@ -209,10 +208,8 @@ public class ChannelManager {
 						controller.switchSource(url.replace("apk://", ""));
 					}
 
-					UrlCallable callable = new UrlCallable(this, url);
-					PlayUrlLoadTask task = new PlayUrlLoadTask(this, callable, controller);
-					playUrlTask = task;
-					executor.submit(task);
+					playUrlTask = new PlayUrlLoadTask(this, new UrlCallable(this, url), controller);
+					executor.submit(playUrlTask);
 				}
 			}
 		}
@@ -260,8 +257,7 @@ public class ChannelManager {
 			programInfoTask.cancel(true);
 			programInfoTask = null;
 		}
-		ProgramInfoCallable cable = new ProgramInfoCallable(this, epgId, programTime);
-		programInfoTask = new StringLoadTask(this, cable, callback);
+		programInfoTask = new StringLoadTask(this, new ProgramInfoCallable(this, epgId, programTime), callback);
 		executor.submit(programInfoTask);
 	}
 
