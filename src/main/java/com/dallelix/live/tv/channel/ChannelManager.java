@@ -359,13 +359,13 @@ public class ChannelManager {
 			Broadtime broadtime = broadtimeMap.get(currentChannel.getId());
 			if (broadtime != null) {
 				String currentProv = PrefsUtils.getInstance().getString("sk_province", "广东");
-				List<String> pros = broadtime.getProv();
+				List<String> provinces = broadtime.getProv();
 
 				boolean isProvCheck = true;
 
-				if (pros != null && pros.size() > 0) {
+				if (provinces != null && provinces.size() > 0) {
 					isProvCheck = false;
-					for (String p : pros) {
+					for (String p : provinces) {
 						if (p.contains(currentProv)) {
 							isProvCheck = true;
 							break;
@@ -407,7 +407,7 @@ public class ChannelManager {
 	}
 
 	public List<Channel> searchChannels(String key) {
-		List<Channel> matchs = new ArrayList<>();
+		List<Channel> matches = new ArrayList<>();
 		boolean matched = false;
 		if (!TextUtils.isEmpty(key) && channels != null && channels.size() > 0) {
 			if (!TextUtils.isDigitsOnly(key)) {
@@ -416,46 +416,46 @@ public class ChannelManager {
 				key = key.replace("高清", "HD");
 				key = key.replace("-", "");
 			}
-			String value = ChannelAliasUtils.getAlias(key);
+			String alias = ChannelAliasUtils.getAlias(key);
 			for (Channel channel : channels) {
 				if (String.valueOf(channel.getNum()).equals(key)
 						|| channel.getTitle().replace("-", "").replace("高清", "HD").toUpperCase(Locale.getDefault())
 						.contains(key.toUpperCase(Locale.getDefault()))
 						|| channel.getTitle().replace("-", "").replace("高清", "HD").toUpperCase(Locale.getDefault())
-						.contains(value.toUpperCase(Locale.getDefault()))) {
+						.contains(alias.toUpperCase(Locale.getDefault()))) {
 					if (channel.getCtype() == 0 || channel.getCtype() == 9000) {
 						continue;
 					}
-					if (matchs.size() > 0) {
-						Channel c = matchs.get(0);
+					if (matches.size() > 0) {
+						Channel c = matches.get(0);
 						if (c != null) {
 							if (c.getNum() != channel.getNum()) {
-								matchs.add(0, channel);
+								matches.add(0, channel);
 							} else {
-								matchs.add(channel);
+								matches.add(channel);
 							}
 						}
 					} else {
-						matchs.add(0, channel);
+						matches.add(0, channel);
 					}
 					matched = true;
 				} else if (String.valueOf(channel.getNum()).startsWith(key)) {
 					if (channel.getCtype() == 0 || channel.getCtype() == 9000) {
 						continue;
 					}
-					matchs.add(channel);
+					matches.add(channel);
 				}
 			}
 			if (matched) {
-				Collections.sort(matchs, new ChannelNumComparator(this));
-				if (matchs != null && matchs.size() > 12) {
-					matchs = matchs.subList(0, 12);
+				Collections.sort(matches, new ChannelNumComparator(this));
+				if (matches != null && matches.size() > 12) {
+					matches = matches.subList(0, 12);
 				}
 			} else {
-				matchs = null;
+				matches = null;
 			}
 		}
-		return matchs;
+		return matches;
 	}
 
 	public void bindP2pService() {
@@ -897,17 +897,17 @@ public class ChannelManager {
 		int pos = -1;
 		if (currentChannel != null) {
 			if (childCategories != null && childCategories.size() > 0) {
-				Categoty categoty2 = getChildCategory();
-				if (categoty2 != null) {
-					LogUtil.d("getChildCategotiesPos  categoty2=" + categoty2.getPtype() + ", title" + categoty2.getTitle());
+				Categoty playingCategory = getChildCategory();
+				if (playingCategory != null) {
+					LogUtil.d("getChildCategotiesPos  categoty2=" + playingCategory.getPtype() + ", title" + playingCategory.getTitle());
 				}
 				List<Categoty> catList = new ArrayList<>();
-				if (categoty2 != null) {
-					LogUtil.d("getChildCategotiesPos0 ptype=" + categoty2.getPtype());
+				if (playingCategory != null) {
+					LogUtil.d("getChildCategotiesPos0 ptype=" + playingCategory.getPtype());
 					for (Categoty cat : childCategories) {
 						LogUtil.d("getChildCategotiesPos1 categoty title=" + cat.getTitle()
 								+ ",keyword=" + cat.getKeyword() + ",ptype=" + cat.getPtype());
-						if (categoty2.getPtype() == cat.getPtype()) {
+						if (playingCategory.getPtype() == cat.getPtype()) {
 
 							catList.add(cat);
 						}
@@ -915,7 +915,7 @@ public class ChannelManager {
 					for (Categoty categoty : catList) {
 						LogUtil.d("getChildCategotiesPos2 categoty title=" + categoty.getTitle() + ",keyword="
 								+ categoty.getKeyword() + ",ptype=" + categoty.getPtype());
-						if (categoty2.getKeyword() == categoty.getKeyword()) {
+						if (playingCategory.getKeyword() == categoty.getKeyword()) {
 							pos = catList.indexOf(categoty);
 							break;
 						}

@@ -14,8 +14,8 @@ class DownloadProgressCallback implements ProgressListener {
     @Override
     public void onProgress(long progress, long total, boolean done) {
         if (total > 0) {
-            long pro = (progress * 100) / total;
-            if (listener != null) listener.onProgress((int) pro);
+            long percent = (progress * 100) / total;
+            if (listener != null) listener.onProgress((int) percent);
         }
     }
 }
