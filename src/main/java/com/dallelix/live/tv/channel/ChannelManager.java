@@ -478,10 +478,10 @@ public class ChannelManager {
 		reInitData();
 	}
 
-	public void setCustomChannels(List<Channel> channels) {
-		if (channels != null && channels.size() > 0) {
-			DBManager.getInstance().insertChannels(channels, "custom");
-			channels.clear();
+	public void setCustomChannels(List<Channel> customChannels) {
+		if (customChannels != null && customChannels.size() > 0) {
+			DBManager.getInstance().insertChannels(customChannels, "custom");
+			customChannels.clear();
 			long start = System.currentTimeMillis();
 			reInitData();
 			LogUtil.d("setCustomChannels reInitData cost time = " + (System.currentTimeMillis() - start) + "ms");
@@ -502,15 +502,15 @@ public class ChannelManager {
 	}
 
 	public List<Categoty> getChildCategories(int ptype) {
-		List<Categoty> childs = new ArrayList<>();
+		List<Categoty> children = new ArrayList<>();
 		if (childCategories != null && childCategories.size() > 0) {
 			for (Categoty categoty : childCategories) {
 				if (ptype == categoty.getPtype()) {
-					childs.add(categoty);
+					children.add(categoty);
 				}
 			}
 		}
-		return childs;
+		return children;
 	}
 
 	public void unbindP2pService() {
