@@ -480,7 +480,7 @@ public class ChannelManager {
 
 	public void setCustomChannels(List<Channel> customChannels) {
 		if (customChannels != null && customChannels.size() > 0) {
-			DBManager.getInstance().insertChannels(customChannels, "custom");
+			DBManager.getInstance().insertChannels(customChannels, DBConstants.TAB_NAME_CUSTOM);
 			customChannels.clear();
 			long start = System.currentTimeMillis();
 			reInitData();
