@@ -15,6 +15,8 @@ import com.dallelix.live.tv.EpgInfoListener;
 import com.dallelix.live.tv.ProgramListener;
 import com.dallelix.live.tv.TimeShiftCallback;
 import com.dallelix.live.tv.UpdateListener;
+import com.dallelix.live.tv.data.Constants;
+import com.dallelix.live.tv.data.DBConstants;
 import com.dallelix.live.tv.data.DBManager;
 import com.dallelix.live.tv.data.bean.Broadtime;
 import com.dallelix.live.tv.data.bean.Categoty;
@@ -98,7 +100,7 @@ public class ChannelManager {
 
 	}
 
-	public void loadPlaybackUrl(Channel channel, ProgramListener callback, String epgId, long start, long end) {
+	public void loadPlaybackUrl(Channel channel, ProgramListener callback, String title, long start, long end) {
 		if (channel != null) {
 			this.currentChannel = channel;
 			if (currentChannel.getSyurls() != null && currentChannel.getSyurls().size() != 0) {
@@ -111,7 +113,7 @@ public class ChannelManager {
 				String url = currentChannel.getSyurls().get(0);
 				url = UrlResolver.getInstance().resolve(url);
 				playbackTask = new PlaybackUrlTask(this, new PlayBackUrlCallable(this, url, start, end), callback,
-						epgId, start, end);
+						title, start, end);
 				executor.submit(playbackTask);
 			}
 		}
@@ -119,8 +121,7 @@ public class ChannelManager {
 
 	public void loadChannelEpg(Channel channel, EpgInfoListener callback) {
 		if (channel != null) {
-			NowNextEpgTask task = new NowNextEpgTask(this, new EpgRequest(this, channel.getEpg_id()), callback);
-			executor.submit(task);
+			executor.submit(new NowNextEpgTask(this, new EpgRequest(this, channel.getEpg_id()), callback));
 		}
 	}
 
@@ -143,7 +144,7 @@ public class ChannelManager {
 		String md5 = info.getMd5();
 		if (current < code) {
 			String path = FileUtils.getDir(App.appContext, "files").getAbsolutePath() + File.separator
-					+ "new_fczb_update.apk";
+					+ Constants.UPDATE_APK_NAME;
 			String url = info.getApkUrl();
 			File file = new File(path);
 			if (file.exists() && Md5Utils.verify(path, md5)) {
@@ -207,10 +208,8 @@ public class ChannelManager {
 						controller.switchSource(url.replace("apk://", ""));
 					}
 
-					UrlCallable callable = new UrlCallable(this, url);
-					PlayUrlLoadTask task = new PlayUrlLoadTask(this, callable, controller);
-					playUrlTask = task;
-					executor.submit(task);
+					playUrlTask = new PlayUrlLoadTask(this, new UrlCallable(this, url), controller);
+					executor.submit(playUrlTask);
 				}
 			}
 		}
@@ -247,7 +246,7 @@ public class ChannelManager {
 				}
 				String url = currentChannel.getSyurls().get(0);
 				url = UrlResolver.getInstance().resolve(url);
-				timeShiftTask = new TimeShiftUrlTask(this, new TmUrlCallable(this, url, offset), callback);
+				timeShiftTask = new TimeShiftUrlTask(this, new TimeShiftUrlCallable(this, url, offset), callback);
 				executor.submit(timeShiftTask);
 			}
 		}
@@ -258,8 +257,7 @@ public class ChannelManager {
 			programInfoTask.cancel(true);
 			programInfoTask = null;
 		}
-		DualArgUrlCallable cable = new DualArgUrlCallable(this, epgId, programTime);
-		programInfoTask = new StringLoadTask(this, cable, callback);
+		programInfoTask = new StringLoadTask(this, new ProgramInfoCallable(this, epgId, programTime), callback);
 		executor.submit(programInfoTask);
 	}
 
@@ -361,13 +359,13 @@ public class ChannelManager {
 			Broadtime broadtime = broadtimeMap.get(currentChannel.getId());
 			if (broadtime != null) {
 				String currentProv = PrefsUtils.getInstance().getString("sk_province", "广东");
-				List<String> pros = broadtime.getProv();
+				List<String> provinces = broadtime.getProv();
 
 				boolean isProvCheck = true;
 
-				if (pros != null && pros.size() > 0) {
+				if (provinces != null && provinces.size() > 0) {
 					isProvCheck = false;
-					for (String p : pros) {
+					for (String p : provinces) {
 						if (p.contains(currentProv)) {
 							isProvCheck = true;
 							break;
@@ -409,7 +407,7 @@ public class ChannelManager {
 	}
 
 	public List<Channel> searchChannels(String key) {
-		List<Channel> matchs = new ArrayList<>();
+		List<Channel> matches = new ArrayList<>();
 		boolean matched = false;
 		if (!TextUtils.isEmpty(key) && channels != null && channels.size() > 0) {
 			if (!TextUtils.isDigitsOnly(key)) {
@@ -418,46 +416,46 @@ public class ChannelManager {
 				key = key.replace("高清", "HD");
 				key = key.replace("-", "");
 			}
-			String value = ChannelAliasUtils.getAlias(key);
+			String alias = ChannelAliasUtils.getAlias(key);
 			for (Channel channel : channels) {
 				if (String.valueOf(channel.getNum()).equals(key)
 						|| channel.getTitle().replace("-", "").replace("高清", "HD").toUpperCase(Locale.getDefault())
 						.contains(key.toUpperCase(Locale.getDefault()))
 						|| channel.getTitle().replace("-", "").replace("高清", "HD").toUpperCase(Locale.getDefault())
-						.contains(value.toUpperCase(Locale.getDefault()))) {
+						.contains(alias.toUpperCase(Locale.getDefault()))) {
 					if (channel.getCtype() == 0 || channel.getCtype() == 9000) {
 						continue;
 					}
-					if (matchs.size() > 0) {
-						Channel c = matchs.get(0);
+					if (matches.size() > 0) {
+						Channel c = matches.get(0);
 						if (c != null) {
 							if (c.getNum() != channel.getNum()) {
-								matchs.add(0, channel);
+								matches.add(0, channel);
 							} else {
-								matchs.add(channel);
+								matches.add(channel);
 							}
 						}
 					} else {
-						matchs.add(0, channel);
+						matches.add(0, channel);
 					}
 					matched = true;
 				} else if (String.valueOf(channel.getNum()).startsWith(key)) {
 					if (channel.getCtype() == 0 || channel.getCtype() == 9000) {
 						continue;
 					}
-					matchs.add(channel);
+					matches.add(channel);
 				}
 			}
 			if (matched) {
-				Collections.sort(matchs, new ChannelNumComparator(this));
-				if (matchs != null && matchs.size() > 12) {
-					matchs = matchs.subList(0, 12);
+				Collections.sort(matches, new ChannelNumComparator(this));
+				if (matches != null && matches.size() > 12) {
+					matches = matches.subList(0, 12);
 				}
 			} else {
-				matchs = null;
+				matches = null;
 			}
 		}
-		return matchs;
+		return matches;
 	}
 
 	public void bindP2pService() {
@@ -480,10 +478,10 @@ public class ChannelManager {
 		reInitData();
 	}
 
-	public void setCustomChannels(List<Channel> channels) {
-		if (channels != null && channels.size() > 0) {
-			DBManager.getInstance().insertChannels(channels, "custom");
-			channels.clear();
+	public void setCustomChannels(List<Channel> customChannels) {
+		if (customChannels != null && customChannels.size() > 0) {
+			DBManager.getInstance().insertChannels(customChannels, DBConstants.TAB_NAME_CUSTOM);
+			customChannels.clear();
 			long start = System.currentTimeMillis();
 			reInitData();
 			LogUtil.d("setCustomChannels reInitData cost time = " + (System.currentTimeMillis() - start) + "ms");
@@ -504,15 +502,15 @@ public class ChannelManager {
 	}
 
 	public List<Categoty> getChildCategories(int ptype) {
-		List<Categoty> childs = new ArrayList<>();
+		List<Categoty> children = new ArrayList<>();
 		if (childCategories != null && childCategories.size() > 0) {
 			for (Categoty categoty : childCategories) {
 				if (ptype == categoty.getPtype()) {
-					childs.add(categoty);
+					children.add(categoty);
 				}
 			}
 		}
-		return childs;
+		return children;
 	}
 
 	public void unbindP2pService() {
@@ -667,7 +665,7 @@ public class ChannelManager {
 
 	public void loadShopChannels() {
 		StringBuffer sql = new StringBuffer();
-		sql.append("select * from ").append("shopchannels");
+		sql.append("select * from ").append(DBConstants.TAB_NAME_SHOPCHANNELS);
 		List<ShopChannel> shopChannels = DBManager.getInstance().rawQueryShopChannel(sql.toString(), null);
 		if (shopChannels != null && shopChannels.size() > 0) {
 			for (int i = 0; i < shopChannels.size(); i++) {
@@ -745,9 +743,9 @@ public class ChannelManager {
 		try {
 			LogUtil.d("initDex");
 			// load the parser from LiveDex.jar and look up its methods by name
-			File dex = App.appContext.getDir("dex", 0);
+			File dex = App.appContext.getDir("dex", Context.MODE_PRIVATE);
 			ClassLoader cl = App.appContext.getClassLoader();
-			DexClassLoader dcl = new DexClassLoader(FileUtils.getDexPath(App.appContext, "LiveDex.jar"),
+			DexClassLoader dcl = new DexClassLoader(FileUtils.getDexPath(App.appContext, Constants.DEX_NAME),
 					dex.getAbsolutePath(), null, cl);
 			Class<?> mainClass = dcl.loadClass("com.dallelix.live.source.MainParser");
 
@@ -899,17 +897,17 @@ public class ChannelManager {
 		int pos = -1;
 		if (currentChannel != null) {
 			if (childCategories != null && childCategories.size() > 0) {
-				Categoty categoty2 = getChildCategory();
-				if (categoty2 != null) {
-					LogUtil.d("getChildCategotiesPos  categoty2=" + categoty2.getPtype() + ", title" + categoty2.getTitle());
+				Categoty playingCategory = getChildCategory();
+				if (playingCategory != null) {
+					LogUtil.d("getChildCategotiesPos  categoty2=" + playingCategory.getPtype() + ", title" + playingCategory.getTitle());
 				}
 				List<Categoty> catList = new ArrayList<>();
-				if (categoty2 != null) {
-					LogUtil.d("getChildCategotiesPos0 ptype=" + categoty2.getPtype());
+				if (playingCategory != null) {
+					LogUtil.d("getChildCategotiesPos0 ptype=" + playingCategory.getPtype());
 					for (Categoty cat : childCategories) {
 						LogUtil.d("getChildCategotiesPos1 categoty title=" + cat.getTitle()
 								+ ",keyword=" + cat.getKeyword() + ",ptype=" + cat.getPtype());
-						if (categoty2.getPtype() == cat.getPtype()) {
+						if (playingCategory.getPtype() == cat.getPtype()) {
 
 							catList.add(cat);
 						}
@@ -917,7 +915,7 @@ public class ChannelManager {
 					for (Categoty categoty : catList) {
 						LogUtil.d("getChildCategotiesPos2 categoty title=" + categoty.getTitle() + ",keyword="
 								+ categoty.getKeyword() + ",ptype=" + categoty.getPtype());
-						if (categoty2.getKeyword() == categoty.getKeyword()) {
+						if (playingCategory.getKeyword() == categoty.getKeyword()) {
 							pos = catList.indexOf(categoty);
 							break;
 						}
