@@ -689,10 +689,10 @@ public class ChannelManager {
 		List<Categoty> categoties = DBManager.getInstance().rawQueryCategoties();
 		if (categoties != null && categoties.size() > 0) {
 			// add CUSTOM categety
-			if (DBManager.getInstance().hasCustomCateogty()
+			if (DBManager.getInstance().hasCustomCategoty()
 					&& PrefsUtils.getInstance().getBoolean("sk_custom", true)) {
-				LogUtil.d("DBManager.getInstance().hasCustomCateogty()"
-						+ DBManager.getInstance().hasCustomCateogty());
+				LogUtil.d("DBManager.getInstance().hasCustomCategoty()"
+						+ DBManager.getInstance().hasCustomCategoty());
 
 				Categoty categoty = new Categoty();
 				categoty.setIsfixed(true);
@@ -980,7 +980,7 @@ public class ChannelManager {
 	public void saveRecordUrl() {
 		if (currentChannel != null) {
 			if (!currentChannel.getUrls().isEmpty()) {
-				DBManager.getInstance().repalceRecordUrl(currentChannel.getId(),
+				DBManager.getInstance().replaceRecordUrl(currentChannel.getId(),
 						currentChannel.getUrls().get(currentChannel.getUrlIndex()));
 			}
 		}

@@ -103,7 +103,7 @@ public class DBManager {
 		return (int) DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), DBConstants.TAB_NAME_CUSTOM);
 	}
 
-	public boolean hasCustomCateogty() {
+	public boolean hasCustomCategoty() {
 		return customChannelCount() > 0;
 	}
 
@@ -196,7 +196,7 @@ public class DBManager {
 	}
 
 	/** Remembers url as the one the channel id played last. */
-	public void repalceRecordUrl(String id, String url) {
+	public void replaceRecordUrl(String id, String url) {
 		ContentValues values = new ContentValues();
 		values.put("id", id);
 		values.put("url", url);

@@ -175,7 +175,7 @@ public class CustomDBManager {
     }
 
 
-    public void deleteByNames1(String videoNames) {
+    public void deleteByNames(String videoNames) {
         LogUtils.log(TAG, "deleteByNames");
         synchronized (dbHelper) {
             if (db == null || !db.isOpen() || db.isReadOnly()) {

@@ -672,7 +672,7 @@ public class ItemDBManager {
         return item;
     }
 
-    public Item getQqItem1() {
+    public Item getQqItem() {
         Item item = null;
         try {
             // Returns the lowest-_id match, or null when none is found or the query fails.

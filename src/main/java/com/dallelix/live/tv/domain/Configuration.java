@@ -52,7 +52,7 @@ public class Configuration {
 	
 	public static final String SP_KEY_URL = "owner_774_url";
 	
-	public static final String LOACLORDER = "LIVE_10";//LIVE_10为本地频道
+	public static final String LOCAL_ORDER = "LIVE_10";//LIVE_10为本地频道
 	/**
 	 * The types are already single-quoted and comma-joined, so the string reads as the body of a
 	 * SQL IN list; new types must keep the quotes and commas.

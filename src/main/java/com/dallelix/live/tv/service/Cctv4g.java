@@ -21,7 +21,7 @@ public class Cctv4g {
      * The site's answer (the address as text) for id, or null when the site does not know the id or
      * cannot be reached. extra is not sent (its caller gives "").
      */
-    public String GetliveSources(String id, String extra) {
+    public String getLiveSources(String id, String extra) {
         try {
             HttpURLConnection hc = (HttpURLConnection) new URL(API_URL + URLEncoder.encode(id, "UTF-8")).openConnection();
             hc.setConnectTimeout(10 * 1000);

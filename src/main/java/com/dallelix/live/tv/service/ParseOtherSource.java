@@ -435,7 +435,7 @@ public class ParseOtherSource {
 			// cctv4g has no apiUrl; the id after "//" goes straight to Cctv4g.
 			if ("cctv4g".equals(type)) {
 				String noid=param.substring(param.indexOf("//")+2);
-				String url=new Cctv4g().GetliveSources(noid, "");
+				String url=new Cctv4g().getLiveSources(noid, "");
 				if (!TextUtils.isEmpty(url)) {
 					onChannelUrlSuccess(url);
 					return;
@@ -1507,7 +1507,7 @@ public class ParseOtherSource {
 	}
 
 	
-	private void parseBsChannel1(String result) {
+	private void parseBsChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
 				mHandler.sendEmptyMessage(360);

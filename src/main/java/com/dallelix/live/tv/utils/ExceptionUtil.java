@@ -62,8 +62,8 @@ public class ExceptionUtil {
 			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String time = formatter.format(new Date());
 			content.append("时间：").append(time).append("\n");
-			content.append("版本名称：").append(Util.getCurrentVersoin()).append("\n");
-			content.append("版本号：").append(Util.getCurrentVersoinCode()).append("\n");
+			content.append("版本名称：").append(Util.getCurrentVersion()).append("\n");
+			content.append("版本号：").append(Util.getCurrentVersionCode()).append("\n");
 			content.append("包名：").append(App.getInstance().getPackageName()).append("\n");
 			content.append("线程：").append(Thread.currentThread().getName()).append("\n");
 			content.append("设备：").append(Build.MODEL).append("\n");

@@ -361,12 +361,12 @@ public class SPStorageUtil {
 	 * 
 	 * @param time
 	 */
-	public void saveAautoStartTime(Long time) {
+	public void saveAutoStartTime(Long time) {
 		mEditor.putLong("first_auto_start_time", time);
 		mEditor.commit();
 	}
 
-	public Long getAautoStartTime() {
+	public Long getAutoStartTime() {
 		// Returns -1 when no first auto-start time is saved, unlike the other Long getters, which
 		// return 0.
 		return mSp.getLong("first_auto_start_time", -1);

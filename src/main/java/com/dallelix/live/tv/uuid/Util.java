@@ -17,11 +17,11 @@ public class Util {
                 & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    public static String getCurrentVersoin() {
+    public static String getCurrentVersion() {
         return AppUtils.getVersionName(App.getInstance());
     }
 
-    public static int getCurrentVersoinCode() {
+    public static int getCurrentVersionCode() {
         return AppUtils.getVersionCode(App.getInstance());
     }
 }
