@@ -460,8 +460,8 @@ public class ParseOtherSource {
 				// the reply by the new source.
 				httpUtils.send(HttpRequest.HttpMethod.POST, apiUrl, params,new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						LogUtils.log(TAG, "onFailure-->>arg1:"+arg1);
+					public void onFailure(HttpException error, String msg) {
+						LogUtils.log(TAG, "onFailure-->>msg:"+msg);
 						mHandler.sendEmptyMessage(360);
 					}
 
@@ -995,7 +995,7 @@ public class ParseOtherSource {
 				//特殊符号转换编码
 				videoUrl=videoUrl.replace("%","%25").replace("+","%2B").replace(" ","%20").replace("/","%2F")
 								.replace("?","%3F").replace("#","%23").replace("&","%26").replace("=","%3D");
-				String result1="";
+				String playUrl="";
 				
 				// The encoded address is posted to the same server as in getPlayUrl, with oper
 				// getHuaShuUrl. The reply body is the playable address and "0" means failure. This
@@ -1017,12 +1017,12 @@ public class ParseOtherSource {
 				LogUtils.log(TAG, "hashCode:" + response.hashCode());
 				if (response.getStatusLine().getStatusCode() == 200) {
 					LogUtils.log(TAG, "请求成功");
-					result1 = EntityUtils.toString(response.getEntity());
+					playUrl = EntityUtils.toString(response.getEntity());
 				}   
-				if ("0".equals(result1)) {
+				if ("0".equals(playUrl)) {
 					mHandler.sendEmptyMessage(360);
 				} else {
-					onChannelUrlSuccess(result1);
+					onChannelUrlSuccess(playUrl);
 				}
 			}
 		} catch (Exception e) {
@@ -2461,8 +2461,8 @@ public class ParseOtherSource {
 						// returns before the key arrives.
 						httpUtils.send(HttpRequest.HttpMethod.POST, keyUrl, null,new RequestCallBack<String>() {
 							@Override
-							public void onFailure(HttpException arg0, String arg1) {
-								LogUtils.log(TAG, "onFailure-->>arg1:"+arg1);
+							public void onFailure(HttpException error, String msg) {
+								LogUtils.log(TAG, "onFailure-->>msg:"+msg);
 								mHandler.sendEmptyMessage(360);
 							}
 							

@@ -137,8 +137,8 @@ public class ParseVideo {
             }
             LogUtils.log(TAG, "prase---->>datas.size:" + (datas == null ? 0 : datas.size()));
             typeList = new ArrayList<VideoType>();
-            FavoriteDBManager favmDbManager = new FavoriteDBManager(mContext);
-            String favChannels = favmDbManager.getAllFav();
+            FavoriteDBManager favDbManager = new FavoriteDBManager(mContext);
+            String favChannels = favDbManager.getAllFav();
             LogUtils.log(TAG, "prase---->>favChannels:" + favChannels);
             ArrayList<VideoEntity> favList = new ArrayList<VideoEntity>();
             for (VideoEntity v : datas) {
@@ -257,9 +257,9 @@ public class ParseVideo {
         if (typeList==null || typeList.size()==0) {
             return null;
         }
-        for(VideoType videoype : typeList) {
-            if (type.equals(videoype.getTypeKeyword())){
-                return videoype;
+        for(VideoType videoType : typeList) {
+            if (type.equals(videoType.getTypeKeyword())){
+                return videoType;
             }
         }
         return null;

@@ -968,7 +968,7 @@ public class UpdateItemInfo extends TimerTask {
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<File> arg0) {
+				public void onSuccess(ResponseInfo<File> responseInfo) {
 					finishCount++;
 					updateUI(isItemIcon);
 				}

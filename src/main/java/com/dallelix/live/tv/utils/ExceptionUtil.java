@@ -75,13 +75,13 @@ public class ExceptionUtil {
 			content.append("\n网络：").append(spUtil.getLocalProvince()).append(spUtil.getIsp());
 			content.append("\n错误信息：").append(info);
 			mailInfo.setContent(content.toString());
-			final SimpleMailSender sms = new SimpleMailSender();
+			final SimpleMailSender sender = new SimpleMailSender();
 			// The send result is only logged, and only when LogUtils.debug is true.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					boolean b = sms.sendTextMail(mailInfo);
-					if (b)
+					boolean sent = sender.sendTextMail(mailInfo);
+					if (sent)
 						LogUtils.log("TAG", "邮件发送成功！");
 					else
 						LogUtils.log("TAG", "邮件发送失败！");
