@@ -184,7 +184,7 @@ public class ItemDBManager {
                         values.put("customContent", item.getCustomContent());
                         // The icon column is set only when flattening yields bytes. Otherwise the
                         // new row has no icon.
-                        if (item.getIcon() != null && item.getIcon() != null) {
+                        if (item.getIcon() != null) {
                             byte[] bytes = ImageUtils.flattenBitmap(item.getIcon());
                             if (bytes != null) {
                                 values.put("icon", bytes);
@@ -287,8 +287,8 @@ public class ItemDBManager {
         // Type 8 rows count only when videoState is '1'; type 7 rows always count.
         return queryItemList("items", null,
                 "((type=?  and videoState='1') or type=?) ", new String[]{
-                        String.valueOf("8"),
-                        String.valueOf("7")},
+                        "8",
+                        "7"},
                 null, null, orderBy);
     }
 

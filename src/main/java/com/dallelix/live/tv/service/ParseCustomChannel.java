@@ -176,13 +176,6 @@ public class ParseCustomChannel {
                     // above, and this step turns it back into "a".
                     channel[1] = channel[1].substring(0, channel[1].length() - "ha_".length() - 1);
                 }
-                String separate = ";";
-
-
-                if (channel[1].contains(separate) || !channel[1].contains("#")) {
-
-                } else {
-                }
                 entity.setUrlStr("ha_" + channel[1]);
 
                 entity.setVideoType("LIVE_CUSTOM");

@@ -453,36 +453,31 @@ public class UpdateItemInfo extends TimerTask {
 					StringBuffer sb = new StringBuffer("");
 
 					if (obj.has("videoUrl")) {
-						String videoUrl;
-						videoUrl = obj.getString("videoUrl");
+						String videoUrl = obj.getString("videoUrl");
 						sb.append(videoUrl);
 					}
 
 					if (obj.has("videoUrl2") && obj.get("videoUrl2") != JSONObject.NULL
 							&& !"".equals(obj.getString("videoUrl2"))) {
-						String videoUrl2;
-						videoUrl2 = obj.getString("videoUrl2");
+						String videoUrl2 = obj.getString("videoUrl2");
 						sb.append(";").append(videoUrl2);
 					}
 
 					if (obj.has("videoUrl3") && obj.get("videoUrl3") != JSONObject.NULL
 							&& !"".equals(obj.getString("videoUrl3"))) {
-						String videoUrl3;
-						videoUrl3 = obj.getString("videoUrl3");
+						String videoUrl3 = obj.getString("videoUrl3");
 						sb.append(";").append(videoUrl3);
 					}
 
 					if (obj.has("videoUrl4") && obj.get("videoUrl4") != JSONObject.NULL
 							&& !"".equals(obj.getString("videoUrl4"))) {
-						String videoUrl4;
-						videoUrl4 = obj.getString("videoUrl4");
+						String videoUrl4 = obj.getString("videoUrl4");
 						sb.append(";").append(videoUrl4);
 					}
 
 					if (obj.has("videoUrl5") && obj.get("videoUrl5") != JSONObject.NULL
 							&& !"".equals(obj.getString("videoUrl5"))) {
-						String videoUrl5;
-						videoUrl5 = obj.getString("videoUrl5");
+						String videoUrl5 = obj.getString("videoUrl5");
 						sb.append(";").append(videoUrl5);
 					}
 					if (sb.toString().length() > 0) {
@@ -490,8 +485,7 @@ public class UpdateItemInfo extends TimerTask {
 					}
 
 				} else if (obj.has("videoUrl")) {
-					String videoUrl;
-					videoUrl = obj.getString("videoUrl");
+					String videoUrl = obj.getString("videoUrl");
 					item.setVideoUrl(videoUrl);
 				}
 

@@ -11,7 +11,7 @@ public class SourceUtil {
 	static {
 		// Loads libsource.so from the app-private "libs" directory on first use of the class. If
 		// the file is missing, class initialization fails.
-		File dir=App.getInstance().getDir("libs",App.getInstance().MODE_PRIVATE);
+		File dir=App.getInstance().getDir("libs",Context.MODE_PRIVATE);
 		System.load(dir.getAbsolutePath() + File.separator +"libsource.so");
 	}
 	
