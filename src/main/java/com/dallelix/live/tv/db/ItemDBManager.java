@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.dallelix.live.tv.R;
+import com.dallelix.live.tv.domain.Configuration;
 import com.dallelix.live.tv.domain.Item;
 import com.dallelix.live.tv.domain.VideoEntity;
 import com.dallelix.live.tv.domain.VideoType;
@@ -317,7 +318,7 @@ public class ItemDBManager {
                 String defaultTypes = spUtil.getDefaultTypes();
                 if (defaultTypes == null) {
                     // Used only when nothing is stored. A stored empty string is kept as empty.
-                    defaultTypes = "'LIVE_03','LIVE_04','LIVE_06','LIVE_09'"; // 默认将要显示4个分类
+                    defaultTypes = Configuration.DEFAULT_TYPE; // 默认将要显示4个分类
                 }
                 LogUtils.log(TAG, "saveTypes:" + saveTypes);
                 LogUtils.log(TAG, "defaultTypes:" + defaultTypes);
@@ -519,7 +520,7 @@ public class ItemDBManager {
             // 构造默认分类信息
             String defaultTypes = spUtil.getDefaultTypes();
             if (defaultTypes == null) {
-                defaultTypes = "'LIVE_03','LIVE_04','LIVE_06','LIVE_09'"; // 默认将要显示4个分类
+                defaultTypes = Configuration.DEFAULT_TYPE; // 默认将要显示4个分类
             }
             if (!TextUtils.isEmpty(defaultTypes)) {
                 if (defaultTypes.endsWith(",")) {

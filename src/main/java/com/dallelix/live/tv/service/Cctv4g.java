@@ -1,5 +1,6 @@
 package com.dallelix.live.tv.service;
 
+import com.dallelix.live.tv.domain.Configuration;
 import com.dallelix.live.tv.utils.ExceptionUtil;
 import com.dallelix.live.tv.utils.LogUtils;
 
@@ -24,8 +25,8 @@ public class Cctv4g {
     public String getLiveSources(String id, String extra) {
         try {
             HttpURLConnection hc = (HttpURLConnection) new URL(API_URL + URLEncoder.encode(id, "UTF-8")).openConnection();
-            hc.setConnectTimeout(10 * 1000);
-            hc.setReadTimeout(40 * 1000);
+            hc.setConnectTimeout(Configuration.CONNECTION_TIMEOUT);
+            hc.setReadTimeout(Configuration.READ_TIMEOUT);
             if (hc.getResponseCode() != 200) {
                 LogUtils.log("Cctv4g", "no live source for " + id + ", StatusCode=" + hc.getResponseCode());
                 return null;

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dallelix.live.tv.db.ItemDBManager;
+import com.dallelix.live.tv.domain.Configuration;
 import com.dallelix.live.tv.domain.Item;
 import com.dallelix.live.tv.domain.VideoEntity;
 import com.dallelix.live.tv.utils.ExceptionUtil;
@@ -91,7 +92,7 @@ public class LiveTask extends  TimerTask {
 		}
 
 		Message msg = Message.obtain();
-		msg.what = 300;
+		msg.what = Configuration.PARSE_VIDEO_FINISH;
 		msg.obj = datas;
 		mHandler.sendMessage(msg);
 	}

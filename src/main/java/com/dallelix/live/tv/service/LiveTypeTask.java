@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.dallelix.live.tv.App;
 import com.dallelix.live.tv.db.ItemDBManager;
+import com.dallelix.live.tv.domain.Configuration;
 import com.dallelix.live.tv.domain.VideoType;
 import com.dallelix.live.tv.utils.ExceptionUtil;
 import com.dallelix.live.tv.utils.LogUtils;
@@ -42,7 +43,7 @@ public class LiveTypeTask extends TimerTask {
             if (mainHandler != null) {
                 Message msg = mainHandler.obtainMessage();
                 msg.obj = datas;
-                msg.what = 10000;
+                msg.what = Configuration.WHAT_PARSE_LIVE_VIDEO_TYPE_FINISH;
                 mainHandler.sendMessage(msg);
             } else {
                 LogUtils.log(TAG, "11====");
@@ -60,7 +61,7 @@ public class LiveTypeTask extends TimerTask {
             // On failure the handler gets an empty message 10001. With no handler, a
             // PARSE_LIVE_VIDEO_TYPE_ERROR broadcast is sent instead.
             if (mainHandler != null) {
-                mainHandler.sendEmptyMessage(10001);
+                mainHandler.sendEmptyMessage(Configuration.WHAT_PARSE_LIVE_VIDEO_TYPE_ERROR);
             } else {
                 Intent intent = new Intent();
                 intent.setAction("PARSE_LIVE_VIDEO_TYPE_ERROR");

@@ -10,6 +10,7 @@ import com.dallelix.live.tv.App;
 import com.dallelix.live.tv.R;
 import com.dallelix.live.tv.db.CustomDBManager;
 import com.dallelix.live.tv.db.FavoriteDBManager;
+import com.dallelix.live.tv.domain.Configuration;
 import com.dallelix.live.tv.domain.VideoEntity;
 import com.dallelix.live.tv.domain.VideoType;
 import com.dallelix.live.tv.utils.ExceptionUtil;
@@ -97,7 +98,7 @@ public class ParseVideo {
                         // Channels whose type name starts with the saved local province go into
                         // the LIVE_10 group, keeping their own type name.
                         if (video.getVideoTypeName().startsWith(localProvince) && typekeyword.toUpperCase().startsWith("LIVE_")) {
-                            typekeyword = "LIVE_10";
+                            typekeyword = Configuration.LOCAL_ORDER;
                         }
                     }
                     video.setVideoType(typekeyword);
@@ -225,7 +226,7 @@ public class ParseVideo {
                 Message msg = mainHandler.obtainMessage();
                 msg.obj = typeList;
                 msg.arg1 = -1;
-                msg.what = 10000;
+                msg.what = Configuration.WHAT_PARSE_LIVE_VIDEO_TYPE_FINISH;
                 mainHandler.sendMessage(msg);
             } else {
                 Intent intent = new Intent();
@@ -238,7 +239,7 @@ public class ParseVideo {
             // A failure drops the partial list and is reported like LiveTypeTask's.
             typeList = null;
             if (mainHandler != null) {
-                mainHandler.sendEmptyMessage(10001);
+                mainHandler.sendEmptyMessage(Configuration.WHAT_PARSE_LIVE_VIDEO_TYPE_ERROR);
             } else {
                 mContext.sendBroadcast(new Intent("PARSE_LIVE_VIDEO_TYPE_ERROR"));
             }

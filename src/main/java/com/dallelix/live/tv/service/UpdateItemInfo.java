@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dallelix.live.tv.db.ItemDBManager;
+import com.dallelix.live.tv.domain.Configuration;
 import com.dallelix.live.tv.domain.Item;
 import com.dallelix.live.tv.utils.ApplicationUtils;
 import com.dallelix.live.tv.utils.ExceptionUtil;
@@ -124,8 +125,8 @@ public class UpdateItemInfo extends TimerTask {
 			hc.setDoInput(true);
 			hc.setRequestMethod("POST");
 			hc.setUseCaches(false);
-			hc.setConnectTimeout(10000);// 连接超时
-			hc.setReadTimeout(40000);// 读取结果超时
+			hc.setConnectTimeout(Configuration.CONNECTION_TIMEOUT);// 连接超时
+			hc.setReadTimeout(Configuration.READ_TIMEOUT);// 读取结果超时
 			hc.setRequestProperty("Connection", "close");
 			hc.setRequestProperty("Content-Type", "application/octet-stream");
 			if (arrb != null) {
@@ -173,7 +174,7 @@ public class UpdateItemInfo extends TimerTask {
 			}
 			if (urlIndex >= (urls.size() - 1)) {
 				LogUtils.log(TAG, "所有地址都不能访问");
-				mainHandler.sendEmptyMessage(10001);
+				mainHandler.sendEmptyMessage(Configuration.WHAT_PARSE_LIVE_VIDEO_TYPE_ERROR);
 			} else {
 				LogUtils.log(TAG, "地址" + urlIndex + "不能访问");
 				urlIndex = urlIndex + 1;
@@ -374,7 +375,7 @@ public class UpdateItemInfo extends TimerTask {
 					if (!TextUtils.isEmpty(province)) {
 						if (item.getTypeName() != null && item.getTypeName().startsWith(province)) {
 							if (typeKeyword.toUpperCase().startsWith("LIVE_")) {
-								typeKeyword = "LIVE_" + 10;
+								typeKeyword = Configuration.LOCAL_ORDER;
 							}
 						}
 					}
@@ -755,7 +756,7 @@ public class UpdateItemInfo extends TimerTask {
 		if (mainHandler != null) {
 			Message msg = mainHandler.obtainMessage();
 			msg.obj = isstart;
-			msg.what = 10003;
+			msg.what = Configuration.WHAT_UPDATE_SAVE_DATA_STATUS;
 			mainHandler.sendMessage(msg);
 		} else {
 			Intent intent = new Intent();
@@ -1106,7 +1107,7 @@ public class UpdateItemInfo extends TimerTask {
 		} catch (Exception e) {
 			ExceptionUtil.handleException(e);
 		}
-		mainHandler.sendEmptyMessage(10007);
+		mainHandler.sendEmptyMessage(Configuration.WHAT_UPDATE_ITEM_END);
 		LogUtils.log(TAG, "run--->end");
 	}
 
