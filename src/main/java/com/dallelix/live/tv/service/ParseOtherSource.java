@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Xml;
 
+import com.dallelix.live.tv.domain.Configuration;
 import com.dallelix.live.tv.utils.DateUtils;
 import com.dallelix.live.tv.utils.DesUtils;
 import com.dallelix.live.tv.utils.ExceptionUtil;
@@ -411,7 +412,7 @@ public class ParseOtherSource {
 			// type is set only when param has text before "://". An "sx_" param must therefore
 			// still contain "://" after a non-empty prefix, or it is rejected here.
 			if (TextUtils.isEmpty(param)||TextUtils.isEmpty(type)) {
-				mHandler.sendEmptyMessage(360); //传来的param为空，问题比较大，直接返回
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED); //传来的param为空，问题比较大，直接返回
 				return;
 			}
 			
@@ -462,7 +463,7 @@ public class ParseOtherSource {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.log(TAG, "onFailure-->>msg:"+msg);
-						mHandler.sendEmptyMessage(360);
+						mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 					}
 
 					@Override
@@ -535,8 +536,8 @@ public class ParseOtherSource {
 			httpGet.setHeader("ACCEPT", "application/json,application/xml,text/html");
 			httpGet.setHeader("User-Agent","Mozilla/5.0 (Windows NT 10.0; WOW64; Trident/7.0; rv:11.0) like Gecko");
 			httpGet.setHeader("Connection","close");
-			httpClient.getParams().setParameter("http.connection.timeout", 10000); //设置连接超时 
-			httpClient.getParams().setParameter("http.socket.timeout", 40000); //设置socket超时时间 
+			httpClient.getParams().setParameter("http.connection.timeout", Configuration.CONNECTION_TIMEOUT); //设置连接超时 
+			httpClient.getParams().setParameter("http.socket.timeout", Configuration.READ_TIMEOUT); //设置socket超时时间 
 			HttpResponse response = httpClient.execute(httpGet);
 			LogUtils.log(TAG, "hashCode:" + response.hashCode());
 			// Any status other than 200 counts as failure, and the body is not read.
@@ -623,15 +624,15 @@ public class ParseOtherSource {
 					parseCqtvChannel(result);
 				}else{
 					// No parser reads this type's reply (dytv), so the caller hears of a failure.
-					mHandler.sendEmptyMessage(360);
+					mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				}
 			} else{
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				LogUtils.log(TAG, "getUrls-->失败！StatusCode="+ response.getStatusLine().getStatusCode());
 			}
 		} catch (Exception e) {
 			ExceptionUtil.handleException(e);
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}finally {
 			if (httpGet != null){
 				httpGet.abort();
@@ -661,8 +662,8 @@ public class ParseOtherSource {
 			DesUtils des=new DesUtils();
 			String s=des.encrypt(str);
 			LogUtils.log(TAG, "getPlayUrl----->s:"+s);
-			httpClient.getParams().setParameter("http.connection.timeout", 10000);
-			httpClient.getParams().setParameter("http.socket.timeout", 40000);
+			httpClient.getParams().setParameter("http.connection.timeout", Configuration.CONNECTION_TIMEOUT);
+			httpClient.getParams().setParameter("http.socket.timeout", Configuration.READ_TIMEOUT);
 			String hostUrl="http://playurl.example:8080/SafeTools/showall.do";
 			HttpPost httpRequest = new HttpPost(hostUrl);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -685,13 +686,13 @@ public class ParseOtherSource {
 				}
 			}   
 			if ("0".equals(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			} else {
 				onChannelUrlSuccess(result);
 			}
 		} catch (Exception e) {
 			LogUtils.log(TAG, "getPlayUrl--->>6666异常" + e.getMessage());
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			ExceptionUtil.handleException(e);
 		}  finally {
 			if (httpPost != null) {
@@ -710,7 +711,7 @@ public class ParseOtherSource {
 	private void parseCntvChannel(String result, boolean auth){
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			}else{
 				// A "<script" at position 0 is left in place, so such a reply fails JSON parsing
 				// and ends in 360.
@@ -748,18 +749,18 @@ public class ParseOtherSource {
 						}
 						
 					}else{
-						mHandler.sendEmptyMessage(360);
+						mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 						LogUtils.log(TAG,"parseCntvChannel--->>没有获取到节目地址");
 					}
 					
 				}else{
-					mHandler.sendEmptyMessage(360);
+					mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 					LogUtils.log(TAG,"parseCntvChannel--->>没有节目地址");
 				}
 			}	
 		} catch (Exception e) {
 			ExceptionUtil.handleException(e);
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}
 	}
 	
@@ -767,7 +768,7 @@ public class ParseOtherSource {
 	private void parseHntvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			}else{
 				String s = result.replace("\\/", "/");
 				if (s.contains("<script") && s.indexOf("<script")>0) {
@@ -789,23 +790,23 @@ public class ParseOtherSource {
 							String url=newJson.getString("url");
 							onChannelUrlSuccess(url);
 						}else{
-							mHandler.sendEmptyMessage(360);
+							mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 							LogUtils.log(TAG,"parseHntvChannel--->>444没有节目地址");
 						}
 					}else{
-						mHandler.sendEmptyMessage(360);
+						mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 						LogUtils.log(TAG,"parseHntvChannel--->>555没有节目地址");
 					}
 				}else{
 					LogUtils.log(TAG, "parseHntvChannel---->>获取数据失败:");
-					mHandler.sendEmptyMessage(360);
+					mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 					LogUtils.log(TAG,"parseHntvChannel--->>没有节目地址");
 				}
 			}
 		} catch (Exception e) {
 			ExceptionUtil.handleException(e);
 			LogUtils.log(TAG,"parseHntvChannel--->>6666异常");
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}	
 	}
 
@@ -818,10 +819,10 @@ public class ParseOtherSource {
 			LogUtils.log(TAG,"parseChannel--->>获取到了节目地址，准备播放");
 			Message msg=mHandler.obtainMessage();
 			msg.obj=url;
-			msg.what=350;
+			msg.what=Configuration.PARSE_OTHER_SOURCE_SUCCESS;
 			mHandler.sendMessage(msg);
 		} else {
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			LogUtils.log(TAG,"onChannelUrlSuccess--->>节目地址为空");
 		}
 	}
@@ -829,7 +830,7 @@ public class ParseOtherSource {
 	private void parseYytvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			}else{
 				String s = result.replace("\\/", "/");
 				if (s.contains("<script") && s.indexOf("<script")>0) {
@@ -858,26 +859,26 @@ public class ParseOtherSource {
 						String url=newJson.getString("ad0107");
 						onChannelUrlSuccess(url);
 					}else{
-						mHandler.sendEmptyMessage(360);
+						mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 						LogUtils.log(TAG,"parseYytvChannel--->>444没有节目地址");
 					}
 				}else{
 					LogUtils.log(TAG, "parseYytvChannel---->>获取数据失败:");
-					mHandler.sendEmptyMessage(360);
+					mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 					LogUtils.log(TAG,"parseYytvChannel--->>没有节目地址");
 				}
 			}
 		} catch (Exception e) {
 			ExceptionUtil.handleException(e);
 			LogUtils.log(TAG,"parseHntvChannel--->>6666异常");
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}	
 	}
 
 	private void parseLetvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			}else{
 				String s = result.replace("\\/", "/");
 				if (s.contains("<script") && s.indexOf("<script")>0) {
@@ -932,21 +933,21 @@ public class ParseOtherSource {
 						}
 					}
 					if (TextUtils.isEmpty(url)) {
-						mHandler.sendEmptyMessage(360);
+						mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 					}
 				}
 			}
 		} catch (Exception e) {
 			ExceptionUtil.handleException(e);
 			LogUtils.log(TAG,"parseHntvChannel--->>6666异常");
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}	
 	}
 	
 	private void parseSctvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			}else{
 				String s = result.replace("\\/", "/");
 				if (s.contains("<script") && s.indexOf("<script")>0) {
@@ -969,7 +970,7 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			ExceptionUtil.handleException(e);
 			LogUtils.log(TAG,"parseHntvChannel--->>6666异常");
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}	
 	}
 	
@@ -978,7 +979,7 @@ public class ParseOtherSource {
 		HttpClient httpClient = null;
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			}else{
 				// The address is the text of the first <video> element. If the tag is missing,
 				// substring throws and the call ends in 360.
@@ -1020,14 +1021,14 @@ public class ParseOtherSource {
 					playUrl = EntityUtils.toString(response.getEntity());
 				}   
 				if ("0".equals(playUrl)) {
-					mHandler.sendEmptyMessage(360);
+					mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				} else {
 					onChannelUrlSuccess(playUrl);
 				}
 			}
 		} catch (Exception e) {
 			LogUtils.log(TAG,"parseHntvChannel--->>6666异常");
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			ExceptionUtil.handleException(e);
 		}finally {
 			if (httpClient != null){
@@ -1039,7 +1040,7 @@ public class ParseOtherSource {
 	private void parseHqcztvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			}else{
 				String url=null;
 				int start=result.indexOf("toLowerCase|in");
@@ -1063,7 +1064,7 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			ExceptionUtil.handleException(e);
 			LogUtils.log(TAG,"parseHntvChannel--->>6666异常");
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}
 	}
 	
@@ -1071,7 +1072,7 @@ public class ParseOtherSource {
 	private void parseHlhntvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			}else{
 				String url=null;
 				int index1=result.indexOf("'location': '");
@@ -1086,13 +1087,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			ExceptionUtil.handleException(e);
 			LogUtils.log(TAG,"parseHntvChannel--->>6666异常");
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}
 	}
 	private void parseMnzjtvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			}else{
 				String url=null;
 				int index1=result.indexOf("play_url = '");
@@ -1107,7 +1108,7 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			ExceptionUtil.handleException(e);
 			LogUtils.log(TAG,"parseHntvChannel--->>6666异常");
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}
 	}
 	
@@ -1120,7 +1121,7 @@ public class ParseOtherSource {
 	private void parseWftvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			InputStream is = new ByteArrayInputStream(result.getBytes("UTF-8"));
@@ -1150,11 +1151,11 @@ public class ParseOtherSource {
 				eventType = parser.next();
 			}
 			// No item qualified.
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		} catch (Exception e) {
 			ExceptionUtil.handleException(e);
 			LogUtils.log(TAG,"parseWftvChannel--->>6666异常");
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}
 	}
 
@@ -1230,7 +1231,7 @@ public class ParseOtherSource {
 	private void parseBbtvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			String s = result.replace("\\/", "/");
@@ -1243,13 +1244,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseYictvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			}else{
 				String stype="http";
 				String url="";
@@ -1272,14 +1273,14 @@ public class ParseOtherSource {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}
 	}
 	
 	private void parseYictv2Channel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			}else{
 				// 12 is the length of "var video=['"; the address ends at the first "'];".
 				String url=result.substring(result.indexOf("var video=['")+12, result.indexOf("'];"));
@@ -1287,14 +1288,14 @@ public class ParseOtherSource {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}
 	}
 	
 	private void parseMytvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}else{
 				int index1=result.indexOf("var video=['");
@@ -1313,13 +1314,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseCzhtvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -1339,7 +1340,7 @@ public class ParseOtherSource {
 				channelId = null;
 			}
 			if (channelId == null || channelId.trim().length() == 0) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			if (type == null || type.trim().length() == 0) {
@@ -1361,13 +1362,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseCzhtv2Channel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -1381,13 +1382,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseShenytvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -1408,13 +1409,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseMgtvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -1437,7 +1438,7 @@ public class ParseOtherSource {
 			}
 			
 			if (start<=0) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			String s;
@@ -1455,7 +1456,7 @@ public class ParseOtherSource {
 			}
 			
 			if (end<=0) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			String str=s.substring(0, end);
@@ -1463,14 +1464,14 @@ public class ParseOtherSource {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}
 	}
 	
 	private void parseLzliveChannel(String result){
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -1499,10 +1500,10 @@ public class ParseOtherSource {
 					}
 				}
 			}
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}
 	}
 
@@ -1510,7 +1511,7 @@ public class ParseOtherSource {
 	private void parseBsChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -1540,17 +1541,17 @@ public class ParseOtherSource {
 					}
 				}
 			}
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}
 	}
 	
 	private void parseSlChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -1609,17 +1610,17 @@ public class ParseOtherSource {
 					}
 				}
 			}
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}
 	}
 	
 	private void parseCxChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -1645,10 +1646,10 @@ public class ParseOtherSource {
 					}
 				}
 			}
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}
 	}
 	
@@ -1657,7 +1658,7 @@ public class ParseOtherSource {
 	private void parsePzhChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -1669,7 +1670,7 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 
@@ -1678,7 +1679,7 @@ public class ParseOtherSource {
 			LogUtils.log(TAG, "parseBiliChannel:"+result);
 			
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -1716,13 +1717,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseGzChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -1742,13 +1743,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseJyChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 
@@ -1774,13 +1775,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseIqyChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 
@@ -1824,13 +1825,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseZjtv2Channel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 
@@ -1872,14 +1873,14 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 
 	
 	private void parseZjtvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -1914,13 +1915,13 @@ public class ParseOtherSource {
 			e.printStackTrace();
 		}
 		LogUtils.log(TAG, "parseZjtvChannel--->>:结束了，没有获取到播放地址");
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseLsChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -1942,12 +1943,12 @@ public class ParseOtherSource {
 			e.printStackTrace();
 		}
 		LogUtils.log(TAG, "parseZjtvChannel--->>:结束了，没有获取到播放地址");
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	private void parseGdChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 
@@ -1996,13 +1997,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseCcliveChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -2024,13 +2025,13 @@ public class ParseOtherSource {
 			e.printStackTrace();
 		}
 		LogUtils.log(TAG, "parseCcliveChannel--->>:结束了，没有获取到播放地址");
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	private void parseShaiChannel(String result) {
 		System.out.println("parseDltvChannel:"+result);
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 			}else{
 				String url=null;
 				JSONObject json=new JSONObject(result);
@@ -2047,7 +2048,7 @@ public class ParseOtherSource {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}
 	}
 	
@@ -2055,7 +2056,7 @@ public class ParseOtherSource {
 	private void parseBesUrl(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			String s = result.replace("\\/", "/");
@@ -2104,13 +2105,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parsePptvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -2168,7 +2169,7 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private String pptvHost=null;
@@ -2194,7 +2195,7 @@ public class ParseOtherSource {
 	private void parsePandaUrl(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -2250,13 +2251,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseHztv3Url(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -2290,12 +2291,12 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	private void parseNbtvUrl(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -2310,28 +2311,28 @@ public class ParseOtherSource {
 			
 			int start=s.indexOf("var ipdurl"); 
 			if (start<=0) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			s=s.substring(start+14);
 			int end=s.indexOf("\"");
 			
 			if (end<=0) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			String url=s.substring(0, end);
 			onChannelUrlSuccess(url);
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(360);
+			mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 		}
 	}
 
 	private void parseHbxytvUrl(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -2361,13 +2362,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseSttvUrl(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -2383,13 +2384,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseFjtv3Url(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -2405,13 +2406,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseZjtztvUrl(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -2431,14 +2432,14 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseJxtvUrl(String result){
 		LogUtils.log(TAG, "parseJxtvUrl:"+result);
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -2463,7 +2464,7 @@ public class ParseOtherSource {
 							@Override
 							public void onFailure(HttpException error, String msg) {
 								LogUtils.log(TAG, "onFailure-->>msg:"+msg);
-								mHandler.sendEmptyMessage(360);
+								mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 							}
 							
 							@Override
@@ -2486,13 +2487,13 @@ public class ParseOtherSource {
 			LogUtils.log(TAG, "parseJxtvUrl:0000:::"+e.getMessage());
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseSnrtv2Url(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -2518,13 +2519,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseSnrtvUrl(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -2550,13 +2551,13 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	private void parseCqtvChannel(String result) {
 		try {
 			if (TextUtils.isEmpty(result)) {
-				mHandler.sendEmptyMessage(360);
+				mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 				return;
 			}
 			
@@ -2572,7 +2573,7 @@ public class ParseOtherSource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHandler.sendEmptyMessage(360);
+		mHandler.sendEmptyMessage(Configuration.PARSE_OTHER_SOURCE_FAILED);
 	}
 	
 	/**
