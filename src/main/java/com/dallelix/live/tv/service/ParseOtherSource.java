@@ -313,9 +313,9 @@ public class ParseOtherSource {
 				// "appid=1&appkey=k_$42" gives "?appid=1&appkey=k&channel_id=42".
 				if (channelId.contains("_$")) {
 					int index = channelId.indexOf("_$");
-					String ke=channelId.substring(0, index);
+					String credentials=channelId.substring(0, index);
 					String first=channelId.substring(index+2);
-					par = "?"+ke+"&channel_id="+first;
+					par = "?"+credentials+"&channel_id="+first;
 				}else{
 					par+=channelId;
 				}
@@ -1193,11 +1193,11 @@ public class ParseOtherSource {
 				byteArr.close();
 				input.close();
 				out.close();
-				String mItemInfo = new String(returnDatas, "UTF-8");
+				String page = new String(returnDatas, "UTF-8");
 				
 				// 14 is the length of "_playUrlhls ='"; the slice ends at "_playP2P".
-				String data=mItemInfo.substring(
-							mItemInfo.indexOf("_playUrlhls ='")+14, mItemInfo.indexOf("_playP2P"));
+				String data=page.substring(
+							page.indexOf("_playUrlhls ='")+14, page.indexOf("_playP2P"));
 				
 				// Spaces and line breaks are removed before the next markers are searched, which
 				// is why those markers contain no spaces. In the page, playKey must come before
@@ -1303,10 +1303,10 @@ public class ParseOtherSource {
 					// The address runs to the first "->" after the marker; without "->", substring
 					// throws and the call ends in 360. The literal "andwsTime=" is turned back
 					// into "&wsTime=".
-					String uurrll=result.substring(index1+12);
-					int index2=uurrll.indexOf("->");
-					uurrll=uurrll.substring(0, index2);
-					String url=uurrll.replace("andwsTime=", "&wsTime=");
+					String rawUrl=result.substring(index1+12);
+					int index2=rawUrl.indexOf("->");
+					rawUrl=rawUrl.substring(0, index2);
+					String url=rawUrl.replace("andwsTime=", "&wsTime=");
 					onChannelUrlSuccess(url);
 					return;
 				}
@@ -1421,16 +1421,16 @@ public class ParseOtherSource {
 			
 			// The part before "_" (default "http") is the scheme the live address must start with.
 			String channelId=param.substring(param.indexOf("//")+2);
-			String qd="http";
+			String scheme="http";
 			if (channelId.contains("_")) {
-				qd=channelId.substring(0, channelId.indexOf("_"));
+				scheme=channelId.substring(0, channelId.indexOf("_"));
 			}
 			
 			// The live form is `"src":'` followed by the scheme. 7 skips `"src":'`, so the address
 			// keeps its scheme and ends at the next single quote. Otherwise the `getTime("` form
 			// is used, skipping its 9 characters and ending at `");`. A marker at position 0 and
 			// an empty address both count as not found.
-			int start=result.indexOf("\"src\":'"+qd);
+			int start=result.indexOf("\"src\":'"+scheme);
 			boolean live=true;
 			if (start<=0) {
 				live=false;
