@@ -52,8 +52,6 @@ public class FavoriteDBManager {
                 db = dbHelper.getWritableDatabase();
             }
             try {
-                ContentValues values = new ContentValues();
-                values.put("channelId", channelId);
                 result = db.delete("t_fav", "channelId=?", new String[]{channelId});
             } catch (Exception e) {
                 ExceptionUtil.handleException(e);

@@ -64,7 +64,7 @@ public class ParseCustomChannel {
             copyFile(oldfile, filePath);
 
         String customType = context.getResources().getString(R.string.custom_tip);
-        ArrayList<VideoEntity> videoes = new ArrayList<VideoEntity>();
+        ArrayList<VideoEntity> videos = new ArrayList<VideoEntity>();
         LogUtils.log(TAG, "0000:" + oldfile.exists());
         FileInputStream fileInputStream = new FileInputStream(oldfile);
         InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream, "UTF-8");
@@ -76,7 +76,7 @@ public class ParseCustomChannel {
             while ((line = bufferedReader.readLine()) != null) {
                 VideoEntity channel = parseLineToChannel(customType, line);
                 if (channel != null) {
-                    videoes.add(channel);
+                    videos.add(channel);
                 }
             }
         } catch (Exception e) {
@@ -87,16 +87,16 @@ public class ParseCustomChannel {
             inputStreamReader.close();
             fileInputStream.close();
         }
-        LogUtils.log(TAG, "333:" + videoes.size());
+        LogUtils.log(TAG, "333:" + videos.size());
         // Only 1 to 3000 channels are accepted. Zero or more than 3000 returns false and
         // broadcasts nothing.
-        if (videoes.size() > 0 && videoes.size() <= 3000) {
+        if (videos.size() > 0 && videos.size() <= 3000) {
             VideoType cusType = new VideoType();
             cusType.setOrderNo(1);
             cusType.setType("1");
             cusType.setTypeKeyword("LIVE_CUSTOM");
             cusType.setTypeName(customType);
-            cusType.setVideos(videoes);
+            cusType.setVideos(videos);
             Intent data = new Intent();
             // The result goes out as an ADD_CUSTOM_CHANNEL broadcast carrying one LIVE_CUSTOM type
             // with order 1.
