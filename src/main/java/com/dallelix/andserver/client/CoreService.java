@@ -38,8 +38,8 @@ public class CoreService extends Service implements Server.Listener {
     public static int getPort(Context context) {
         String packageName = context.getPackageName();
         if (Constants.PKG_NAME_FCZB.equals(packageName)) return Constants.SERVER_PORT;
-        if (Constants.PKG_NAME_AISHI.equals(packageName)) return Constants.SERVER_PORT3;
-        return Constants.SERVER_PORT2;
+        if (Constants.PKG_NAME_AISHI.equals(packageName)) return Constants.SERVER_PORT_AISHI;
+        return Constants.SERVER_PORT_GQDS;
     }
 
     @Override

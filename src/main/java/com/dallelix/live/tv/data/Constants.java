@@ -66,8 +66,8 @@ public class Constants {
     public static final String ACTION_OPEN_CHANNEL_BY_KEY="OPEN_CHANNEL_BY_KEY";
 
     public static final int SERVER_PORT = 8019;
-    public static final int SERVER_PORT2 = 8029;
-    public static final int SERVER_PORT3 = 8039;
+    public static final int SERVER_PORT_GQDS = 8029;
+    public static final int SERVER_PORT_AISHI = 8039;
 
     public static final String APPS_CONFIG_URL = "http://media.example/v1/apps.json";
 
