@@ -145,16 +145,16 @@ public class DBHelper extends SQLiteOpenHelper {
      * skips existing tables; a column change to them never reaches upgraded installs.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase oldDb, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         StringBuffer sql = new StringBuffer();
         sql.append("DROP TABLE IF EXISTS").append(" ").append(DBConstants.TAB_NAME_CATEGOTY);
-        oldDb.execSQL(sql.toString());
+        db.execSQL(sql.toString());
         sql.setLength(0);
         sql.append("DROP TABLE IF EXISTS").append(" ").append(DBConstants.TAB_NAME_CHANNELS);
-        oldDb.execSQL(sql.toString());
+        db.execSQL(sql.toString());
         sql.setLength(0);
         // Must run after the drops, or IF NOT EXISTS would keep the old channels and categoty
         // layout.
-        onCreate(oldDb);
+        onCreate(db);
     }
 }

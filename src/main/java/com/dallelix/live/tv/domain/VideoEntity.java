@@ -140,7 +140,7 @@ public class VideoEntity implements Serializable {
         }
     }
 
-    private void setPlayUrls(String strUrls, String splitter, String apendStr, boolean isCustom) {
+    private void setPlayUrls(String strUrls, String splitter, String prefix, boolean isCustom) {
 
         if (!TextUtils.isEmpty(strUrls) && !TextUtils.isEmpty(splitter)) {
 
@@ -184,8 +184,8 @@ public class VideoEntity implements Serializable {
                             source.setType(0);
                             playUrl = urlList[j];
                         }
-                        if (!TextUtils.isEmpty(apendStr)) {
-                            playUrl = apendStr + playUrl;
+                        if (!TextUtils.isEmpty(prefix)) {
+                            playUrl = prefix + playUrl;
                         }
                         source.setUrl(playUrl);
 
