@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.dallelix.live.tv.R;
+import com.dallelix.live.tv.domain.Configuration;
 import com.dallelix.live.tv.domain.Item;
 import com.dallelix.live.tv.domain.VideoEntity;
 import com.dallelix.live.tv.domain.VideoType;
@@ -184,7 +185,7 @@ public class ItemDBManager {
                         values.put("customContent", item.getCustomContent());
                         // The icon column is set only when flattening yields bytes. Otherwise the
                         // new row has no icon.
-                        if (item.getIcon() != null && item.getIcon() != null) {
+                        if (item.getIcon() != null) {
                             byte[] bytes = ImageUtils.flattenBitmap(item.getIcon());
                             if (bytes != null) {
                                 values.put("icon", bytes);
@@ -287,8 +288,8 @@ public class ItemDBManager {
         // Type 8 rows count only when videoState is '1'; type 7 rows always count.
         return queryItemList("items", null,
                 "((type=?  and videoState='1') or type=?) ", new String[]{
-                        String.valueOf("8"),
-                        String.valueOf("7")},
+                        "8",
+                        "7"},
                 null, null, orderBy);
     }
 
@@ -317,7 +318,7 @@ public class ItemDBManager {
                 String defaultTypes = spUtil.getDefaultTypes();
                 if (defaultTypes == null) {
                     // Used only when nothing is stored. A stored empty string is kept as empty.
-                    defaultTypes = "'LIVE_03','LIVE_04','LIVE_06','LIVE_09'"; // 默认将要显示4个分类
+                    defaultTypes = Configuration.DEFAULT_TYPE; // 默认将要显示4个分类
                 }
                 LogUtils.log(TAG, "saveTypes:" + saveTypes);
                 LogUtils.log(TAG, "defaultTypes:" + defaultTypes);
@@ -519,7 +520,7 @@ public class ItemDBManager {
             // 构造默认分类信息
             String defaultTypes = spUtil.getDefaultTypes();
             if (defaultTypes == null) {
-                defaultTypes = "'LIVE_03','LIVE_04','LIVE_06','LIVE_09'"; // 默认将要显示4个分类
+                defaultTypes = Configuration.DEFAULT_TYPE; // 默认将要显示4个分类
             }
             if (!TextUtils.isEmpty(defaultTypes)) {
                 if (defaultTypes.endsWith(",")) {
@@ -672,7 +673,7 @@ public class ItemDBManager {
         return item;
     }
 
-    public Item getQqItem1() {
+    public Item getQqItem() {
         Item item = null;
         try {
             // Returns the lowest-_id match, or null when none is found or the query fails.

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dallelix.live.tv.db.ItemDBManager;
+import com.dallelix.live.tv.domain.Configuration;
 import com.dallelix.live.tv.domain.Item;
 import com.dallelix.live.tv.utils.ApplicationUtils;
 import com.dallelix.live.tv.utils.ExceptionUtil;
@@ -124,8 +125,8 @@ public class UpdateItemInfo extends TimerTask {
 			hc.setDoInput(true);
 			hc.setRequestMethod("POST");
 			hc.setUseCaches(false);
-			hc.setConnectTimeout(10000);// 连接超时
-			hc.setReadTimeout(40000);// 读取结果超时
+			hc.setConnectTimeout(Configuration.CONNECTION_TIMEOUT);// 连接超时
+			hc.setReadTimeout(Configuration.READ_TIMEOUT);// 读取结果超时
 			hc.setRequestProperty("Connection", "close");
 			hc.setRequestProperty("Content-Type", "application/octet-stream");
 			if (arrb != null) {
@@ -173,7 +174,7 @@ public class UpdateItemInfo extends TimerTask {
 			}
 			if (urlIndex >= (urls.size() - 1)) {
 				LogUtils.log(TAG, "所有地址都不能访问");
-				mainHandler.sendEmptyMessage(10001);
+				mainHandler.sendEmptyMessage(Configuration.WHAT_PARSE_LIVE_VIDEO_TYPE_ERROR);
 			} else {
 				LogUtils.log(TAG, "地址" + urlIndex + "不能访问");
 				urlIndex = urlIndex + 1;
@@ -374,7 +375,7 @@ public class UpdateItemInfo extends TimerTask {
 					if (!TextUtils.isEmpty(province)) {
 						if (item.getTypeName() != null && item.getTypeName().startsWith(province)) {
 							if (typeKeyword.toUpperCase().startsWith("LIVE_")) {
-								typeKeyword = "LIVE_" + 10;
+								typeKeyword = Configuration.LOCAL_ORDER;
 							}
 						}
 					}
@@ -453,36 +454,31 @@ public class UpdateItemInfo extends TimerTask {
 					StringBuffer sb = new StringBuffer("");
 
 					if (obj.has("videoUrl")) {
-						String videoUrl;
-						videoUrl = obj.getString("videoUrl");
+						String videoUrl = obj.getString("videoUrl");
 						sb.append(videoUrl);
 					}
 
 					if (obj.has("videoUrl2") && obj.get("videoUrl2") != JSONObject.NULL
 							&& !"".equals(obj.getString("videoUrl2"))) {
-						String videoUrl2;
-						videoUrl2 = obj.getString("videoUrl2");
+						String videoUrl2 = obj.getString("videoUrl2");
 						sb.append(";").append(videoUrl2);
 					}
 
 					if (obj.has("videoUrl3") && obj.get("videoUrl3") != JSONObject.NULL
 							&& !"".equals(obj.getString("videoUrl3"))) {
-						String videoUrl3;
-						videoUrl3 = obj.getString("videoUrl3");
+						String videoUrl3 = obj.getString("videoUrl3");
 						sb.append(";").append(videoUrl3);
 					}
 
 					if (obj.has("videoUrl4") && obj.get("videoUrl4") != JSONObject.NULL
 							&& !"".equals(obj.getString("videoUrl4"))) {
-						String videoUrl4;
-						videoUrl4 = obj.getString("videoUrl4");
+						String videoUrl4 = obj.getString("videoUrl4");
 						sb.append(";").append(videoUrl4);
 					}
 
 					if (obj.has("videoUrl5") && obj.get("videoUrl5") != JSONObject.NULL
 							&& !"".equals(obj.getString("videoUrl5"))) {
-						String videoUrl5;
-						videoUrl5 = obj.getString("videoUrl5");
+						String videoUrl5 = obj.getString("videoUrl5");
 						sb.append(";").append(videoUrl5);
 					}
 					if (sb.toString().length() > 0) {
@@ -490,8 +486,7 @@ public class UpdateItemInfo extends TimerTask {
 					}
 
 				} else if (obj.has("videoUrl")) {
-					String videoUrl;
-					videoUrl = obj.getString("videoUrl");
+					String videoUrl = obj.getString("videoUrl");
 					item.setVideoUrl(videoUrl);
 				}
 
@@ -761,7 +756,7 @@ public class UpdateItemInfo extends TimerTask {
 		if (mainHandler != null) {
 			Message msg = mainHandler.obtainMessage();
 			msg.obj = isstart;
-			msg.what = 10003;
+			msg.what = Configuration.WHAT_UPDATE_SAVE_DATA_STATUS;
 			mainHandler.sendMessage(msg);
 		} else {
 			Intent intent = new Intent();
@@ -968,7 +963,7 @@ public class UpdateItemInfo extends TimerTask {
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<File> arg0) {
+				public void onSuccess(ResponseInfo<File> responseInfo) {
 					finishCount++;
 					updateUI(isItemIcon);
 				}
@@ -1112,7 +1107,7 @@ public class UpdateItemInfo extends TimerTask {
 		} catch (Exception e) {
 			ExceptionUtil.handleException(e);
 		}
-		mainHandler.sendEmptyMessage(10007);
+		mainHandler.sendEmptyMessage(Configuration.WHAT_UPDATE_ITEM_END);
 		LogUtils.log(TAG, "run--->end");
 	}
 

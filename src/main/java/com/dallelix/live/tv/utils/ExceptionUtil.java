@@ -62,8 +62,8 @@ public class ExceptionUtil {
 			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String time = formatter.format(new Date());
 			content.append("时间：").append(time).append("\n");
-			content.append("版本名称：").append(Util.getCurrentVersoin()).append("\n");
-			content.append("版本号：").append(Util.getCurrentVersoinCode()).append("\n");
+			content.append("版本名称：").append(Util.getCurrentVersion()).append("\n");
+			content.append("版本号：").append(Util.getCurrentVersionCode()).append("\n");
 			content.append("包名：").append(App.getInstance().getPackageName()).append("\n");
 			content.append("线程：").append(Thread.currentThread().getName()).append("\n");
 			content.append("设备：").append(Build.MODEL).append("\n");
@@ -75,13 +75,13 @@ public class ExceptionUtil {
 			content.append("\n网络：").append(spUtil.getLocalProvince()).append(spUtil.getIsp());
 			content.append("\n错误信息：").append(info);
 			mailInfo.setContent(content.toString());
-			final SimpleMailSender sms = new SimpleMailSender();
+			final SimpleMailSender sender = new SimpleMailSender();
 			// The send result is only logged, and only when LogUtils.debug is true.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					boolean b = sms.sendTextMail(mailInfo);
-					if (b)
+					boolean sent = sender.sendTextMail(mailInfo);
+					if (sent)
 						LogUtils.log("TAG", "邮件发送成功！");
 					else
 						LogUtils.log("TAG", "邮件发送失败！");
