@@ -23,14 +23,14 @@ class AppointmentReceiver2 extends BroadcastReceiver {
         if ("com.dallelix.live.tv.action.LIVE_APPOINTMENT".equals(intent.getAction())) {
             String id = intent.getStringExtra("LIVE_CHANNEL_ID");
             LogUtil.debug("id = " + id);
-            if (!TextUtils.isEmpty(id) && activity.presenter2 != null) {
-                activity.presenter2.searchChannel(id);
+            if (!TextUtils.isEmpty(id) && activity.presenter != null) {
+                activity.presenter.searchChannel(id);
             }
         } else if ("com.dallelix.live.tv.action.LIVE_ISONRESUME".equals(intent.getAction())) {
             String cname = intent.getStringExtra("cname");
             String ctitle = intent.getStringExtra("ctitle");
             String cid = intent.getStringExtra("cid");
-            if (!TextUtils.isEmpty(cid) && !cid.equals(activity.presenter2.getCurrentChannel().getId())) {
+            if (!TextUtils.isEmpty(cid) && !cid.equals(activity.presenter.getCurrentChannel().getId())) {
                 AppointmentDialog appointmentDialog = new AppointmentDialog(activity
                         , R.style.dialog
                         , 1

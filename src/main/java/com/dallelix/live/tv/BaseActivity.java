@@ -11,7 +11,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
 public class BaseActivity extends Activity implements StateListener {
-    public StateListener presenter;
+    public StateListener stateListener;
 
     public NetworkReceiver networkReceiver;
 
@@ -30,7 +30,7 @@ public class BaseActivity extends Activity implements StateListener {
     protected void onCreate(Bundle savedInstanceState) {
         setupWindow();
         super.onCreate(savedInstanceState);
-        presenter = this;
+        stateListener = this;
         networkReceiver = new NetworkReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -42,8 +42,8 @@ public class BaseActivity extends Activity implements StateListener {
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
         }
-        if (presenter != null) {
-            presenter = null;
+        if (stateListener != null) {
+            stateListener = null;
         }
         super.onDestroy();
     }

@@ -21,20 +21,20 @@ class ChannelKeyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("ADD_CUSTOM_CHANNEL".equals(intent.getAction())) {
             LogUtil.debug("action=" + intent.getAction());
-            if (activity.presenter2 != null) {
+            if (activity.presenter != null) {
                 ArrayList<Channel> channels = (ArrayList<Channel>) intent.getSerializableExtra("datas");
-                activity.presenter2.saveChannels(channels);
+                activity.presenter.saveChannels(channels);
             }
         } else if ("OPEN_CHANNEL_BY_KEY".equals(intent.getAction())) {
             LogUtil.debug("action=" + intent.getAction());
             String keyWord = intent.getStringExtra("keyWord");
             if (!TextUtils.isEmpty(keyWord)) {
                 if ("next".equals(keyWord)) {
-                    activity.presenter2.setAutoPlay(false);
-                    activity.presenter2.setAutoPlay(true);
+                    activity.presenter.setAutoPlay(false);
+                    activity.presenter.setAutoPlay(true);
                 } else if ("prev".equals(keyWord)) {
-                    activity.presenter2.setMute(false);
-                    activity.presenter2.setMute(true);
+                    activity.presenter.setMute(false);
+                    activity.presenter.setMute(true);
                 } else {
                     activity.appendSearchNum(keyWord);
                 }

@@ -73,7 +73,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
      * 频道列表
      **/
     public PopupWindow channelPopup;
-    public LivePresenter presenter2;
+    public LivePresenter presenter;
     /**
      * 设置
      **/
@@ -150,13 +150,13 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
             checkUpdate();
             if (isFirstStart) {
                 loadStartChannel();
-                if (presenter2 != null) {
-                    presenter2.loadConfig();
+                if (presenter != null) {
+                    presenter.loadConfig();
                 }
                 isFirstStart = false;
             } else {
-                if (presenter2 != null)
-                    presenter2.onPauseLive();
+                if (presenter != null)
+                    presenter.onPauseLive();
             }
         } else {
             Toast.makeText(this, "网络出错啦！", Toast.LENGTH_LONG).show();
@@ -212,7 +212,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     @Override
     public void showUpdate(UpdateInfo updateInfo) {
         if (updateInfo != null) {
-            updateDialog = new UpdateDialog(this, presenter2, updateInfo);
+            updateDialog = new UpdateDialog(this, presenter, updateInfo);
             updateDialog.show();
         }
     }
@@ -304,11 +304,11 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         epgTimeShiftTip = (TextView) findViewById(R.id.tv_channel_epg_tstip);
         epgSaleImage = (ImageView) findViewById(R.id.iv_channel_epg_sale);
 
-        timeShiftView = TimeShiftView.getInstance(LiveActivity.this, presenter2);
+        timeShiftView = TimeShiftView.getInstance(LiveActivity.this, presenter);
         timeShiftView.initView(LiveActivity.this);
 
         backPlayView = new BackPlayView();
-        backPlayView.init(LiveActivity.this, presenter2);
+        backPlayView.init(LiveActivity.this, presenter);
 
         searchLayout = (ScaleLinearLayout) findViewById(R.id.sly_search);
         searchNumText = (TextView) findViewById(R.id.tv_search_num);
@@ -333,7 +333,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         searchNumText.setText(oldNum);
         // The presenter is handed the whole buffer after every digit, not only the finished
         // number.
-        presenter2.removeAppointment(oldNum);
+        presenter.removeAppointment(oldNum);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 Update update = new Update(LiveActivity.this, "YOUR_DALSARIA_APP_KEY");
                 update.startUpdate(false);
             } else {
-                presenter2.applyConfig(configInfo);
+                presenter.applyConfig(configInfo);
             }
         }
     }
@@ -382,7 +382,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 startChannelNum = configInfo.getStartChannel();
             }
         }
-        presenter2.searchChannel(startChannelNum);
+        presenter.searchChannel(startChannelNum);
     }
 
     /**
@@ -426,10 +426,10 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 // The package name picks the list style: a left-anchored list for these two
                 // packages, a bottom menu for all others.
                 if ("com.dallelix.live.aishi".equals(getPackageName()) || "com.dallelix.live.tv".equals(getPackageName())) {
-                    channelPopup = new ChannelListDialog(LiveActivity.this, presenter2);
+                    channelPopup = new ChannelListDialog(LiveActivity.this, presenter);
                     channelPopup.showAtLocation(videoView, Gravity.LEFT, 0, 0);
                 } else {
-                    channelPopup = new ChannelMenuDialog(LiveActivity.this, presenter2);
+                    channelPopup = new ChannelMenuDialog(LiveActivity.this, presenter);
                     channelPopup.showAtLocation(videoView, Gravity.BOTTOM, 0, 0);
                 }
             }
@@ -443,7 +443,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     public void showSourcePopup() {
         try {
             if (videoView != null) {
-                sourcePopup = new ProgramPopup(LiveActivity.this, presenter2);
+                sourcePopup = new ProgramPopup(LiveActivity.this, presenter);
                 sourcePopup.showAtLocation(videoView, Gravity.LEFT, 0, 0);
             }
         } catch (java.lang.NullPointerException e) {
@@ -474,7 +474,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     public void showNoNetwork() {
         if (videoView != null) {
             videoView.togglePlayer();
-            presenter2.onPauseLive();
+            presenter.onPauseLive();
         }
     }
 
@@ -495,7 +495,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     @Override
     public void onCompletion(IMediaPlayer mp) {
         LogUtil.log("onCompletion onCompletion");
-        presenter2.saveTime(2000L);
+        presenter.saveTime(2000L);
     }
 
     /**
@@ -513,10 +513,10 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         // onSharedPreferenceChanged.
         this.settings.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         //初始化
-        presenter2 = new LivePresenterImpl(this);
+        presenter = new LivePresenterImpl(this);
         setContentView(R.layout.activity_live);
         initViews();
-        presenter2.onResumeLive();
+        presenter.onResumeLive();
     }
 
 
@@ -548,9 +548,9 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         intent.setClass(this, CoreService.class);
         stopService(intent);
         super.onDestroy();
-        if (presenter2 != null) {
-            presenter2.reloadConfig();
-            presenter2.destroy();
+        if (presenter != null) {
+            presenter.reloadConfig();
+            presenter.destroy();
         }
         //如果不是重启则强制退出
         if (!isRestarting) {
@@ -565,7 +565,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         LogUtil.log("onError onError");
         stopPlay();
         showLoadingError();
-        presenter2.seekTo(1000L);
+        presenter.seekTo(1000L);
         // Returning true marks the error as handled by this listener.
         return true;
     }
@@ -585,13 +585,13 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (timeShiftView.isShow()) {
                 timeShiftView.cannelTimeShiftInfo();
-                presenter2.onPauseLive();
+                presenter.onPauseLive();
             } else if (playbackText.getVisibility() == View.VISIBLE) {
                 showLoadingError();
-                presenter2.onPauseLive();
+                presenter.onPauseLive();
             } else {
                 //显示退出选择框
-                BackPopup backPopup = new BackPopup(LiveActivity.this, presenter2);
+                BackPopup backPopup = new BackPopup(LiveActivity.this, presenter);
                 backPopup.showAtLocation(videoView, Gravity.LEFT, 0, 0);
             }
         } else {
@@ -606,10 +606,10 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 case KeyEvent.KEYCODE_DPAD_UP:
                     // Holding Up clears auto-play and Down clears mute. onKeyUp turns them back
                     // on, so these two cases must stay paired with it.
-                    presenter2.setAutoPlay(false);
+                    presenter.setAutoPlay(false);
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    presenter2.setMute(false);
+                    presenter.setMute(false);
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (isPlaybackShowing()) {
@@ -618,7 +618,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                         }
                     } else {
                         //显示时移播放
-                        timeShiftView.showTimeShiftInfo(presenter2.isFavorite());
+                        timeShiftView.showTimeShiftInfo(presenter.isFavorite());
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -628,7 +628,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                         }
                     } else {
                         //显示时移播放
-                        timeShiftView.showTimeShiftInfo(presenter2.isFavorite());
+                        timeShiftView.showTimeShiftInfo(presenter.isFavorite());
                     }
                     break;
                 case KeyEvent.KEYCODE_0:
@@ -683,10 +683,10 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
-                presenter2.setAutoPlay(true);
+                presenter.setAutoPlay(true);
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                presenter2.setMute(true);
+                presenter.setMute(true);
                 break;
         }
         return super.onKeyUp(keyCode, event);
@@ -710,13 +710,13 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         }
         // The current channel id is saved here so it can be used as the start channel next time.
         // Playback has already stopped at this point.
-        if (presenter2.getCurrentChannel() != null)
-            PrefsUtils.getInstance().put("SHARED_PREFS_KEY_STARTCHANNEL", presenter2.getCurrentChannel().getId());
+        if (presenter.getCurrentChannel() != null)
+            PrefsUtils.getInstance().put("SHARED_PREFS_KEY_STARTCHANNEL", presenter.getCurrentChannel().getId());
     }
 
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        Mvideo video = presenter2.getCurrentVideo();
+        Mvideo video = presenter.getCurrentVideo();
         if (video != null && videoView != null) {
             // The duration goes through Math.abs before use. On first play with a known duration,
             // the start point comes from the duration. With a duration of 0 it starts at 0. Later
@@ -739,7 +739,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
             }
             // The recorded position is the computed start only when it was computed above.
             // Otherwise it is the video's stored position.
-            presenter2.recordEvent(video.getChanelId(), dur, System.currentTimeMillis(), position);
+            presenter.recordEvent(video.getChanelId(), dur, System.currentTimeMillis(), position);
         }
     }
 
@@ -762,7 +762,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         if (!isFirstStart && videoView != null) {
             //如果是播放没开启则重新开启
             if (!videoView.isPlaying()) {
-                presenter2.onPauseLive();
+                presenter.onPauseLive();
             }
         }
     }
@@ -782,9 +782,9 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         // aspect-ratio key moves to the previous channel.
         if (keyPlayer.equals(key) ||
                 keyMediaCodec.equals(key)) {
-            presenter2.nextChannel();
+            presenter.nextChannel();
         } else if (keyAspectRatio.equals(key)) {
-            presenter2.prevChannel();
+            presenter.prevChannel();
         }
     }
 
@@ -801,7 +801,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         if (getIntent() != null) {
             ConfigInfo configInfo = getConfig();
             if (configInfo != null) {
-                presenter2.showBroadtime(configInfo.getSt());
+                presenter.showBroadtime(configInfo.getSt());
                 MsgInfo msgInfo = configInfo.getMsg();
                 // The notice shows only when its text is non-empty and its id differs from the one
                 // stored under "sk_dialog_msg_id". Posting through videoView delays it 5000 ms on
@@ -815,7 +815,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 //显示应用推送
                 RecApp recApp = configInfo.getRecApp();
                 if (recApp != null) {
-                    presenter2.showRecApp(recApp);
+                    presenter.showRecApp(recApp);
                 }
             }
         }
@@ -838,7 +838,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     @Override
     public void hideMenu() {
         //显示分类
-        selectDialog = new CategoryManagerDialog(this, presenter2);
+        selectDialog = new CategoryManagerDialog(this, presenter);
         selectDialog.show();
     }
 
@@ -884,7 +884,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     @Override
     public void toggleFullScreen() {
         // The dialog window is stretched to fill the screen, with its content aligned right.
-        ProvinceDialog provinceDialog = new ProvinceDialog(this, R.style.dialog, presenter2);
+        ProvinceDialog provinceDialog = new ProvinceDialog(this, R.style.dialog, presenter);
         Window window = provinceDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -906,7 +906,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     public void dismissDialog() {
         // Playback stops before the full-screen info dialog opens.
         videoView.stopPlayback();
-        InfoDialog infoDialog = new InfoDialog(LiveActivity.this, R.style.dialog, presenter2);
+        InfoDialog infoDialog = new InfoDialog(LiveActivity.this, R.style.dialog, presenter);
         Window window = infoDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();

@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
      * 网络状态
      **/
     public int networkType;
-    public SplashPresenter presenter3;
+    public SplashPresenter presenter;
 
     /**
      * 得到activity
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     @Override
     public void onConfigLoaded(ConfigInfo configInfo) {
         this.configInfo = configInfo;
-        presenter3.checkReady();
+        presenter.checkReady();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     @Override
     public void onConfigReady() {
         isConfigReady = isAdReady = true;
-        presenter3.checkReady();
+        presenter.checkReady();
     }
 
 
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        presenter3 = new SplashPresenter(SplashActivity.this);
+        presenter = new SplashPresenter(SplashActivity.this);
         if (getIntent() != null) {
             liveChannelId = getIntent().getStringExtra("SPLASH_LIVE_CHANNEL_ID");
             // On a restart from LiveActivity.showMenu, the config step is treated as already done.
@@ -251,14 +251,14 @@ public class SplashActivity extends BaseActivity implements SplashView {
         countDownView.setText(getString(R.string.CountDownView_default_tip));
         adContainerLayout = (FrameLayout) findViewById(R.id.fl_ad_container);
         //加载数据
-        presenter3.loadData();
+        presenter.loadData();
     }
 
     @Override
     protected void onDestroy() {
         // The presenter is destroyed before the activity's own teardown.
-        if (presenter3 != null)
-            presenter3.destroy();
+        if (presenter != null)
+            presenter.destroy();
         super.onDestroy();
     }
 

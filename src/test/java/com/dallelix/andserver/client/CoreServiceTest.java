@@ -141,11 +141,11 @@ public class CoreServiceTest {
     }
 
     private static List<Channel> awaitCustom(LiveActivity activity, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && activity.presenter2.getChannels(9000).size() < count; i++) {
+        for (int i = 0; i < 100 && activity.presenter.getChannels(9000).size() < count; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        List<Channel> channels = activity.presenter2.getChannels(9000);
+        List<Channel> channels = activity.presenter.getChannels(9000);
         assertEquals(count, channels.size());
         return channels;
     }

@@ -62,7 +62,7 @@ public class ChannelMenuTest {
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
         // the system's part: the connectivity broadcast a receiver gets on registering
         live.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        runUntil(() -> live.presenter2.getCurrentChannel() != null);
+        runUntil(() -> live.presenter.getCurrentChannel() != null);
         return live;
     }
 
@@ -124,43 +124,43 @@ public class ChannelMenuTest {
     @Test
     public void hiddenCategoryLeavesTheListsUntilShownAgain() throws Exception {
         LiveActivity live = startLive();
-        assertTrue(titles(live.presenter2.getAllCategories()).contains("港澳台"));
+        assertTrue(titles(live.presenter.getAllCategories()).contains("港澳台"));
         click(pressMenu(live), R.id.verticalgridView1, "分类管理");
         CategoryManagerDialog manager = (CategoryManagerDialog) ShadowDialog.getLatestDialog();
 
         clickRow(manager.listView, "港澳台");
-        assertFalse(titles(live.presenter2.getAllCategories()).contains("港澳台"));
-        assertTrue(live.presenter2.getChannels(6).isEmpty());
+        assertFalse(titles(live.presenter.getAllCategories()).contains("港澳台"));
+        assertTrue(live.presenter.getChannels(6).isEmpty());
 
         clickRow(manager.listView, "港澳台");
-        assertTrue(titles(live.presenter2.getAllCategories()).contains("港澳台"));
-        assertEquals("phoenix", live.presenter2.getChannels(6).get(0).getId());
+        assertTrue(titles(live.presenter.getAllCategories()).contains("港澳台"));
+        assertEquals("phoenix", live.presenter.getChannels(6).get(0).getId());
 
         // the buttons: hide all (港澳台 hidden first stays hidden), show all, cancel
         clickRow(manager.listView, "港澳台");
         manager.allOffButton.performClick();
-        assertFalse(titles(live.presenter2.getAllCategories()).contains("港澳台"));
-        assertFalse(titles(live.presenter2.getAllCategories()).contains("地方"));
+        assertFalse(titles(live.presenter.getAllCategories()).contains("港澳台"));
+        assertFalse(titles(live.presenter.getAllCategories()).contains("地方"));
         manager.allOnButton.performClick();
-        assertTrue(titles(live.presenter2.getAllCategories()).contains("港澳台"));
-        assertTrue(titles(live.presenter2.getAllCategories()).contains("地方"));
+        assertTrue(titles(live.presenter.getAllCategories()).contains("港澳台"));
+        assertTrue(titles(live.presenter.getAllCategories()).contains("地方"));
         manager.cancelButton.performClick();
         assertFalse(manager.isShowing());
-        assertTrue(titles(live.presenter2.getAllCategories()).contains("地方"));
+        assertTrue(titles(live.presenter.getAllCategories()).contains("地方"));
     }
 
     @Test
     public void provinceChoiceBringsItsCategoryForward() throws Exception {
         LiveActivity live = startLive();
-        assertTrue(titles(live.presenter2.getChildCategories(10)).contains("北京"));
+        assertTrue(titles(live.presenter.getChildCategories(10)).contains("北京"));
         click(pressMenu(live), R.id.verticalgridView1, "省份选择");
         ProvinceDialog provinces = (ProvinceDialog) ShadowDialog.getLatestDialog();
 
         clickRow(provinces.listView, "北京");
         assertEquals("北京", PrefsUtils.getInstance().getString("sk_set_province", ""));
-        assertFalse(titles(live.presenter2.getChildCategories(10)).contains("北京"));
-        assertTrue(titles(live.presenter2.getAllCategories()).contains("北京"));
-        assertEquals("btv1", live.presenter2.getChannels(11).get(0).getId());
+        assertFalse(titles(live.presenter.getChildCategories(10)).contains("北京"));
+        assertTrue(titles(live.presenter.getAllCategories()).contains("北京"));
+        assertEquals("btv1", live.presenter.getChannels(11).get(0).getId());
     }
 
     @Test
@@ -169,13 +169,13 @@ public class ChannelMenuTest {
         ChannelListDialog menu = pressMenu(live);
         click(menu, R.id.verticalgridView1, "收藏");
         click(menu, R.id.verticalgridView2, "收藏本台");
-        List<Channel> favourites = live.presenter2.getChannels(0);
+        List<Channel> favourites = live.presenter.getChannels(0);
         assertEquals(1, favourites.size());
         assertEquals("cctv1", favourites.get(0).getId());
         assertEquals(1, ((ViewGroup) menu.getContentView().findViewById(R.id.verticalgridView3)).getChildCount());
 
         click(menu, R.id.verticalgridView2, "取消收藏本台");
-        assertTrue(live.presenter2.getChannels(0).isEmpty());
+        assertTrue(live.presenter.getChannels(0).isEmpty());
     }
 
     private static Intent boot() {

@@ -166,7 +166,7 @@ public class LiveActivityTest {
         assertEquals(View.INVISIBLE, activity.shopImage.getVisibility());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("OPEN_CHANNEL_BY_KEY").putExtra("keyWord", "next"));
         awaitPlaying(live("btv1"));
-        assertEquals("btv1", activity.presenter2.getCurrentChannel().getId());
+        assertEquals("btv1", activity.presenter.getCurrentChannel().getId());
     }
 
     @Test
@@ -201,7 +201,7 @@ public class LiveActivityTest {
         assertEquals("没有此节目号", activity.searchMoreText.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.INVISIBLE, activity.searchLayout.getVisibility());
-        assertEquals("hunan", activity.presenter2.getCurrentChannel().getId());
+        assertEquals("hunan", activity.presenter.getCurrentChannel().getId());
     }
 
     @Test
@@ -211,11 +211,11 @@ public class LiveActivityTest {
         start("cctv1");
         awaitPlaying(live("cctv1hd"));
         assertTrue(played.indexOf(live("cctv1")) < played.indexOf(live("cctv1hd")));
-        assertEquals("cctv1", activity.presenter2.getCurrentChannel().getId());
+        assertEquals("cctv1", activity.presenter.getCurrentChannel().getId());
         // past its last source, the channel gives way to the next one
-        activity.presenter2.searchChannel("hunan");
+        activity.presenter.searchChannel("hunan");
         awaitPlaying("http://shop-a.example/live/1.m3u8");
-        assertEquals("shop1", activity.presenter2.getCurrentChannel().getId());
+        assertEquals("shop1", activity.presenter.getCurrentChannel().getId());
     }
 
     @Test
@@ -255,7 +255,7 @@ public class LiveActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rl_timeshift).getVisibility());
 
         // a channel without time-shift sources shows the notice instead of the bar
-        activity.presenter2.searchChannel("phoenix");
+        activity.presenter.searchChannel("phoenix");
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertFalse(activity.timeShiftView.isShow());
         assertEquals(View.INVISIBLE, bar.getVisibility());

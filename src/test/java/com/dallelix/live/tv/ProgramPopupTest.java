@@ -163,7 +163,7 @@ public class ProgramPopupTest {
         assertNull(alarms.peekNextScheduledAlarm());
 
         click(0);
-        live.activity.presenter2.searchChannel("cctv5");
+        live.activity.presenter.searchChannel("cctv5");
         live.awaitPlaying(LiveActivityTest.live("cctv5"));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         await(() -> ShadowDialog.getLatestDialog() instanceof AppointmentDialog);
