@@ -27,7 +27,7 @@ class ActionReceiver extends BroadcastReceiver {
         if ("PARSE_LIVE_VIDEO_TYPE_FINISH".equals(action)) {
             activity.applyChannelGroups((ArrayList) intent.getSerializableExtra("typeList"));
         } else if ("PARSE_LIVE_VIDEO_TYPE_ERROR".equals(action)) {
-            activity.showErrorMessage(2131492948);
+            activity.showErrorMessage(R.string.main_no_channel);
         } else if ("UPDATE_APP".equals(action)) {
             activity.showUpdatePrompt(intent.getStringExtra("filePath"), intent.getStringExtra("msg"));
         } else if ("SAVE_DATA_STATUS".equals(action)) {

@@ -21,7 +21,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (!NetWorkUtils.isNetworkConnected(context)) {
-            activity.showErrorMessage(2131492985);
+            activity.showErrorMessage(R.string.main_no_network);
         } else if (activity.channels == null || activity.channels.isEmpty()) {
             activity.startPlayback();
         } else if (activity.playerView != null && !activity.playerView.isPlaying()) {

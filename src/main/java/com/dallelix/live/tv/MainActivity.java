@@ -302,7 +302,7 @@ public class MainActivity extends Activity {
         super.onCreate(bundle);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2130903044);
+        setContentView(R.layout.main_player);
         // The static appContext is this activity and is returned by getAppContext.
         appContext = this;
 
@@ -315,7 +315,7 @@ public class MainActivity extends Activity {
         loadChannelRules();
         bindViews();
         if (!NetWorkUtils.isNetworkConnected(this)) {
-            showErrorMessage(2131492985);
+            showErrorMessage(R.string.main_no_network);
         }
 
         registerReceivers();
@@ -326,7 +326,7 @@ public class MainActivity extends Activity {
         }
         apkPending = ActionLauncher.checkPendingApk(this, handler);
         if (apkPending) {
-            showUpdatePrompt(ActionLauncher.getDownloadPath(this) + "/live.apk", getResources().getString(2131492953));
+            showUpdatePrompt(ActionLauncher.getDownloadPath(this) + "/live.apk", getResources().getString(R.string.main_update_ready));
         }
 
         orientationListener = new OrientationListener(this);
@@ -438,7 +438,7 @@ public class MainActivity extends Activity {
                 if ("LIVE_CUSTOM".equals(group.getTypeKeyword())) {
                     VideoEntity custom = new VideoEntity();
                     custom.setVideoType("LIVE_CUSTOM");
-                    custom.setVideoName(appContext.getResources().getString(2131492916));
+                    custom.setVideoName(appContext.getResources().getString(R.string.main_custom_row));
                     list.add(0, custom);
                 }
             }
@@ -526,7 +526,7 @@ public class MainActivity extends Activity {
 
     final void startPlayback() {
         if (!NetWorkUtils.isNetworkConnected(this)) {
-            showErrorMessage(2131492985);
+            showErrorMessage(R.string.main_no_network);
             return;
         }
         // playbackRequested latches, so only the first call that passes the checks goes on. A
@@ -539,7 +539,7 @@ public class MainActivity extends Activity {
         if (App.getInstance().videoTypeList != null && App.getInstance().videoTypeList.size() > 0)
             applyChannelGroups(App.getInstance().videoTypeList);
         else
-            showLoading(true, true, 2131493085);
+            showLoading(true, true, R.string.main_loading);
 
         long updateTime = prefs.getLastUpdateTime();
         long diffMillis = System.currentTimeMillis() - updateTime;
@@ -608,7 +608,7 @@ public class MainActivity extends Activity {
         loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
 
         loadingText = (TextView) findViewById(R.id.loading_text);
-        loadingProgress = (ProgressBar) findViewById(2131361823);
+        loadingProgress = (ProgressBar) findViewById(R.id.loading_progress);
 
         channelPanel = (LinearLayout) findViewById(R.id.channel_panel);
         infoLayout = (RelativeLayout) findViewById(R.id.info_layout);
@@ -679,7 +679,7 @@ public class MainActivity extends Activity {
                     channelListView.setVisibility(View.GONE);
                     if (!goodsMode) {
                         if (goodsDialog == null) {
-                            goodsDialog = new LoadingDialog(appContext, 2131558436);
+                            goodsDialog = new LoadingDialog(appContext, R.style.transparent_dialog);
                         }
                         goodsDialog.show();
                     }
@@ -738,10 +738,10 @@ public class MainActivity extends Activity {
                         // ms.
                         float width = adImage.getWidth();
                         if (width <= 0f) {
-                            width = getResources().getDimension(2131102374);
+                            width = getResources().getDimension(R.dimen.main_ad_width);
                         }
 
-                        width = width + getResources().getDimension(2131102373);
+                        width = width + getResources().getDimension(R.dimen.main_ad_margin);
 
                         anim = new TranslateAnimation(width, 0f, 0f, 0f);
                         anim.setDuration(1500);
@@ -971,10 +971,10 @@ public class MainActivity extends Activity {
                 }
 
                 if (!soundOn) {
-                    showStatusText(2131492913, false);
+                    showStatusText(R.string.main_last_source_failed, false);
                     return;
                 } else {
-                    showStatusText(2131492901, true);
+                    showStatusText(R.string.main_last_source_switch, true);
                     if (channelIndex >= 0 && channelIndex < channels.size()) {
                         handler.postDelayed(new ErrorRetryRunnable(this), 2000);
                     }
@@ -996,7 +996,7 @@ public class MainActivity extends Activity {
             cancelScheduleTimers();
 
             if (!NetWorkUtils.isNetworkConnected(this)) {
-                showErrorMessage(2131492984);
+                showErrorMessage(R.string.main_no_network_play);
                 return;
             }
 
@@ -1112,7 +1112,7 @@ public class MainActivity extends Activity {
                     int position = 0;
 
                     if (programs == null || size <= 0) {
-                        showStatusText(2131493038, false);
+                        showStatusText(R.string.main_no_sources, false);
                         return;
                     }
 
@@ -1195,25 +1195,25 @@ public class MainActivity extends Activity {
                     showDigitInput(channel.getVideoNo());
                     return;
                 } else {
-                    showErrorMessage(2131492987);
+                    showErrorMessage(R.string.main_no_program_list);
                     return;
                 }
             }
 
             if (!goodsMode)
-                showErrorMessage(2131492948);
+                showErrorMessage(R.string.main_no_channel);
             else {
-                showLoading(true, true, 2131493085);
+                showLoading(true, true, R.string.main_loading);
                 return;
             }
         } catch (Exception e) {
-            showErrorMessage(2131492990);
+            showErrorMessage(R.string.main_play_error);
             ExceptionUtil.handleException(e);
         }
     }
 
     final void showErrorStatus() {
-        showErrorMessage(2131492896);
+        showErrorMessage(R.string.main_busy);
     }
 
     /**
@@ -1317,7 +1317,7 @@ public class MainActivity extends Activity {
                         // keeps updateChannelCount from showing the program counter while the
                         // block message is up.
                         if (now <= end) {
-                            showErrorMessage(2131492911);
+                            showErrorMessage(R.string.main_time_blocked);
                             prefs.saveProgramId(channel.getVideoId());
                             scheduled = true;
                             showChannelName(channel.getVideoName(), false);
@@ -1449,7 +1449,7 @@ public class MainActivity extends Activity {
 
             loadProgram();
         } catch (Exception e) {
-            showErrorMessage(2131492990);
+            showErrorMessage(R.string.main_play_error);
             ExceptionUtil.handleException(e);
         }
     }
@@ -2571,10 +2571,10 @@ public class MainActivity extends Activity {
         }
 
         Window win = settingsDialog.getWindow();
-        win.setLayout(getResources().getDimensionPixelSize(2131100984),
+        win.setLayout(getResources().getDimensionPixelSize(R.dimen.main_settings_width),
                 ViewGroup.LayoutParams.MATCH_PARENT);
         win.setGravity(Gravity.LEFT | Gravity.TOP);
-        win.setBackgroundDrawableResource(2130837510);
+        win.setBackgroundDrawableResource(R.drawable.main_dialog_bg);
 
         settingsDialog.show();
 
@@ -2584,7 +2584,7 @@ public class MainActivity extends Activity {
 
         if (!TextUtils.isEmpty(versionName) && !"null".equals(versionName)) {
             versionText.setVisibility(View.VISIBLE);
-            versionText.setText(2131493040);
+            versionText.setText(R.string.main_version);
             versionText.append(versionName);
         } else {
             versionText.setVisibility(View.INVISIBLE);
@@ -2628,15 +2628,15 @@ public class MainActivity extends Activity {
         }
 
         // create the popup menu
-        settingsDialog = new Dialog(this, 2131558436);
+        settingsDialog = new Dialog(this, R.style.transparent_dialog);
         settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window win = settingsDialog.getWindow();
-        win.setLayout(getResources().getDimensionPixelSize(2131100984),
+        win.setLayout(getResources().getDimensionPixelSize(R.dimen.main_settings_width),
                 ViewGroup.LayoutParams.MATCH_PARENT);
         win.setGravity(Gravity.LEFT | Gravity.TOP);
-        win.setBackgroundDrawableResource(2130837510);
+        win.setBackgroundDrawableResource(R.drawable.main_dialog_bg);
 
-        View view = LayoutInflater.from(this).inflate(2130903054, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.main_settings_dialog, null);
 
         channelRadio = (RadioButton) view.findViewById(R.id.radio_channel);
         ratioRadio = (RadioButton) view.findViewById(R.id.radio_ratio);
@@ -2648,7 +2648,7 @@ public class MainActivity extends Activity {
         versionText = (TextView) view.findViewById(R.id.text_version);
 
         TextView hintText = (TextView) view.findViewById(R.id.tv_hint);
-        final int iconSize = getResources().getDimensionPixelSize(2131101094);
+        final int iconSize = getResources().getDimensionPixelSize(R.dimen.main_radio_icon);
 
         if (prefs.isOpenCustom()) {
             String ip = IpUtils.getIpAddress();
@@ -2662,18 +2662,18 @@ public class MainActivity extends Activity {
             hintText.setVisibility(View.GONE);
         }
 
-        Drawable channelIcon = getResources().getDrawable(2130837574);
+        Drawable channelIcon = getResources().getDrawable(R.drawable.main_icon_channel);
         channelIcon.setBounds(0, 0, iconSize, iconSize);
         channelRadio.setCompoundDrawables(channelIcon, null, null, null);
 
-        Drawable scaleIcon = getResources().getDrawable(2130837581);
+        Drawable scaleIcon = getResources().getDrawable(R.drawable.main_icon_scale);
         scaleIcon.setBounds(0, 0, iconSize, iconSize);
         scaleRadio.setCompoundDrawables(scaleIcon, null, null, null);
 
-        Drawable ratioIcon = getResources().getDrawable(2130837561);
+        Drawable ratioIcon = getResources().getDrawable(R.drawable.main_icon_ratio);
         ratioIcon.setBounds(0, 0, iconSize, iconSize);
 
-        Drawable favIcon = getResources().getDrawable(2130837586);
+        Drawable favIcon = getResources().getDrawable(R.drawable.main_icon_fav);
         favIcon.setBounds(0, 0, iconSize, iconSize);
         favRadio.setCompoundDrawables(favIcon, null, null, null);
 
@@ -2694,14 +2694,14 @@ public class MainActivity extends Activity {
 
             Drawable starIcon;
             if (favorite) {
-                ratioRadio.setText(2131493045);
-                starIcon = getResources().getDrawable(2130837571);
+                ratioRadio.setText(R.string.main_fav_remove);
+                starIcon = getResources().getDrawable(R.drawable.main_star);
             } else {
-                ratioRadio.setText(2131492894);
-                starIcon = getResources().getDrawable(2130837566);
+                ratioRadio.setText(R.string.main_fav_add);
+                starIcon = getResources().getDrawable(R.drawable.main_star_empty);
             }
 
-            final int iconSize = getResources().getDimensionPixelSize(2131101094);
+            final int iconSize = getResources().getDimensionPixelSize(R.dimen.main_radio_icon);
 
             starIcon.setBounds(0, 0, iconSize, iconSize);
             ratioRadio.setCompoundDrawables(starIcon, null, null, null);
@@ -2718,10 +2718,10 @@ public class MainActivity extends Activity {
             if (settingsDialog != null && channelRadio != null && settingsDialog.isShowing() && programs != null
                     && programs.size() != 0 && !scheduled) {
                 if (isCurrentAd()) {
-                    String str = getString(2131492910, Integer.valueOf(1), Integer.valueOf(1));
+                    String str = getString(R.string.main_source_count, Integer.valueOf(1), Integer.valueOf(1));
                     channelRadio.setText(str);
                 } else {
-                    String str = getString(2131492910, Integer.valueOf(position + 1),
+                    String str = getString(R.string.main_source_count, Integer.valueOf(position + 1),
                             Integer.valueOf(programs.size()));
                     channelRadio.setText(str);
                 }
@@ -2821,7 +2821,7 @@ public class MainActivity extends Activity {
             }
 
             goodsMode = false;
-            showLoading(true, false, 2131492948);
+            showLoading(true, false, R.string.main_no_channel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2836,7 +2836,7 @@ public class MainActivity extends Activity {
             loadChannelRules();
         }
         if (list == null) {
-            showLoading(true, false, 2131492948);
+            showLoading(true, false, R.string.main_no_channel);
             return;
         }
 
@@ -2862,7 +2862,7 @@ public class MainActivity extends Activity {
                 groupAdapter.notifyDataSetChanged();
             }
         } else if (playerView.isPlaying()) {
-            showErrorMessage(2131492954);
+            showErrorMessage(R.string.main_no_groups);
         }
     }
 
@@ -2881,23 +2881,23 @@ public class MainActivity extends Activity {
             return;
         }
 
-        updateDialog = new Dialog(this, 2131558436);
+        updateDialog = new Dialog(this, R.style.transparent_dialog);
         updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         updateDialog.show();
 
         Window win = updateDialog.getWindow();
         if (NetWorkUtils.isNetworkConnected(appContext)) {
-            win.setLayout(getResources().getDimensionPixelSize(2131100681),
-                    getResources().getDimensionPixelSize(2131101339));
+            win.setLayout(getResources().getDimensionPixelSize(R.dimen.main_update_width),
+                    getResources().getDimensionPixelSize(R.dimen.main_update_height));
         } else {
             win.setLayout(App.getInstance().screenWidth, App.getInstance().screenHeight);
         }
-        win.setBackgroundDrawableResource(2130837510);
+        win.setBackgroundDrawableResource(R.drawable.main_dialog_bg);
 
-        View view = LayoutInflater.from(this).inflate(2130903057, null);
-        Button installButton = (Button) view.findViewById(2131361970);
-        Button cancelButton = (Button) view.findViewById(2131361886);
-        ((TextView) view.findViewById(2131361969)).setText(message + " ");
+        View view = LayoutInflater.from(this).inflate(R.layout.main_update_dialog, null);
+        Button installButton = (Button) view.findViewById(R.id.install_bt);
+        Button cancelButton = (Button) view.findViewById(R.id.cancel_bt);
+        ((TextView) view.findViewById(R.id.update_msg)).setText(message + " ");
 
         installButton.setOnClickListener(new InstallClickListener(this, file));
         if (apkPending) {
@@ -3018,17 +3018,17 @@ public class MainActivity extends Activity {
             menuDialog.show();
             return;
         } else {
-            menuDialog = new Dialog(this, 2131558436);
+            menuDialog = new Dialog(this, R.style.transparent_dialog);
             menuDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             menuDialog.show();
 
             Window win = menuDialog.getWindow();
-            win.setLayout(getResources().getDimensionPixelSize(2131101039),
+            win.setLayout(getResources().getDimensionPixelSize(R.dimen.main_menu_width),
                     ViewGroup.LayoutParams.MATCH_PARENT);
             win.setGravity(Gravity.LEFT | Gravity.TOP);
-            win.setBackgroundDrawableResource(2130837510);
+            win.setBackgroundDrawableResource(R.drawable.main_dialog_bg);
 
-            menuView = LayoutInflater.from(this).inflate(2130903056, null);
+            menuView = LayoutInflater.from(this).inflate(R.layout.main_menu_dialog, null);
 
             sourceImage = (ImageView) menuView.findViewById(R.id.audio_image);
             scaleImage = (ImageView) menuView.findViewById(R.id.help_source_image);
@@ -3055,8 +3055,8 @@ public class MainActivity extends Activity {
                 menuView.findViewById(R.id.sound_right).setVisibility(View.GONE);
                 menuView.findViewById(R.id.help_source_right).setVisibility(View.GONE);
                 try {
-                    menuView.findViewById(2131361835).setFocusable(false);
-                    menuView.findViewById(2131361963).setFocusable(false);
+                    menuView.findViewById(R.id.ratio_row).setFocusable(false);
+                    menuView.findViewById(R.id.dpad_row).setFocusable(false);
                     menuView.findViewById(R.id.scale_bt).setFocusable(false);
                     updateButton.setFocusable(false);
                     aboutButton.setFocusable(false);
@@ -3082,17 +3082,17 @@ public class MainActivity extends Activity {
 
             menuView.findViewById(R.id.sound_right).setOnKeyListener(dialogKeyListener);
             menuView.findViewById(R.id.help_source_right).setOnKeyListener(dialogKeyListener);
-            menuView.findViewById(2131361835).setOnKeyListener(dialogKeyListener);
-            menuView.findViewById(2131361963).setOnKeyListener(dialogKeyListener);
+            menuView.findViewById(R.id.ratio_row).setOnKeyListener(dialogKeyListener);
+            menuView.findViewById(R.id.dpad_row).setOnKeyListener(dialogKeyListener);
         }
     }
 
     final void refreshSoundIcon() {
         if (sourceImage != null) {
             if (soundOn) {
-                sourceImage.setImageResource(2130837582);
+                sourceImage.setImageResource(R.drawable.main_switch_on);
             } else {
-                sourceImage.setImageResource(2130837558);
+                sourceImage.setImageResource(R.drawable.main_switch_off);
             }
         }
     }
@@ -3100,9 +3100,9 @@ public class MainActivity extends Activity {
     final void refreshScreenIcon() {
         if (scaleImage != null) {
             if (hwDecode) {
-                scaleImage.setImageResource(2130837582);
+                scaleImage.setImageResource(R.drawable.main_switch_on);
             } else {
-                scaleImage.setImageResource(2130837558);
+                scaleImage.setImageResource(R.drawable.main_switch_off);
             }
 
         }
@@ -3139,11 +3139,11 @@ public class MainActivity extends Activity {
             try {
                 TextView ratioText = (TextView) menuView.findViewById(R.id.text_scale);
                 if (ratioMode == 1) {
-                    ratioText.setText(2131492904);
+                    ratioText.setText(R.string.main_ratio_normal);
                 } else if (ratioMode == 2) {
-                    ratioText.setText(2131492903);
+                    ratioText.setText(R.string.main_ratio_hd);
                 } else {
-                    ratioText.setText(2131492902);
+                    ratioText.setText(R.string.main_ratio_close);
                 }
             } catch (Exception e) {
                 ExceptionUtil.handleException(e);
@@ -3241,11 +3241,11 @@ public class MainActivity extends Activity {
                 TextView decodeText = (TextView) menuView.findViewById(R.id.text_scale1);
 
                 if (layoutMode == 1) {
-                    decodeText.setText(2131493052);
+                    decodeText.setText(R.string.main_layout_native);
                 } else if (layoutMode == 2) {
-                    decodeText.setText(2131493051);
+                    decodeText.setText(R.string.main_layout_auto);
                 } else {
-                    decodeText.setText(2131493054);
+                    decodeText.setText(R.string.main_layout_full);
                 }
             } catch (Exception e) {
                 ExceptionUtil.handleException(e);
@@ -3258,11 +3258,11 @@ public class MainActivity extends Activity {
             try {
                 TextView decodeText = (TextView) menuView.findViewById(R.id.text_decode);
                 if (decodeMode == 1) {
-                    decodeText.setText(2131492992);
+                    decodeText.setText(R.string.main_decode_hard);
                 } else if (decodeMode == 2) {
-                    decodeText.setText(2131492994);
+                    decodeText.setText(R.string.main_decode_soft);
                 } else if (decodeMode == 3) {
-                    decodeText.setText(2131492991);
+                    decodeText.setText(R.string.main_decode_auto);
                 }
             } catch (Exception e) {
                 ExceptionUtil.handleException(e);
@@ -3276,9 +3276,9 @@ public class MainActivity extends Activity {
                 TextView dpadText = (TextView) menuView.findViewById(R.id.text_dpad);
                 if (dpadText != null) {
                     if (dpadReversed) {
-                        dpadText.setText(2131492909);
+                        dpadText.setText(R.string.main_dpad_reversed);
                     } else {
-                        dpadText.setText(2131493047);
+                        dpadText.setText(R.string.main_dpad_normal);
                     }
                 }
             } catch (Exception e) {

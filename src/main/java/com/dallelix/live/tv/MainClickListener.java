@@ -45,7 +45,7 @@ class MainClickListener implements View.OnClickListener {
         } else if (id == R.id.update_bt) {
             activity.checkUpdateNow();
         } else if (id == R.id.about_bt) {
-            Toast.makeText(activity, activity.getString(2131493040) + activity.prefs.getVersionName(), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.main_version) + activity.prefs.getVersionName(), Toast.LENGTH_LONG).show();
         } else if (id == R.id.reset_bt) {
             activity.resetSettings();
         }

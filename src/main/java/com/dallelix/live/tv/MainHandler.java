@@ -32,7 +32,7 @@ class MainHandler extends Handler {
                 break;
             case 10001:
                 if (activity.channels == null || activity.channels.isEmpty()) {
-                    activity.showLoading(true, false, 2131492948);
+                    activity.showLoading(true, false, R.string.main_no_channel);
                 }
                 break;
             case 10002:

@@ -30,9 +30,9 @@ class MenuKeyListener implements View.OnKeyListener {
             activity.hwDecode = !activity.hwDecode;
             activity.prefs.saveHwDecode(activity.hwDecode);
             activity.refreshScreenIcon();
-        } else if (id == 2131361835) {
+        } else if (id == R.id.ratio_row) {
             activity.cycleRatio(v, keyCode == KeyEvent.KEYCODE_DPAD_LEFT);
-        } else if (id == 2131361963) {
+        } else if (id == R.id.dpad_row) {
             activity.toggleDpad(v);
         } else {
             return false;

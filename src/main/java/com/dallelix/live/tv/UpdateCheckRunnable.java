@@ -21,7 +21,7 @@ class UpdateCheckRunnable implements Runnable {
         activity.checkingUpdate = true;
         try {
             if (localApk && ActionLauncher.checkPendingApk(activity, activity.handler)) {
-                activity.handler.obtainMessage(10002, activity.getString(2131492953)).sendToTarget();
+                activity.handler.obtainMessage(10002, activity.getString(R.string.main_update_ready)).sendToTarget();
             }
             activity.prefs.saveUpdateCheckTime(System.currentTimeMillis());
         } finally {
