@@ -9,7 +9,7 @@ class ConfigDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (handler.viewRef.isViewAttached())
-            handler.viewRef.getView().onConfigReady();
+        if (handler.presenter.isViewAttached())
+            handler.presenter.getView().onConfigReady();
     }
 }

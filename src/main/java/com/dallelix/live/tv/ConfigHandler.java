@@ -12,10 +12,10 @@ import com.dallelix.live.tv.utils.LogUtil;
 import com.dallelix.live.tv.utils.PrefsUtils;
 
 class ConfigHandler implements ConfigCallback {
-    final SplashPresenter viewRef;
+    final SplashPresenter presenter;
 
-    ConfigHandler(SplashPresenter ref) {
-        this.viewRef = ref;
+    ConfigHandler(SplashPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -42,22 +42,22 @@ class ConfigHandler implements ConfigCallback {
                 else if (2 == splashInfo.getShowType() && !TextUtils.isEmpty(splashInfo.getVideoUrl()))
                     MainThreadHelper.mainHandler.post(new SplashVideoRunnable(this, splashInfo, configInfo));
                 else if (configInfo.isDbAdv()) {
-                    this.viewRef.showAdvance();
+                    this.presenter.showAdvance();
                 } else {
-                    this.viewRef.showMain();
+                    this.presenter.showMain();
                 }
             } else {
                 if (configInfo.isDbAdv()) {
-                    this.viewRef.showAdvance();
+                    this.presenter.showAdvance();
                 } else {
-                    this.viewRef.showMain();
+                    this.presenter.showMain();
                 }
             }
         } else {
             if (configInfo.isDbAdv()) {
-                this.viewRef.showAdvance();
+                this.presenter.showAdvance();
             } else {
-                this.viewRef.showMain();
+                this.presenter.showMain();
             }
         }
         DexInfo dexInfo = configInfo.getDexInfo();

@@ -13,7 +13,7 @@ class ConfigReadyRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (handler.viewRef.isViewAttached())
-            handler.viewRef.getView().onConfigLoaded(configInfo);
+        if (handler.presenter.isViewAttached())
+            handler.presenter.getView().onConfigLoaded(configInfo);
     }
 }

@@ -11,7 +11,7 @@ class DexVersionCallback implements DexLoadCallback {
 
     @Override
     public void onDexLoaded(int dexVersion) {
-        if (handler.viewRef.isViewAttached())
+        if (handler.presenter.isViewAttached())
             PrefsUtils.getInstance().put("dexVersion", dexVersion);
     }
 }

@@ -16,7 +16,7 @@ class SplashImageRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (handler.viewRef.isViewAttached())
-            handler.viewRef.getView().showOwnImageAd(splashInfo, configInfo.isDbAdv());
+        if (handler.presenter.isViewAttached())
+            handler.presenter.getView().showOwnImageAd(splashInfo, configInfo.isDbAdv());
     }
 }

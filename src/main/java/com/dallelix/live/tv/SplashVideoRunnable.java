@@ -16,7 +16,7 @@ class SplashVideoRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (handler.viewRef.isViewAttached())
-            handler.viewRef.getView().showOwnVideoAd(splashInfo, configInfo.isDbAdv());
+        if (handler.presenter.isViewAttached())
+            handler.presenter.getView().showOwnVideoAd(splashInfo, configInfo.isDbAdv());
     }
 }
