@@ -16,8 +16,8 @@ class ExitInfoCallback implements ExitListener, Runnable {
     }
 
     @Override
-    public void onExit(ExitInfo config) {
-        popup.exitInfo = config;
+    public void onExit(ExitInfo exitInfo) {
+        popup.exitInfo = exitInfo;
         new Handler(Looper.getMainLooper()).post(this);
     }
 

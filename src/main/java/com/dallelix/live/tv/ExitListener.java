@@ -3,5 +3,5 @@ package com.dallelix.live.tv;
 import com.dallelix.live.tv.data.bean.ExitInfo;
 
 public interface ExitListener {
-    void onExit(ExitInfo config);
+    void onExit(ExitInfo exitInfo);
 }

@@ -8,17 +8,17 @@ import com.dallelix.live.tv.widget.CountDownView;
 
 /**
  * The config's own image splash: shows the image while the countdown runs, then goes on to the
- * third-party ad (isSelfShot, the config's dbAdv) or past the ad step.
+ * third-party ad (when the config's dbAdv is set) or past the ad step.
  */
 class ImageAdCountDownListener implements CountDownView.CountDownTimerListener {
     final SplashActivity activity;
     final SplashInfo splashInfo;
-    final boolean isSelfShot;
+    final boolean isDbAdv;
 
-    ImageAdCountDownListener(SplashActivity activity, SplashInfo splashInfo, boolean isSelfShot) {
+    ImageAdCountDownListener(SplashActivity activity, SplashInfo splashInfo, boolean isDbAdv) {
         this.activity = activity;
         this.splashInfo = splashInfo;
-        this.isSelfShot = isSelfShot;
+        this.isDbAdv = isDbAdv;
     }
 
     @Override
@@ -29,7 +29,7 @@ class ImageAdCountDownListener implements CountDownView.CountDownTimerListener {
 
     @Override
     public void onFinishCount() {
-        if (isSelfShot) {
+        if (isDbAdv) {
             activity.showDbSplashAd();
         } else {
             activity.showSfSplashAd();

@@ -91,9 +91,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     @Override
-    public void showOwnImageAd(SplashInfo splashInfo, boolean isSelfShot) {
+    public void showOwnImageAd(SplashInfo splashInfo, boolean isDbAdv) {
         LogUtil.log("showOwnSplashImgAd");
-        countDownView.setCountDownTimerListener(new ImageAdCountDownListener(SplashActivity.this, splashInfo, isSelfShot));
+        countDownView.setCountDownTimerListener(new ImageAdCountDownListener(SplashActivity.this, splashInfo, isDbAdv));
         countDownView.start(splashInfo.getShowTm());
     }
 
@@ -104,9 +104,9 @@ public class SplashActivity extends BaseActivity implements SplashView {
     }
 
     @Override
-    public void showOwnVideoAd(SplashInfo splashInfo, boolean isSelfShot) {
+    public void showOwnVideoAd(SplashInfo splashInfo, boolean isDbAdv) {
         LogUtil.log("showOwnSplashVideoAd");
-        countDownView.setCountDownTimerListener(new VideoAdCountDownListener(SplashActivity.this, splashInfo, isSelfShot));
+        countDownView.setCountDownTimerListener(new VideoAdCountDownListener(SplashActivity.this, splashInfo, isDbAdv));
         countDownView.start(splashInfo.getShowTm());
     }
 

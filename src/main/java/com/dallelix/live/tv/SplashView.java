@@ -10,9 +10,9 @@ import com.dallelix.live.tv.data.bean.SplashInfo;
 public interface SplashView extends ContextProvider<SplashPresenter> {
     void onConfigLoaded(ConfigInfo configInfo);
 
-    void showOwnImageAd(SplashInfo splashInfo, boolean isSelfShot);
+    void showOwnImageAd(SplashInfo splashInfo, boolean isDbAdv);
 
-    void showOwnVideoAd(SplashInfo splashInfo, boolean isSelfShot);
+    void showOwnVideoAd(SplashInfo splashInfo, boolean isDbAdv);
 
     void onConfigReady();
 

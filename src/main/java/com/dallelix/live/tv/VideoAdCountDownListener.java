@@ -7,17 +7,17 @@ import com.dallelix.live.tv.widget.CountDownView;
 
 /**
  * The config's own video splash: plays the video while the countdown runs, then stops it and goes
- * on to the third-party ad (isSelfShot, the config's dbAdv) or past the ad step.
+ * on to the third-party ad (when the config's dbAdv is set) or past the ad step.
  */
 class VideoAdCountDownListener implements CountDownView.CountDownTimerListener {
     final SplashActivity activity;
     final SplashInfo splashInfo;
-    final boolean isSelfShot;
+    final boolean isDbAdv;
 
-    VideoAdCountDownListener(SplashActivity activity, SplashInfo splashInfo, boolean isSelfShot) {
+    VideoAdCountDownListener(SplashActivity activity, SplashInfo splashInfo, boolean isDbAdv) {
         this.activity = activity;
         this.splashInfo = splashInfo;
-        this.isSelfShot = isSelfShot;
+        this.isDbAdv = isDbAdv;
     }
 
     @Override
@@ -30,7 +30,7 @@ class VideoAdCountDownListener implements CountDownView.CountDownTimerListener {
     @Override
     public void onFinishCount() {
         activity.videoView.stopPlayback();
-        if (isSelfShot) {
+        if (isDbAdv) {
             activity.showDbSplashAd();
         } else {
             activity.showSfSplashAd();
