@@ -30,11 +30,11 @@ class ChannelKeyReceiver extends BroadcastReceiver {
             String keyWord = intent.getStringExtra("keyWord");
             if (!TextUtils.isEmpty(keyWord)) {
                 if ("next".equals(keyWord)) {
-                    activity.presenter.setAutoPlay(false);
-                    activity.presenter.setAutoPlay(true);
+                    activity.presenter.onNextChannelKey(false);
+                    activity.presenter.onNextChannelKey(true);
                 } else if ("prev".equals(keyWord)) {
-                    activity.presenter.setMute(false);
-                    activity.presenter.setMute(true);
+                    activity.presenter.onPrevChannelKey(false);
+                    activity.presenter.onPrevChannelKey(true);
                 } else {
                     activity.appendSearchNum(keyWord);
                 }

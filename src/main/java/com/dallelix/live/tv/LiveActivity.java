@@ -267,8 +267,8 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void setVolume(int volume) {
-        if (volume == 1) {
+    public void showBlackout(int state) {
+        if (state == 1) {
             //隐藏播放
             if (videoView != null) {
                 videoView.stopPlayback();
@@ -333,7 +333,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         searchNumText.setText(oldNum);
         // The presenter is handed the whole buffer after every digit, not only the finished
         // number.
-        presenter.removeAppointment(oldNum);
+        presenter.searchChannelNumber(oldNum);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 Update update = new Update(LiveActivity.this, "YOUR_DALSARIA_APP_KEY");
                 update.startUpdate(false);
             } else {
-                presenter.applyConfig(configInfo);
+                presenter.checkAppUpdate(configInfo);
             }
         }
     }
@@ -471,7 +471,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void showNoNetwork() {
+    public void switchPlayer() {
         if (videoView != null) {
             videoView.togglePlayer();
             presenter.onPauseLive();
@@ -479,7 +479,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void hideNoNetwork() {
+    public void reapplyAspectRatio() {
         if (videoView != null) {
             // The aspect ratio is applied again from the saved settings.
             int modeIndex = settings.getAspectRatio();
@@ -495,7 +495,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     @Override
     public void onCompletion(IMediaPlayer mp) {
         LogUtil.log("onCompletion onCompletion");
-        presenter.saveTime(2000L);
+        presenter.retrySameSource(2000L);
     }
 
     /**
@@ -549,7 +549,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         stopService(intent);
         super.onDestroy();
         if (presenter != null) {
-            presenter.reloadConfig();
+            presenter.unbindP2pService();
             presenter.destroy();
         }
         //如果不是重启则强制退出
@@ -565,7 +565,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         LogUtil.log("onError onError");
         stopPlay();
         showLoadingError();
-        presenter.seekTo(1000L);
+        presenter.retryNextSource(1000L);
         // Returning true marks the error as handled by this listener.
         return true;
     }
@@ -606,10 +606,10 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 case KeyEvent.KEYCODE_DPAD_UP:
                     // Holding Up clears auto-play and Down clears mute. onKeyUp turns them back
                     // on, so these two cases must stay paired with it.
-                    presenter.setAutoPlay(false);
+                    presenter.onNextChannelKey(false);
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    presenter.setMute(false);
+                    presenter.onPrevChannelKey(false);
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (isPlaybackShowing()) {
@@ -618,7 +618,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                         }
                     } else {
                         //显示时移播放
-                        timeShiftView.showTimeShiftInfo(presenter.isFavorite());
+                        timeShiftView.showTimeShiftInfo(presenter.hasTimeShift());
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -628,7 +628,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                         }
                     } else {
                         //显示时移播放
-                        timeShiftView.showTimeShiftInfo(presenter.isFavorite());
+                        timeShiftView.showTimeShiftInfo(presenter.hasTimeShift());
                     }
                     break;
                 case KeyEvent.KEYCODE_0:
@@ -683,10 +683,10 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
-                presenter.setAutoPlay(true);
+                presenter.onNextChannelKey(true);
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                presenter.setMute(true);
+                presenter.onPrevChannelKey(true);
                 break;
         }
         return super.onKeyUp(keyCode, event);
@@ -778,13 +778,13 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         String keyMediaCodec = getString(R.string.pref_key_using_media_codec);
         String keyPlayer = getString(R.string.pref_key_player);
         String keyAspectRatio = getString(R.string.pref_key_AspectRatio);
-        // A change to the player or codec key moves to the next channel. A change to the
-        // aspect-ratio key moves to the previous channel.
+        // A change to the player or codec key switches the player and replays the channel. A change
+        // to the aspect-ratio key applies the saved aspect ratio again.
         if (keyPlayer.equals(key) ||
                 keyMediaCodec.equals(key)) {
-            presenter.nextChannel();
+            presenter.onPlayerSettingChanged();
         } else if (keyAspectRatio.equals(key)) {
-            presenter.prevChannel();
+            presenter.onAspectRatioChanged();
         }
     }
 
@@ -801,7 +801,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         if (getIntent() != null) {
             ConfigInfo configInfo = getConfig();
             if (configInfo != null) {
-                presenter.showBroadtime(configInfo.getSt());
+                presenter.cacheBroadtimes(configInfo.getSt());
                 MsgInfo msgInfo = configInfo.getMsg();
                 // The notice shows only when its text is non-empty and its id differs from the one
                 // stored under "sk_dialog_msg_id". Posting through videoView delays it 5000 ms on

@@ -25,11 +25,11 @@ public interface LivePresenter extends MainThreadHelper {
 
     int getChannelCount();
 
-    void prevChannel();
+    void onAspectRatioChanged();
 
-    void nextChannel();
+    void onPlayerSettingChanged();
 
-    boolean isFavorite();
+    boolean hasTimeShift();
 
     void addFavorite(Channel channel);
 
@@ -41,9 +41,9 @@ public interface LivePresenter extends MainThreadHelper {
 
     void hideSettings();
 
-    void showBroadtime(List<Broadtime> broadtimes);
+    void cacheBroadtimes(List<Broadtime> broadtimes);
 
-    void reloadConfig();
+    void unbindP2pService();
 
     void setChannelListener(ChannelChangeListener listener);
 
@@ -57,9 +57,9 @@ public interface LivePresenter extends MainThreadHelper {
 
     void checkUpdate();
 
-    void checkAppointment(String channelId);
+    void setProvince(String province);
 
-    void saveProgress(String channelId, long time);
+    void cancelBooking(String cid, long startTime);
 
     void showRecApp(RecApp recApp);
 
@@ -91,25 +91,25 @@ public interface LivePresenter extends MainThreadHelper {
 
     void refreshChannel();
 
-    void saveTime(long ms);
+    void retrySameSource(long ms);
 
-    void reportPlay(Channel channel, String playUrl, long startTime, long endTime);
+    void playCatchUp(Channel channel, String title, long startTime, long endTime);
 
     void setLandscape(boolean landscape);
 
     void searchChannel(String text);
 
-    void setMute(boolean mute);
+    void onPrevChannelKey(boolean isUp);
 
     void setShowTitle(boolean showTitle);
 
-    void setAutoPlay(boolean autoPlay);
+    void onNextChannelKey(boolean isUp);
 
-    void seekTo(long position);
+    void retryNextSource(long ms);
 
-    void reportStat(String tag, String at, String eid, String type, long duration);
+    void bookProgram(String cid, String cname, String title, String showTime, long startTime);
 
-    void applyConfig(ConfigInfo configInfo);
+    void checkAppUpdate(ConfigInfo configInfo);
 
     void saveCloseCategotys();
 
@@ -125,7 +125,7 @@ public interface LivePresenter extends MainThreadHelper {
 
     void onPauseLive();
 
-    void removeAppointment(String cid);
+    void searchChannelNumber(String num);
 
     Channel getPlayingChannel();
 

@@ -67,7 +67,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
                 view.setFullScreen(true);
                 if (TextUtils.isEmpty((String) msg.obj)) {
                     // the plug-in has no stream for this source: the next one
-                    seekTo(1000L);
+                    retryNextSource(1000L);
                 } else {
                     view.showMessage((String) msg.obj);
                 }
@@ -158,7 +158,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     /** 1: the channel is inside a blackout period (the copyright image); 0: it is not. */
     @Override
     public void seek(int state) {
-        view.setVolume(state);
+        view.showBlackout(state);
     }
 
     @Override
@@ -213,7 +213,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     @Override
     public void onTimeShiftState(int state) {
-        view.setVolume(state);
+        view.showBlackout(state);
     }
 
     @Override
@@ -278,7 +278,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** The next-channel key: down moves to the channel and shows it, up plays it. */
     @Override
-    public void setAutoPlay(boolean isUp) {
+    public void onNextChannelKey(boolean isUp) {
         if (isUp) {
             switchChannel();
         } else {
@@ -287,9 +287,9 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
         }
     }
 
-    /** The previous-channel key, as setAutoPlay. */
+    /** The previous-channel key, as onNextChannelKey. */
     @Override
-    public void setMute(boolean isUp) {
+    public void onPrevChannelKey(boolean isUp) {
         if (isUp) {
             switchChannel();
         } else {
@@ -300,7 +300,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Number search: shows what the digits typed so far match; plays it once no digit follows. */
     @Override
-    public void removeAppointment(String num) {
+    public void searchChannelNumber(String num) {
         searchResult = manager.searchChannels(num);
         StringBuilder notice = new StringBuilder();
         if (searchResult == null || searchResult.isEmpty()) {
@@ -317,14 +317,14 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** The player failed: the next source (past the last, the next channel) after ms. */
     @Override
-    public void seekTo(long ms) {
+    public void retryNextSource(long ms) {
         handler.removeMessages(MSG_RETRY);
         handler.sendMessageDelayed(handler.obtainMessage(MSG_RETRY, 1, 0), ms);
     }
 
     /** The stream ended: the same source again after ms. */
     @Override
-    public void saveTime(long ms) {
+    public void retrySameSource(long ms) {
         handler.removeMessages(MSG_RETRY);
         handler.sendMessageDelayed(handler.obtainMessage(MSG_RETRY, 0, 0), ms);
     }
@@ -357,7 +357,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** The blackout periods of the config's st list. */
     @Override
-    public void showBroadtime(List<Broadtime> broadtimes) {
+    public void cacheBroadtimes(List<Broadtime> broadtimes) {
         manager.cacheBroadtimes(broadtimes);
     }
 
@@ -365,13 +365,13 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     public void loadConfig() {
         ConfigInfo config = view.getConfig();
         if (config != null) {
-            showBroadtime(config.getSt());
+            cacheBroadtimes(config.getSt());
         }
     }
 
     /** The in-app update check against the config's update info. */
     @Override
-    public void applyConfig(ConfigInfo configInfo) {
+    public void checkAppUpdate(ConfigInfo configInfo) {
         List<UpdateInfo> infos = configInfo.getUpdateInfo();
         if (infos != null && !infos.isEmpty() && infos.get(0) != null) {
             manager.checkUpdate(infos.get(0), this);
@@ -380,7 +380,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Whether the current channel has time-shift sources. */
     @Override
-    public boolean isFavorite() {
+    public boolean hasTimeShift() {
         return manager.hasSourceUrls();
     }
 
@@ -426,13 +426,13 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Catch-up of a past programme. */
     @Override
-    public void reportPlay(Channel channel, String title, long startTime, long endTime) {
+    public void playCatchUp(Channel channel, String title, long startTime, long endTime) {
         manager.loadPlaybackUrl(channel, this, title, startTime, endTime);
     }
 
     /** Books a programme: stored, and an alarm at its start. */
     @Override
-    public void reportStat(String cid, String cname, String title, String showTime, long startTime) {
+    public void bookProgram(String cid, String cname, String title, String showTime, long startTime) {
         AppointmentInfo info = new AppointmentInfo();
         info.setId(cid);
         info.setName(cname);
@@ -444,7 +444,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Cancels a booking. */
     @Override
-    public void saveProgress(String cid, long startTime) {
+    public void cancelBooking(String cid, long startTime) {
         DBManager.getInstance().deleteAppointment(cid, startTime);
         AppointmentAlarm.cancel(view.getContext(), cid, startTime);
     }
@@ -461,7 +461,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Sets the province whose category comes forward. */
     @Override
-    public void checkAppointment(String province) {
+    public void setProvince(String province) {
         PrefsUtils.getInstance().put("sk_set_province", province);
         manager.reInitData();
     }
@@ -484,14 +484,14 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** A player or codec setting changed: the other player, and the channel again. */
     @Override
-    public void nextChannel() {
-        view.showNoNetwork();
+    public void onPlayerSettingChanged() {
+        view.switchPlayer();
     }
 
     /** The aspect-ratio setting changed. */
     @Override
-    public void prevChannel() {
-        view.hideNoNetwork();
+    public void onAspectRatioChanged() {
+        view.reapplyAspectRatio();
     }
 
     @Override
@@ -511,7 +511,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Releases the P2P service. */
     @Override
-    public void reloadConfig() {
+    public void unbindP2pService() {
         manager.unbindP2pService();
     }
 

@@ -42,13 +42,13 @@ public interface LiveView extends ContextProvider<LivePresenter> {
 
     void showLoadingError();
 
-    void setVolume(int v);
+    void showBlackout(int state);
 
     void showSwitch(String szInfo, int iX, int iY);
 
-    void showNoNetwork();
+    void switchPlayer();
 
-    void hideNoNetwork();
+    void reapplyAspectRatio();
 
     void showEpg(ChannelEpgInfo epgInfo);
 

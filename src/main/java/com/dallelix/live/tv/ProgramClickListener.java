@@ -37,7 +37,7 @@ class ProgramClickListener implements AdapterView.OnItemClickListener {
                 case 1:
                     // reserve the program and show it as reserved
                     owner.currentProgram.setPlayStatus(3);
-                    owner.controller.reportStat(owner.currentChannel.getId(), owner.currentChannel.getTitle(), owner.currentProgram.getPlayTitle(), owner.currentProgram.getShowTime(), owner.currentProgram.getPlayStartTm());
+                    owner.controller.bookProgram(owner.currentChannel.getId(), owner.currentChannel.getTitle(), owner.currentProgram.getPlayTitle(), owner.currentProgram.getShowTime(), owner.currentProgram.getPlayStartTm());
                     ImageView programStatus = (ImageView) view.findViewById(R.id.iv_item_date_program_status);
                     if (programStatus != null) {
                         programStatus.setImageResource(R.drawable.ic_live_yiyuyue);
@@ -47,13 +47,13 @@ class ProgramClickListener implements AdapterView.OnItemClickListener {
                     break;
                 case 2:
                     owner.controller.restore();
-                    owner.controller.reportPlay(owner.currentChannel, owner.currentProgram.getPlayTitle(), owner.currentProgram.getPlayStartTm(), owner.currentProgram.getPlayEndTm());
+                    owner.controller.playCatchUp(owner.currentChannel, owner.currentProgram.getPlayTitle(), owner.currentProgram.getPlayStartTm(), owner.currentProgram.getPlayEndTm());
                     owner.dismiss();
                     break;
                 case 3:
                     // cancel the reservation
                     owner.currentProgram.setPlayStatus(1);
-                    owner.controller.saveProgress(owner.currentChannel.getId(), owner.currentProgram.getPlayStartTm());
+                    owner.controller.cancelBooking(owner.currentChannel.getId(), owner.currentProgram.getPlayStartTm());
                     ImageView programStatus_bk = (ImageView) view.findViewById(R.id.iv_item_date_program_status);
                     if (programStatus_bk != null) {
                         programStatus_bk.setImageResource(R.drawable.ic_live_yuyue);

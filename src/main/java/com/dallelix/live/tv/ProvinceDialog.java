@@ -75,7 +75,7 @@ public class ProvinceDialog extends Dialog implements AdapterView.OnItemClickLis
         // In single-choice mode the list checks the clicked row before calling this listener, so
         // this is the clicked row.
         int checkedPosition = listView.getCheckedItemPosition();
-        listener.checkAppointment(provinces[checkedPosition]);
+        listener.setProvince(provinces[checkedPosition]);
         dismiss();
     }
 
