@@ -192,11 +192,11 @@ public class ChannelListDialog extends PopupWindow {
             switch (categoty.getKeyword()) {
                 case MENU_CATEGORY:
                     dismiss();
-                    view.hideMenu();
+                    view.showCategoryManager();
                     break;
                 case MENU_PROVINCE:
                     dismiss();
-                    view.toggleFullScreen();
+                    view.showProvinceDialog();
                     break;
                 case MENU_RESTORE:
                     dismiss();
@@ -206,11 +206,11 @@ public class ChannelListDialog extends PopupWindow {
                     break;
                 case MENU_RESTART:
                     dismiss();
-                    view.showMenu();
+                    view.restartApp();
                     break;
                 case MENU_INFO:
                     dismiss();
-                    view.dismissDialog();
+                    view.showInfoDialog();
                     break;
                 default:
                     showEntry(categoty);

@@ -116,14 +116,14 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     public static boolean isResumed = false;
 
     @Override
-    public void showLoading() {
+    public void togglePlayerRender() {
         if (videoView != null) {
             videoView.togglePlayerRender();
         }
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getPlayerType() {
         if (videoView != null) {
             return videoView.getCurMediaPlayerType();
         }
@@ -219,7 +219,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
 
 
     @Override
-    public void showMessage(String url) {
+    public void playUrl(String url) {
         if (videoView != null) {
             videoView.setVideoPath(url);
             videoView.start();
@@ -228,7 +228,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
 
 
     @Override
-    public void showSwitch(String channelName, int currIndex, int size) {
+    public void showBackPlay(String channelName, int currIndex, int size) {
         // The visibility of playbackText is what isPlaybackShowing and the back key treat as
         // playback mode.
         playbackText.setVisibility(View.VISIBLE);
@@ -242,11 +242,11 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void showTitle(String shopPath, String salePath) {
+    public void showShopImages(String shopPath, String salePath) {
         shopImage.setVisibility(View.VISIBLE);
         Glide.with(this).load(shopPath).diskCacheStrategy(DiskCacheStrategy.ALL).into(shopImage);
         // The sale image changes only for a non-empty path. Otherwise it keeps its current state;
-        // refreshCategories is what clears it.
+        // clearShopImages is what clears it.
         if (!TextUtils.isEmpty(salePath)) {
             epgSaleImage.setVisibility(View.VISIBLE);
             Glide.with(this).load(salePath).diskCacheStrategy(DiskCacheStrategy.ALL).into(epgSaleImage);
@@ -254,8 +254,8 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void setFullScreen(boolean isFullscreen) {
-        if (isFullscreen)
+    public void updateEpgBanner(boolean loaded) {
+        if (loaded)
             epgLoadingView.stop();
         else
             epgLayout.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void showNotice(String msg) {
+    public void showSearchResult(String msg) {
         searchMoreText.setText(msg);
     }
 
@@ -409,7 +409,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void refreshCategories() {
+    public void clearShopImages() {
         shopImage.setImageDrawable(null);
         shopImage.setVisibility(View.INVISIBLE);
         //隐藏销售
@@ -461,12 +461,12 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public int getVolume() {
+    public int getPlayPosition() {
         return videoView != null ? videoView.getCurrentPosition() : 0;
     }
 
     @Override
-    public int getBrightness() {
+    public int getBufferPercentage() {
         return videoView != null ? videoView.getBufferPercentage() : 0;
     }
 
@@ -554,7 +554,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         }
         //如果不是重启则强制退出
         if (!isRestarting) {
-            // Unless showMenu set isRestarting first, leaving this screen ends the whole process,
+            // Unless restartApp set isRestarting first, leaving this screen ends the whole process,
             // including the presenter work started just above.
             System.exit(0);
         }
@@ -563,8 +563,8 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     @Override
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         LogUtil.log("onError onError");
-        stopPlay();
-        showLoadingError();
+        hideTimeShift();
+        endBackPlay();
         presenter.retryNextSource(1000L);
         // Returning true marks the error as handled by this listener.
         return true;
@@ -587,7 +587,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 timeShiftView.cannelTimeShiftInfo();
                 presenter.onPauseLive();
             } else if (playbackText.getVisibility() == View.VISIBLE) {
-                showLoadingError();
+                endBackPlay();
                 presenter.onPauseLive();
             } else {
                 //显示退出选择框
@@ -822,28 +822,28 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void startPlay() {
+    public void hideSearch() {
         searchLayout.setVisibility(View.INVISIBLE);
         searchNumText.setText(null);
         searchMoreText.setText(null);
     }
 
     @Override
-    public void stopPlay() {
+    public void hideTimeShift() {
         if (timeShiftView.isShow()) {
             timeShiftView.cannelTimeShiftInfo();
         }
     }
 
     @Override
-    public void hideMenu() {
+    public void showCategoryManager() {
         //显示分类
         selectDialog = new CategoryManagerDialog(this, presenter);
         selectDialog.show();
     }
 
     @Override
-    public void showMenu() {
+    public void restartApp() {
         // This must be set before finish(), so that onDestroy skips its own System.exit and the
         // restart below gets to run first.
         isRestarting = true;
@@ -861,20 +861,20 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void showSettings() {
+    public void showSettingsRestored() {
         Toast.makeText(this, "已恢复默认设置", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void hideSettings() {
+    public void exitLive() {
         finish();
     }
 
     @Override
-    public void showLoadingError() {
+    public void endBackPlay() {
         // Hiding playbackText ends playback mode for isPlaybackShowing and onKeyDown.
         playbackText.setVisibility(View.GONE);
-        showDialog();
+        destroyBackPlay();
     }
 
     public boolean isPlaybackShowing() {
@@ -882,7 +882,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void toggleFullScreen() {
+    public void showProvinceDialog() {
         // The dialog window is stretched to fill the screen, with its content aligned right.
         ProvinceDialog provinceDialog = new ProvinceDialog(this, R.style.dialog, presenter);
         Window window = provinceDialog.getWindow();
@@ -896,14 +896,14 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void showDialog() {
+    public void destroyBackPlay() {
         if (backPlayView != null) {
             backPlayView.destroy();
         }
     }
 
     @Override
-    public void dismissDialog() {
+    public void showInfoDialog() {
         // Playback stops before the full-screen info dialog opens.
         videoView.stopPlayback();
         InfoDialog infoDialog = new InfoDialog(LiveActivity.this, R.style.dialog, presenter);

@@ -64,16 +64,16 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_PLAY_URL:
-                view.setFullScreen(true);
+                view.updateEpgBanner(true);
                 if (TextUtils.isEmpty((String) msg.obj)) {
                     // the plug-in has no stream for this source: the next one
                     retryNextSource(1000L);
                 } else {
-                    view.showMessage((String) msg.obj);
+                    view.playUrl((String) msg.obj);
                 }
                 break;
             case MSG_PLAY_VIDEO:
-                view.setFullScreen(true);
+                view.updateEpgBanner(true);
                 view.showVideo((Mvideo) msg.obj);
                 break;
             case MSG_EPG:
@@ -81,7 +81,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
                 startTimer();
                 break;
             case MSG_HIDE_EPG:
-                view.setFullScreen(false);
+                view.updateEpgBanner(false);
                 break;
             case MSG_RETRY:
                 if (msg.arg1 == 1) {
@@ -91,7 +91,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
                 }
                 break;
             case MSG_SEARCH:
-                view.startPlay();
+                view.hideSearch();
                 if (searchResult != null && !searchResult.isEmpty()) {
                     Channel found = searchResult.get(0);
                     for (Channel c : searchResult) {
@@ -105,15 +105,15 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
                 break;
             case MSG_TIMESHIFT:
                 if (timeShifting && !TextUtils.isEmpty((String) msg.obj)) {
-                    view.showMessage((String) msg.obj);
+                    view.playUrl((String) msg.obj);
                 }
                 break;
             case MSG_PLAYBACK:
                 String[] range = (String[]) msg.obj;
                 Channel channel = manager.getCurrentChannel();
                 if (!TextUtils.isEmpty(range[0]) && channel != null) {
-                    view.showMessage(range[0]);
-                    view.showSwitch(channel.getTitle() + " " + range[1], playbackIndex, channel.getSyurls().size());
+                    view.playUrl(range[0]);
+                    view.showBackPlay(channel.getTitle() + " " + range[1], playbackIndex, channel.getSyurls().size());
                 }
                 break;
             case MSG_UPDATE:
@@ -134,8 +134,8 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Leaves time shift and catch-up, then plays the current channel. */
     void switchChannel() {
-        view.stopPlay();
-        view.showLoadingError();
+        view.hideTimeShift();
+        view.endBackPlay();
         replay();
     }
 
@@ -144,7 +144,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     /** A channel starts: the shop images go, the banner shows the channel. */
     @Override
     public void play() {
-        view.refreshCategories();
+        view.clearShopImages();
         loadEpg();
     }
 
@@ -152,7 +152,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     @Override
     public void stop() {
         handler.removeMessages(MSG_RETRY);
-        view.setFullScreen(false);
+        view.updateEpgBanner(false);
     }
 
     /** 1: the channel is inside a blackout period (the copyright image); 0: it is not. */
@@ -163,7 +163,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     @Override
     public void setTitle(String saleUrl, String imgUrl) {
-        view.showTitle(imgUrl, saleUrl);
+        view.showShopImages(imgUrl, saleUrl);
     }
 
     /** The source about to play; the channel remembers it as the one it played last. */
@@ -310,7 +310,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
                 notice.append(c.getNum()).append(' ').append(c.getTitle()).append('\n');
             }
         }
-        view.showNotice(notice.toString().trim());
+        view.showSearchResult(notice.toString().trim());
         handler.removeMessages(MSG_SEARCH);
         handler.sendMessageDelayed(handler.obtainMessage(MSG_SEARCH, num), SEARCH_WAIT_MS);
     }
@@ -351,7 +351,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
         if (showTitle) {
             loadEpg();
         } else {
-            view.setFullScreen(false);
+            view.updateEpgBanner(false);
         }
     }
 
@@ -402,7 +402,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     @Override
     public void onTimeShiftSeek() {
         stopTimer();
-        view.setFullScreen(false);
+        view.updateEpgBanner(false);
     }
 
     /** A new position is being chosen: a pending source retry is dropped. */
@@ -421,7 +421,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     public void restore() {
         handler.removeMessages(MSG_RETRY);
         handler.removeMessages(MSG_SEARCH);
-        view.stopPlay();
+        view.hideTimeShift();
     }
 
     /** Catch-up of a past programme. */
@@ -496,17 +496,17 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     @Override
     public void showExitDialog() {
-        view.hideSettings();
+        view.exitLive();
     }
 
     @Override
     public void showSettings() {
-        view.showSettings();
+        view.showSettingsRestored();
     }
 
     @Override
     public void hideSettings() {
-        view.hideSettings();
+        view.exitLive();
     }
 
     /** Releases the P2P service. */
@@ -568,7 +568,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     @Override
     public void resetShopChannel() {
-        view.refreshCategories();
+        view.clearShopImages();
     }
 
     @Override

@@ -8,43 +8,43 @@ import com.dallelix.live.tv.data.bean.UpdateInfo;
 public interface LiveView extends ContextProvider<LivePresenter> {
     ConfigInfo getConfig();
 
-    void showDialog();
+    void destroyBackPlay();
 
-    void dismissDialog();
+    void showInfoDialog();
 
     boolean isPlaying();
 
-    int getVolume();
+    int getPlayPosition();
 
-    int getBrightness();
+    int getBufferPercentage();
     
-    void refreshCategories();
+    void clearShopImages();
 
-    void startPlay();
+    void hideSearch();
 
-    void stopPlay();
+    void hideTimeShift();
 
-    int getCurrentPosition();
+    int getPlayerType();
 
-    void hideMenu();
+    void showCategoryManager();
 
-    void showMenu();
+    void restartApp();
 
-    void showSettings();
+    void showSettingsRestored();
 
-    void hideSettings();
+    void exitLive();
 
-    void setFullScreen(boolean full);
+    void updateEpgBanner(boolean loaded);
 
-    void toggleFullScreen();
+    void showProvinceDialog();
 
-    void showLoading();
+    void togglePlayerRender();
 
-    void showLoadingError();
+    void endBackPlay();
 
     void showBlackout(int state);
 
-    void showSwitch(String szInfo, int iX, int iY);
+    void showBackPlay(String channelName, int currIndex, int size);
 
     void switchPlayer();
 
@@ -52,13 +52,13 @@ public interface LiveView extends ContextProvider<LivePresenter> {
 
     void showEpg(ChannelEpgInfo epgInfo);
 
-    void showMessage(String msg);
+    void playUrl(String url);
 
     void showVideo(Mvideo video);
 
     void showUpdate(UpdateInfo updateInfo);
 
-    void showNotice(String notice);
+    void showSearchResult(String notice);
 
-    void showTitle(String title, String msg);
+    void showShopImages(String shopPath, String salePath);
 }

@@ -239,7 +239,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         presenter = new SplashPresenter(SplashActivity.this);
         if (getIntent() != null) {
             liveChannelId = getIntent().getStringExtra("SPLASH_LIVE_CHANNEL_ID");
-            // On a restart from LiveActivity.showMenu, the config step is treated as already done.
+            // On a restart from LiveActivity.restartApp, the config step is treated as already done.
             if (getIntent().getBooleanExtra("restartApp", false))
                 isConfigReady = true;
         }
