@@ -277,13 +277,13 @@ public class BackPopup extends PopupWindow implements View.OnClickListener, View
 
     @Override
     public void onClick(View v) {
-        // Confirm dismisses before asking the controller for the exit dialog. Tile cases can only
+        // Confirm dismisses before asking the controller to exit. Tile cases can only
         // fire after showApps, which both assigns the tile fields and attaches this listener.
         switch (v.getId()) {
             case R.id.btn_backpopup_comfirm:
                 dismiss();
                 // 退出
-                controller.showExitDialog();
+                controller.exitLive();
                 break;
             case R.id.btn_backpopup_cancel:
                 dismiss();

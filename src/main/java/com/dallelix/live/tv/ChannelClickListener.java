@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.dallelix.live.tv.data.bean.Channel;
 
 /**
- * A null row triggers an update check only when emptyChannelBack is set; otherwise clicking it
+ * A null row reloads the channel lists only when emptyChannelBack is set; otherwise clicking it
  * does nothing.
  */
 class ChannelClickListener implements AdapterView.OnItemClickListener {
@@ -23,7 +23,7 @@ class ChannelClickListener implements AdapterView.OnItemClickListener {
             popup.controller.playChannel(channel);
             popup.dismiss();
         } else if (popup.emptyChannelBack) {//通道列表没数据
-            popup.controller.checkUpdate();
+            popup.controller.reloadChannels();
             popup.dismiss();
         }
     }

@@ -202,7 +202,7 @@ public class ChannelListDialog extends PopupWindow {
                     dismiss();
                     settings.reset();
                     PrefsUtils.getInstance().put(Constants.SHARED_PREFS_KEY_BOOTSTART, false);
-                    presenter.showSettings();
+                    presenter.showSettingsRestored();
                     break;
                 case MENU_RESTART:
                     dismiss();

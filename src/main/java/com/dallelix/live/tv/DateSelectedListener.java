@@ -32,7 +32,7 @@ class DateSelectedListener implements OnItemViewSelectedListener {
             LogUtil.debug("mdate != null&& mChannel != null");
             // The result comes back through ProgramInfoCallback, which moves the list update onto
             // the item view's thread.
-            owner.controller.fetchSource(owner.currentChannel.getEpg_id(), mdate.getDate(), new ProgramInfoCallback(this, itemViewHolder));
+            owner.controller.loadPrograms(owner.currentChannel.getEpg_id(), mdate.getDate(), new ProgramInfoCallback(this, itemViewHolder));
         } else {
             LogUtil.debug("mdate == null|| mChannel== null");
             owner.programAdapter.clear();

@@ -45,6 +45,6 @@ public class InfoDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        presenter.onPauseLive();
+        presenter.replayLive();
     }
 }

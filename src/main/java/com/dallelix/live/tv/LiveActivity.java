@@ -156,7 +156,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 isFirstStart = false;
             } else {
                 if (presenter != null)
-                    presenter.onPauseLive();
+                    presenter.replayLive();
             }
         } else {
             Toast.makeText(this, "网络出错啦！", Toast.LENGTH_LONG).show();
@@ -474,7 +474,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     public void switchPlayer() {
         if (videoView != null) {
             videoView.togglePlayer();
-            presenter.onPauseLive();
+            presenter.replayLive();
         }
     }
 
@@ -585,10 +585,10 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (timeShiftView.isShow()) {
                 timeShiftView.cannelTimeShiftInfo();
-                presenter.onPauseLive();
+                presenter.replayLive();
             } else if (playbackText.getVisibility() == View.VISIBLE) {
                 endBackPlay();
-                presenter.onPauseLive();
+                presenter.replayLive();
             } else {
                 //显示退出选择框
                 BackPopup backPopup = new BackPopup(LiveActivity.this, presenter);
@@ -762,7 +762,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         if (!isFirstStart && videoView != null) {
             //如果是播放没开启则重新开启
             if (!videoView.isPlaying()) {
-                presenter.onPauseLive();
+                presenter.replayLive();
             }
         }
     }

@@ -19,7 +19,7 @@ public interface LivePresenter extends MainThreadHelper {
 
     Categoty getCurrentCategory();
 
-    int getChannelIndex();
+    int getMainCategoryPosition();
 
     int getCategoryCount();
 
@@ -35,11 +35,11 @@ public interface LivePresenter extends MainThreadHelper {
 
     void removeFavorite(Channel channel);
 
-    void showExitDialog();
+    void exitLive();
 
-    void showSettings();
+    void showSettingsRestored();
 
-    void hideSettings();
+    void finishLive();
 
     void cacheBroadtimes(List<Broadtime> broadtimes);
 
@@ -55,7 +55,7 @@ public interface LivePresenter extends MainThreadHelper {
 
     void stopTimer();
 
-    void checkUpdate();
+    void reloadChannels();
 
     void setProvince(String province);
 
@@ -69,9 +69,9 @@ public interface LivePresenter extends MainThreadHelper {
 
     void loadEpg();
 
-    void fetchSource(String channelId, String sourceId, DataCallback callback);
+    void loadPrograms(String epgId, String date, DataCallback callback);
 
-    void recordEvent(String ci, int index, long startTime, int period);
+    void recordEvent(String cid, int duration, long time, int position);
 
     void onResumeLive();
 
@@ -101,7 +101,7 @@ public interface LivePresenter extends MainThreadHelper {
 
     void onPrevChannelKey(boolean isUp);
 
-    void setShowTitle(boolean showTitle);
+    void showEpgBanner(boolean show);
 
     void onNextChannelKey(boolean isUp);
 
@@ -115,15 +115,15 @@ public interface LivePresenter extends MainThreadHelper {
 
     List<Categoty> getCategories(int flag);
 
-    void resetShopChannel();
+    void clearShopImages();
 
     List<Channel> getChannels(int category);
 
     ConfigInfo getConfig();
 
-    List<AppointmentInfo> getAppointments(String date);
+    List<AppointmentInfo> getAppointments(String cid);
 
-    void onPauseLive();
+    void replayLive();
 
     void searchChannelNumber(String num);
 

@@ -30,8 +30,7 @@ import java.util.List;
  * The live screen's presenter over ChannelManager. It is also the listener that ChannelManager hands
  * its results back to (ChannelControl, EpgInfoListener, ChannelChangeListener, TimeShiftCallback,
  * ProgramListener, UpdateListener); results that arrive on a worker thread reach the view as
- * messages on the main thread. The LivePresenter and LiveView names say other things than what
- * they do; each method here does what its callers need (see the notes on the methods).
+ * messages on the main thread.
  */
 class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListener, ChannelChangeListener,
         TimeShiftCallback, ProgramListener, UpdateListener, Handler.Callback {
@@ -261,7 +260,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Replays the current live channel (back from time shift or catch-up, reconnected). */
     @Override
-    public void onPauseLive() {
+    public void replayLive() {
         replay();
     }
 
@@ -347,8 +346,8 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     }
 
     @Override
-    public void setShowTitle(boolean showTitle) {
-        if (showTitle) {
+    public void showEpgBanner(boolean show) {
+        if (show) {
             loadEpg();
         } else {
             view.updateEpgBanner(false);
@@ -455,7 +454,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     }
 
     @Override
-    public void fetchSource(String epgId, String date, DataCallback callback) {
+    public void loadPrograms(String epgId, String date, DataCallback callback) {
         manager.loadProgramInfo(epgId, date, callback);
     }
 
@@ -468,7 +467,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Reloads the channel lists (the custom channels' header row). */
     @Override
-    public void checkUpdate() {
+    public void reloadChannels() {
         loadChannels();
     }
 
@@ -495,17 +494,17 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     }
 
     @Override
-    public void showExitDialog() {
+    public void exitLive() {
         view.exitLive();
     }
 
     @Override
-    public void showSettings() {
+    public void showSettingsRestored() {
         view.showSettingsRestored();
     }
 
     @Override
-    public void hideSettings() {
+    public void finishLive() {
         view.exitLive();
     }
 
@@ -567,7 +566,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     }
 
     @Override
-    public void resetShopChannel() {
+    public void clearShopImages() {
         view.clearShopImages();
     }
 
@@ -653,7 +652,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** The playing channel's main category position. */
     @Override
-    public int getChannelIndex() {
+    public int getMainCategoryPosition() {
         return manager.getMainCategoryPos();
     }
 

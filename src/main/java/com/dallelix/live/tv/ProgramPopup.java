@@ -140,7 +140,7 @@ public class ProgramPopup extends PopupWindow implements View.OnFocusChangeListe
         categoryList.setOnItemSelectedListener(categorySelectedListener);
         categoryAdapter = new CategotyAdapter(context, this.controller.getAllCategories());
         categoryList.setAdapter(categoryAdapter);
-        categoryList.setSelection(this.controller.getChannelIndex());
+        categoryList.setSelection(this.controller.getMainCategoryPosition());
         categoryList.setOnFocusChangeListener(this);
 
         //后序分类

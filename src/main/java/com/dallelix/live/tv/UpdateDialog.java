@@ -39,7 +39,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         int curVer = AppUtils.getVersionCode(context);
         if (curVer < updateInfo.getMinVer()) {
             Toast.makeText(context, "请升级到最新版再观看！", Toast.LENGTH_SHORT).show();
-            presenter.showExitDialog();
+            presenter.exitLive();
         } else {
             super.onBackPressed();
         }

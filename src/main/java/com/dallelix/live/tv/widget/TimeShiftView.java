@@ -100,7 +100,7 @@ public class TimeShiftView implements Runnable {
     /** BACK on the bar: closes it and goes back to live. */
     public void hideTimeShiftInfo() {
         cannelTimeShiftInfo();
-        mLivePresenter.onPauseLive();
+        mLivePresenter.replayLive();
     }
 
     /** Hides the bar after ms without a move. */
