@@ -3,17 +3,17 @@ package com.dallelix.live.tv;
 import com.dallelix.live.tv.data.bean.Mvideo;
 
 public interface ChannelControl extends SourceListener {
-    void play();
+    void onChannelStart();
 
-    void playVideo(String id, Mvideo video);
+    void playVideo(String url, Mvideo video);
 
-    void seek(int time);
+    void onBlackout(int state);
 
-    void stop();
+    void onNoChannel();
 
-    void switchSource(String sourceId);
+    void openApp(String packageName);
 
-    void setTitle(String title, String msg);
+    void onShopImages(String saleUrl, String imgUrl);
 
-    void setUrl(String url);
+    void onSourceChosen(String url);
 }

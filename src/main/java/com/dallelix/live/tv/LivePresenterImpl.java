@@ -142,38 +142,38 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** A channel starts: the shop images go, the banner shows the channel. */
     @Override
-    public void play() {
+    public void onChannelStart() {
         view.clearShopImages();
         loadEpg();
     }
 
     /** There is no channel to play. */
     @Override
-    public void stop() {
+    public void onNoChannel() {
         handler.removeMessages(MSG_RETRY);
         view.updateEpgBanner(false);
     }
 
     /** 1: the channel is inside a blackout period (the copyright image); 0: it is not. */
     @Override
-    public void seek(int state) {
+    public void onBlackout(int state) {
         view.showBlackout(state);
     }
 
     @Override
-    public void setTitle(String saleUrl, String imgUrl) {
+    public void onShopImages(String saleUrl, String imgUrl) {
         view.showShopImages(imgUrl, saleUrl);
     }
 
     /** The source about to play; the channel remembers it as the one it played last. */
     @Override
-    public void setUrl(String url) {
+    public void onSourceChosen(String url) {
         manager.saveRecordUrl();
     }
 
     /** An apk:// source names an app to open instead. */
     @Override
-    public void switchSource(String packageName) {
+    public void openApp(String packageName) {
         Intent intent = view.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent != null) {
             view.getContext().startActivity(intent);

@@ -161,18 +161,18 @@ public class ChannelManager {
 	public void playChannel(final ChannelControl controller) {
 		currentVideo = null;
 		if (null != controller) {
-			controller.play();
+			controller.onChannelStart();
 		}
 		if (null == currentChannel) {
 			if (null != controller) {
-				controller.stop();
+				controller.onNoChannel();
 			}
 		} else {
 			if (isInBroadcastTime(0) && null != controller) {
-				controller.seek(1);
+				controller.onBlackout(1);
 			} else {
 				if (null != controller) {
-					controller.seek(0);
+					controller.onBlackout(0);
 				}
 				if (playUrlTask != null) {
 					playUrlTask.cancel(true);
@@ -195,16 +195,16 @@ public class ChannelManager {
 							String saleUrl = shopChannel.getSaleUrl();
 							String imgUrl = shopChannel.getImgUrl();
 							if (null != controller) {
-								controller.setTitle(saleUrl, imgUrl);
+								controller.onShopImages(saleUrl, imgUrl);
 							}
 						}
 
 					}
 					if (null != controller) {
-						controller.setUrl(url);
+						controller.onSourceChosen(url);
 					}
 					if (url.contains("apk://") && null != controller) {
-						controller.switchSource(url.replace("apk://", ""));
+						controller.openApp(url.replace("apk://", ""));
 					}
 
 					UrlCallable callable = new UrlCallable(this, url);

@@ -40,7 +40,7 @@ class Recorder implements ConfigCallback, ChannelsListener, ShopChannelListener,
     public void onNoChannels() { results.add("no shop"); }
     public void onDexLoaded(int dexVersion) { results.add(dexVersion); }
     public void playVideo(String url, Mvideo video) { results.add("play " + url); }
-    public void setTitle(String saleUrl, String imgUrl) { results.add("shop " + saleUrl + " " + imgUrl); }
+    public void onShopImages(String saleUrl, String imgUrl) { results.add("shop " + saleUrl + " " + imgUrl); }
     public void onEpgLoaded(ChannelEpgInfo info) { results.add(info); }
     public void onData(String json) { results.add(json); }
     public void onProgramRange(String url, String title, long start, long end) { results.add("range " + url); }
@@ -51,11 +51,11 @@ class Recorder implements ConfigCallback, ChannelsListener, ShopChannelListener,
     public void onSuccess() { results.add("downloaded"); }
     public void onTimeShiftUrl(String url) { results.add("shift " + url); }
     public void onTimeShiftState(int state) { results.add("shift state " + state); }
-    public void play() { }
-    public void seek(int time) { }
-    public void stop() { }
-    public void switchSource(String sourceId) { }
-    public void setUrl(String url) { }
+    public void onChannelStart() { }
+    public void onBlackout(int state) { }
+    public void onNoChannel() { }
+    public void openApp(String packageName) { }
+    public void onSourceChosen(String url) { }
     public void onSourceSelected(String sourceId) { }
     public void onProgramIndex(int index) { }
 }
