@@ -3,5 +3,5 @@ package com.dallelix.live.tv;
 public interface ProgramListener extends SourceListener {
     void onProgramIndex(int index);
 
-    void onProgramRange(String cid, String sourceId, long start, long duration);
+    void onProgramRange(String playUrl, String title, long start, long end);
 }
