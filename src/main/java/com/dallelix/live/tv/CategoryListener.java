@@ -34,19 +34,18 @@ class CategoryListener implements AdapterView.OnItemSelectedListener {
                 owner.channelList.addHeaderView(owner.headerView);
                 // Records that the header now takes row 0 of the channel list, which shifts the
                 // playing channel's row below.
-                owner.emptyChannelBack = true;
+                owner.headerShown = true;
             } else {
                 owner.channelList.removeHeaderView(owner.headerView);
-                owner.emptyChannelBack = false;
+                owner.headerShown = false;
             }
 
             int keyword = category.getKeyword();
             LogUtil.debug("keyword=" + keyword);
-            List colectCategotys = owner.controller.getChildCategories(keyword);
-            if (colectCategotys != null && colectCategotys.size() > 0) {
-                // 0 is View.VISIBLE. The child-category column is shown only while this category
-                // has children.
-                owner.leftStub.setVisibility(0);
+            List childCategories = owner.controller.getChildCategories(keyword);
+            if (childCategories != null && childCategories.size() > 0) {
+                // The child-category column is shown only while this category has children.
+                owner.leftStub.setVisibility(View.VISIBLE);
                 if (owner.childCategoryAdapter != null) {
                     owner.childCategoryAdapter.clear();
                     owner.childCategoryAdapter = null;
@@ -65,7 +64,7 @@ class CategoryListener implements AdapterView.OnItemSelectedListener {
                 }
 
                 owner.childCategoryList.setAdapter(owner.childCategoryAdapter);
-                owner.childCategoryAdapter.setList(colectCategotys);
+                owner.childCategoryAdapter.setList(childCategories);
 
                 // The playing category's row is restored only on a first channel select whose
                 // playing category has this ptype. Otherwise the first child is taken.
@@ -78,12 +77,12 @@ class CategoryListener implements AdapterView.OnItemSelectedListener {
                 }
 
                 owner.childCategoryList.setSelection(selection);
-                LogUtil.debug("categoties size=" + colectCategotys.size());
+                LogUtil.debug("categoties size=" + childCategories.size());
                 LogUtil.debug("categoties post=" + selection);
                 // The child at the selected row decides which channels load. It is read before the
                 // next line empties the list.
-                int childKeyword = ((Categoty) colectCategotys.get(selection)).getKeyword();
-                colectCategotys.clear();
+                int childKeyword = ((Categoty) childCategories.get(selection)).getKeyword();
+                childCategories.clear();
                 List<Channel> channels;
                 int pos;
                 // This starts at 0 only when a channel is playing in another child category. With
@@ -95,7 +94,7 @@ class CategoryListener implements AdapterView.OnItemSelectedListener {
                 } else {
                     channels = owner.controller.getChannels(childKeyword);
                     pos = owner.controller.getPlayingChannelPosition();
-                    if (owner.emptyChannelBack) {
+                    if (owner.headerShown) {
                         pos += 1;
                     }
                 }
@@ -121,27 +120,26 @@ class CategoryListener implements AdapterView.OnItemSelectedListener {
                 }
             } else {
                 List<Channel> channels;
-                int col;
+                int pos;
                 if (owner.controller.getPlayingChannel() != null && owner.controller.getPlayingChannel().getCtype()
                         != category.getKeyword()) {
                     channels = owner.controller.getChannels(keyword);
-                    col = 0;
+                    pos = 0;
                 } else {
                     channels = owner.controller.getChannels(keyword);
-                    col = owner.controller.getPlayingChannelPosition();
+                    pos = owner.controller.getPlayingChannelPosition();
                     // With the header in row 0, rows are one past channel positions. For example,
                     // playing position 2 is selected as row 3.
-                    if (owner.emptyChannelBack) {
-                        col += 1;
+                    if (owner.headerShown) {
+                        pos += 1;
                     }
                 }
 
                 if (channels != null && channels.size() > 0) {
                     owner.childCategoryAdapter.clear();
                     owner.childCategoryList.setAdapter(null);
-                    // 8 is View.GONE. Without child categories the channel list is the only column
-                    // left.
-                    owner.leftStub.setVisibility(8);
+                    // Without child categories the channel list is the only column left.
+                    owner.leftStub.setVisibility(View.GONE);
                     if (owner.channelAdapter != null) {
                         owner.channelAdapter.clear();
                         owner.channelAdapter = null;
@@ -152,7 +150,7 @@ class CategoryListener implements AdapterView.OnItemSelectedListener {
                     owner.channelList.setSelector(R.drawable.list_selector_null);
                     owner.channelList.setAdapter(owner.channelAdapter);
                     owner.channelAdapter.setList(channels);
-                    owner.channelList.setSelection(col);
+                    owner.channelList.setSelection(pos);
                     channels.clear();
                 } else {
                     owner.childCategoryAdapter.clear();
@@ -161,7 +159,7 @@ class CategoryListener implements AdapterView.OnItemSelectedListener {
                     owner.channelList.setAdapter(null);
                     owner.programAdapter.clear();
                     owner.programList.setAdapter(null);
-                    owner.leftStub.setVisibility(8);
+                    owner.leftStub.setVisibility(View.GONE);
                 }
 
             }
@@ -171,7 +169,6 @@ class CategoryListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
     }
-;
 
 	final ProgramPopup owner;
 

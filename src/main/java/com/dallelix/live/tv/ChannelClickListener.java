@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.dallelix.live.tv.data.bean.Channel;
 
 /**
- * A null row reloads the channel lists only when emptyChannelBack is set; otherwise clicking it
+ * A null row reloads the channel lists only when headerShown is set; otherwise clicking it
  * does nothing.
  */
 class ChannelClickListener implements AdapterView.OnItemClickListener {
@@ -22,7 +22,7 @@ class ChannelClickListener implements AdapterView.OnItemClickListener {
         if (channel != null) {
             popup.controller.playChannel(channel);
             popup.dismiss();
-        } else if (popup.emptyChannelBack) {//通道列表没数据
+        } else if (popup.headerShown) {//通道列表没数据
             popup.controller.reloadChannels();
             popup.dismiss();
         }

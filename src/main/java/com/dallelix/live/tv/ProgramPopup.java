@@ -92,9 +92,10 @@ public class ProgramPopup extends PopupWindow implements View.OnFocusChangeListe
      */
     boolean firstChannelSelect = true;
     /**
-     * Read by ChannelClickListener when the clicked channel row has no item.
+     * Whether the header row is shown above the channel list; read by ChannelClickListener when the
+     * clicked channel row has no item.
      */
-    boolean emptyChannelBack = false;
+    boolean headerShown = false;
     Channel currentChannel;
     List<AppointmentInfo> appointments;
 
