@@ -1245,8 +1245,6 @@ public class MainActivity extends Activity {
         // range and the clock lies between its start and end times; playback is then blocked and a
         // message is shown. Before the start time it schedules ScheduledPlayTask for that moment
         // and returns false, so the channel still plays until then.
-        boolean result;
-
         if (channel == null || channelRules == null) {
             return false;
         }
@@ -1341,8 +1339,7 @@ public class MainActivity extends Activity {
         } catch (Exception e) {
             ExceptionUtil.handleException(e);
         }
-        result = false;
-        return result;
+        return false;
     }
 
     private void loadPoster(VideoEntity channel) {
@@ -1762,18 +1759,18 @@ public class MainActivity extends Activity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isPlayerPager = true;
+        boolean handled = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
                 if (groupPanel.getVisibility() == View.GONE) {
                     moveChannel(keyCode);
-                    return isPlayerPager;
+                    return handled;
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (groupPanel.getVisibility() == View.GONE) {
                     moveChannel(keyCode);
-                    return isPlayerPager;
+                    return handled;
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -1787,7 +1784,7 @@ public class MainActivity extends Activity {
                     break;
                 }
                 previousProgram();
-                return isPlayerPager;
+                return handled;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (settingsDialog != null && settingsDialog.isShowing()) {
                     break;
@@ -1800,28 +1797,28 @@ public class MainActivity extends Activity {
                 }
                 if (adImage != null && adImage.getVisibility() == View.VISIBLE) {
                     showAdPictureAction();
-                    return isPlayerPager;
+                    return handled;
                 }
                 nextProgram();
-                return isPlayerPager;
+                return handled;
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
                 if (channels != null && channels.size() >= 1) {
                     if (groupPanel != null && groupPanel.getVisibility() == View.GONE) {
                         showGroupPanel();
-                        return isPlayerPager;
+                        return handled;
                     }
                     break;
                 }
-                return isPlayerPager;
+                return handled;
             case KeyEvent.KEYCODE_MENU:
                 showSettingsDialog();
                 break;
             default:
                 break;
         }
-        isPlayerPager = super.onKeyDown(keyCode, event);
-        return isPlayerPager;
+        handled = super.onKeyDown(keyCode, event);
+        return handled;
     }
 
     /**
