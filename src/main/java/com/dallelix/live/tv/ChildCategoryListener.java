@@ -27,7 +27,6 @@ class ChildCategoryListener implements AdapterView.OnItemSelectedListener {
         if (category != null) {
             int selection;
             List<Channel> channels;
-            byte firstPosition;
             int keyword = category.getKeyword();
             LogUtil.debug("childCategotySelectedListener keyword=" + keyword);
             // The playing channel's row is reused only when nothing is playing or the playing
@@ -38,8 +37,7 @@ class ChildCategoryListener implements AdapterView.OnItemSelectedListener {
                 selection = owner.controller.getPlayingChannelPosition();
             } else {
                 channels = owner.controller.getChannels(keyword);
-                firstPosition = 0;
-                selection = firstPosition;
+                selection = 0;
             }
 
             if (channels != null && channels.size() > 0) {
@@ -76,6 +74,6 @@ class ChildCategoryListener implements AdapterView.OnItemSelectedListener {
 /**
  * The popup whose views and adapters this listener replaces.
  */
-;	final ProgramPopup owner;
+	final ProgramPopup owner;
 
 }
