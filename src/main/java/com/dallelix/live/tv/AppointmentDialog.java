@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * The reminder that a booked programme starts. Watching switches to its channel: mode 0 (shown
  * from the receiver, the live screen is not in front) starts the app on that channel, mode 1
- * (inside the live screen) asks LiveActivity's AppointmentReceiver2 to switch. Cancel only closes.
+ * (inside the live screen) asks LiveActivity's LiveAppointmentReceiver to switch. Cancel only closes.
  */
 public class AppointmentDialog extends Dialog implements View.OnClickListener {
     final int mode;

@@ -50,7 +50,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     /**
      * Appointment广播
      **/
-    public AppointmentReceiver2 appointmentReceiver;
+    public LiveAppointmentReceiver appointmentReceiver;
     public ChannelKeyReceiver channelReceiver;
     /**
      * 客户端
@@ -753,7 +753,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         //注册Appointment广播
         if (appointmentReceiver != null)
             unregisterReceiver(appointmentReceiver);
-        appointmentReceiver = new AppointmentReceiver2(this);
+        appointmentReceiver = new LiveAppointmentReceiver(this);
         IntentFilter appointmentFilter = new IntentFilter();
         appointmentFilter.addAction("com.dallelix.live.tv.action.LIVE_APPOINTMENT");
         appointmentFilter.addAction("com.dallelix.live.tv.action.LIVE_ISONRESUME");

@@ -10,10 +10,10 @@ import android.view.WindowManager;
 
 import com.dallelix.live.tv.utils.LogUtil;
 
-class AppointmentReceiver2 extends BroadcastReceiver {
+class LiveAppointmentReceiver extends BroadcastReceiver {
     final LiveActivity activity;
 
-    AppointmentReceiver2(LiveActivity liveActivity) {
+    LiveAppointmentReceiver(LiveActivity liveActivity) {
         this.activity = liveActivity;
     }
 

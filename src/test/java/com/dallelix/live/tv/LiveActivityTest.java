@@ -267,7 +267,7 @@ public class LiveActivityTest {
         start("cctv1");
         awaitPlaying(live("cctv1"));
         controller.pause().resume().pause().stop().restart().resume();
-        for (Class<?> type : new Class<?>[]{AppointmentReceiver2.class, ChannelKeyReceiver.class, ServerClient.class}) {
+        for (Class<?> type : new Class<?>[]{LiveAppointmentReceiver.class, ChannelKeyReceiver.class, ServerClient.class}) {
             assertEquals(type.getSimpleName(), 1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                     .filter(w -> type.isInstance(w.broadcastReceiver)).count());
         }
