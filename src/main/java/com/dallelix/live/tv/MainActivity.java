@@ -2715,12 +2715,12 @@ public class MainActivity extends Activity {
             if (settingsDialog != null && channelRadio != null && settingsDialog.isShowing() && programs != null
                     && programs.size() != 0 && !scheduled) {
                 if (isCurrentAd()) {
-                    String str = getString(R.string.main_source_count, Integer.valueOf(1), Integer.valueOf(1));
-                    channelRadio.setText(str);
+                    String label = getString(R.string.main_source_count, Integer.valueOf(1), Integer.valueOf(1));
+                    channelRadio.setText(label);
                 } else {
-                    String str = getString(R.string.main_source_count, Integer.valueOf(position + 1),
+                    String label = getString(R.string.main_source_count, Integer.valueOf(position + 1),
                             Integer.valueOf(programs.size()));
-                    channelRadio.setText(str);
+                    channelRadio.setText(label);
                 }
                 channelRadio.setVisibility(View.VISIBLE);
             } else {

@@ -328,22 +328,22 @@ public class ProgramPopup extends PopupWindow implements View.OnFocusChangeListe
             dateBottomText.setText("");
         } else {
             Mdate md = (Mdate) dateAdapter.get(position + 1);
-            String str = md.getWeek();
-            if (str.endsWith("天"))
-                dateBottomText.setText(str.replace("天", ""));
-            else if (str.startsWith("周"))
-                dateBottomText.setText(str.replace("周", ""));
+            String week = md.getWeek();
+            if (week.endsWith("天"))
+                dateBottomText.setText(week.replace("天", ""));
+            else if (week.startsWith("周"))
+                dateBottomText.setText(week.replace("周", ""));
         }
 
         if (position - 1 < 0) {
             dateTopText.setText("");
         } else {
             Mdate md = (Mdate) dateAdapter.get(position - 1);
-            String str = md.getWeek();
-            if (str.endsWith("天"))
-                dateTopText.setText(str.replace("天", ""));
-            else if (str.startsWith("周"))
-                dateTopText.setText(str.replace("周", ""));
+            String week = md.getWeek();
+            if (week.endsWith("天"))
+                dateTopText.setText(week.replace("天", ""));
+            else if (week.startsWith("周"))
+                dateTopText.setText(week.replace("周", ""));
         }
         dateTopText.setScaleX(3f);
         dateTopText.setScaleY(3f);
