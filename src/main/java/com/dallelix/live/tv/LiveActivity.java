@@ -64,7 +64,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
      * 更新对话框
      **/
     public UpdateDialog updateDialog;
-    public CategoryManagerDialog selectDialog;
+    public CategoryManagerDialog categoryDialog;
     /**
      * 节目列表
      **/
@@ -151,7 +151,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
             if (isFirstStart) {
                 loadStartChannel();
                 if (presenter != null) {
-                    presenter.loadConfig();
+                    presenter.loadBroadtimes();
                 }
                 isFirstStart = false;
             } else {
@@ -516,7 +516,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         presenter = new LivePresenterImpl(this);
         setContentView(R.layout.activity_live);
         initViews();
-        presenter.onResumeLive();
+        presenter.init();
     }
 
 
@@ -533,8 +533,8 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         if (channelPopup != null)
             channelPopup.dismiss();
         //隐藏分类列表
-        if (selectDialog != null)
-            selectDialog.dismiss();
+        if (categoryDialog != null)
+            categoryDialog.dismiss();
         //注销预约广播
         if (appointmentReceiver != null)
             unregisterReceiver(appointmentReceiver);
@@ -838,8 +838,8 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     @Override
     public void showCategoryManager() {
         //显示分类
-        selectDialog = new CategoryManagerDialog(this, presenter);
-        selectDialog.show();
+        categoryDialog = new CategoryManagerDialog(this, presenter);
+        categoryDialog.show();
     }
 
     @Override

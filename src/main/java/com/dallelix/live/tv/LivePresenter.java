@@ -73,9 +73,9 @@ public interface LivePresenter extends MainThreadHelper {
 
     void recordEvent(String cid, int duration, long time, int position);
 
-    void onResumeLive();
+    void init();
 
-    void loadConfig();
+    void loadBroadtimes();
 
     void loadChannels();
 

@@ -241,7 +241,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Init: the channel lists from the database, the parser plug-in, the config's rules. */
     @Override
-    public void onResumeLive() {
+    public void init() {
         manager.setConfig(view.getConfig());
         onReady();
     }
@@ -361,7 +361,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     }
 
     @Override
-    public void loadConfig() {
+    public void loadBroadtimes() {
         ConfigInfo config = view.getConfig();
         if (config != null) {
             cacheBroadtimes(config.getSt());
