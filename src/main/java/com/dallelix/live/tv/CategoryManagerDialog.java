@@ -70,7 +70,7 @@ public class CategoryManagerDialog extends Dialog implements View.OnClickListene
     }
 
     public void loadCategories() {
-        List<Categoty> cs = presenter.getVisibleCategories();
+        List<Categoty> cs = presenter.getCategoriesWithClosed();
         for (Categoty c : cs) {
             if (c == null || c.isIsfixed()) {
                 continue;

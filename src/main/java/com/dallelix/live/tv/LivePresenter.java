@@ -87,7 +87,7 @@ public interface LivePresenter extends MainThreadHelper {
 
     List<Categoty> getAllCategories();
 
-    List<Categoty> getVisibleCategories();
+    List<Categoty> getCategoriesWithClosed();
 
     void refreshChannel();
 
@@ -137,7 +137,7 @@ public interface LivePresenter extends MainThreadHelper {
 
     List<Categoty> getChildCategories(int ptype);
 
-    void restore();
+    void prepareCatchUp();
 
     void destroy();
 

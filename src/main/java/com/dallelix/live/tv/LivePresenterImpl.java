@@ -224,7 +224,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     @Override
     public void onProgramIndex(int index) {
         playbackIndex = index;
-        restore();
+        prepareCatchUp();
     }
 
     @Override
@@ -417,7 +417,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Drops pending live work (retries, the number box) before catch-up plays. */
     @Override
-    public void restore() {
+    public void prepareCatchUp() {
         handler.removeMessages(MSG_RETRY);
         handler.removeMessages(MSG_SEARCH);
         view.hideTimeShift();
@@ -547,7 +547,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     @Override
     public void saveCloseCategotys() {
-        saveCategories(getVisibleCategories());
+        saveCategories(getCategoriesWithClosed());
     }
 
     @Override
@@ -674,7 +674,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Every category, the closed ones too (the category manager). */
     @Override
-    public List<Categoty> getVisibleCategories() {
+    public List<Categoty> getCategoriesWithClosed() {
         return manager.loadCategories();
     }
 

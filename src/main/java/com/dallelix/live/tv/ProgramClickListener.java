@@ -46,7 +46,7 @@ class ProgramClickListener implements AdapterView.OnItemClickListener {
                     owner.appointments = owner.controller.getAppointments(owner.currentChannel.getId());
                     break;
                 case 2:
-                    owner.controller.restore();
+                    owner.controller.prepareCatchUp();
                     owner.controller.playCatchUp(owner.currentChannel, owner.currentProgram.getPlayTitle(), owner.currentProgram.getPlayStartTm(), owner.currentProgram.getPlayEndTm());
                     owner.dismiss();
                     break;
