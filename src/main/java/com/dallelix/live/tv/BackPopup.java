@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.dallelix.live.tv.data.Constants;
 import com.dallelix.live.tv.data.bean.ConfigInfo;
 import com.dallelix.live.tv.data.bean.ExitInfo;
 import com.dallelix.live.tv.data.bean.MoreApp;
@@ -111,9 +112,9 @@ public class BackPopup extends PopupWindow implements View.OnClickListener, View
             // for the aishi package, 8019 otherwise.
             if (PrefsUtils.getInstance().getBoolean("sk_custom", false)) {
                 if ("com.dallelix.live.aishi".equals(context.getPackageName())) {
-                    localAddressText.setText("本机地址 http://" + IpUtils.getIpAddress() + ":8039");
+                    localAddressText.setText("本机地址 http://" + IpUtils.getIpAddress() + ":" + Constants.SERVER_PORT3);
                 } else
-                    localAddressText.setText("本机地址 http://" + IpUtils.getIpAddress() + ":8019");
+                    localAddressText.setText("本机地址 http://" + IpUtils.getIpAddress() + ":" + Constants.SERVER_PORT);
             } else {
                 localAddressText.setText("本机IP地址" + IpUtils.getIpAddress());
             }
@@ -133,7 +134,7 @@ public class BackPopup extends PopupWindow implements View.OnClickListener, View
                     .into(qrImage);
 
             if (PrefsUtils.getInstance().getBoolean("sk_custom", false)) {
-                localAddressText.setText("本机地址 http://" + IpUtils.getIpAddress() + ":8029");
+                localAddressText.setText("本机地址 http://" + IpUtils.getIpAddress() + ":" + Constants.SERVER_PORT2);
             } else {
                 localAddressText.setText("本机IP地址" + IpUtils.getIpAddress());
             }
