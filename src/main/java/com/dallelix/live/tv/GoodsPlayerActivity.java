@@ -103,7 +103,7 @@ public class GoodsPlayerActivity extends Activity {
 
         // 加载商品（在前台显示）
         if (goods != null) {
-            // Source precedence: a passed ChannelInfo, then a goodsId looked up off the main
+            // Source precedence: a passed goods Item, then a goodsId looked up off the main
             // thread, then a raw "videoUrl" extra.
             loadGoods();
         } else if (!TextUtils.isEmpty(goodsId)) {

@@ -54,9 +54,9 @@ class ProgramClickListener implements AdapterView.OnItemClickListener {
                     // cancel the reservation
                     owner.currentProgram.setPlayStatus(1);
                     owner.controller.cancelBooking(owner.currentChannel.getId(), owner.currentProgram.getPlayStartTm());
-                    ImageView programStatus_bk = (ImageView) view.findViewById(R.id.iv_item_date_program_status);
-                    if (programStatus_bk != null) {
-                        programStatus_bk.setImageResource(R.drawable.ic_live_yuyue);
+                    ImageView unreservedStatus = (ImageView) view.findViewById(R.id.iv_item_date_program_status);
+                    if (unreservedStatus != null) {
+                        unreservedStatus.setImageResource(R.drawable.ic_live_yuyue);
                     }
 
                     owner.appointments = owner.controller.getAppointments(owner.currentChannel.getId());
