@@ -192,25 +192,25 @@ public class ChannelListDialog extends PopupWindow {
             switch (categoty.getKeyword()) {
                 case MENU_CATEGORY:
                     dismiss();
-                    view.hideMenu();
+                    view.showCategoryManager();
                     break;
                 case MENU_PROVINCE:
                     dismiss();
-                    view.toggleFullScreen();
+                    view.showProvinceDialog();
                     break;
                 case MENU_RESTORE:
                     dismiss();
                     settings.reset();
                     PrefsUtils.getInstance().put(Constants.SHARED_PREFS_KEY_BOOTSTART, false);
-                    presenter.showSettings();
+                    presenter.showSettingsRestored();
                     break;
                 case MENU_RESTART:
                     dismiss();
-                    view.showMenu();
+                    view.restartApp();
                     break;
                 case MENU_INFO:
                     dismiss();
-                    view.dismissDialog();
+                    view.showInfoDialog();
                     break;
                 default:
                     showEntry(categoty);

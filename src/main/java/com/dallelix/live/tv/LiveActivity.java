@@ -50,7 +50,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     /**
      * Appointment广播
      **/
-    public AppointmentReceiver2 appointmentReceiver;
+    public LiveAppointmentReceiver appointmentReceiver;
     public ChannelKeyReceiver channelReceiver;
     /**
      * 客户端
@@ -64,7 +64,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
      * 更新对话框
      **/
     public UpdateDialog updateDialog;
-    public CategoryManagerDialog selectDialog;
+    public CategoryManagerDialog categoryDialog;
     /**
      * 节目列表
      **/
@@ -73,7 +73,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
      * 频道列表
      **/
     public PopupWindow channelPopup;
-    public LivePresenter presenter2;
+    public LivePresenter presenter;
     /**
      * 设置
      **/
@@ -116,14 +116,14 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     public static boolean isResumed = false;
 
     @Override
-    public void showLoading() {
+    public void togglePlayerRender() {
         if (videoView != null) {
             videoView.togglePlayerRender();
         }
     }
 
     @Override
-    public int getCurrentPosition() {
+    public int getPlayerType() {
         if (videoView != null) {
             return videoView.getCurMediaPlayerType();
         }
@@ -150,13 +150,13 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
             checkUpdate();
             if (isFirstStart) {
                 loadStartChannel();
-                if (presenter2 != null) {
-                    presenter2.loadConfig();
+                if (presenter != null) {
+                    presenter.loadBroadtimes();
                 }
                 isFirstStart = false;
             } else {
-                if (presenter2 != null)
-                    presenter2.onPauseLive();
+                if (presenter != null)
+                    presenter.replayLive();
             }
         } else {
             Toast.makeText(this, "网络出错啦！", Toast.LENGTH_LONG).show();
@@ -212,14 +212,14 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     @Override
     public void showUpdate(UpdateInfo updateInfo) {
         if (updateInfo != null) {
-            updateDialog = new UpdateDialog(this, presenter2, updateInfo);
+            updateDialog = new UpdateDialog(this, presenter, updateInfo);
             updateDialog.show();
         }
     }
 
 
     @Override
-    public void showMessage(String url) {
+    public void playUrl(String url) {
         if (videoView != null) {
             videoView.setVideoPath(url);
             videoView.start();
@@ -228,7 +228,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
 
 
     @Override
-    public void showSwitch(String channelName, int currIndex, int size) {
+    public void showBackPlay(String channelName, int currIndex, int size) {
         // The visibility of playbackText is what isPlaybackShowing and the back key treat as
         // playback mode.
         playbackText.setVisibility(View.VISIBLE);
@@ -242,11 +242,11 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void showTitle(String shopPath, String salePath) {
+    public void showShopImages(String shopPath, String salePath) {
         shopImage.setVisibility(View.VISIBLE);
         Glide.with(this).load(shopPath).diskCacheStrategy(DiskCacheStrategy.ALL).into(shopImage);
         // The sale image changes only for a non-empty path. Otherwise it keeps its current state;
-        // refreshCategories is what clears it.
+        // clearShopImages is what clears it.
         if (!TextUtils.isEmpty(salePath)) {
             epgSaleImage.setVisibility(View.VISIBLE);
             Glide.with(this).load(salePath).diskCacheStrategy(DiskCacheStrategy.ALL).into(epgSaleImage);
@@ -254,8 +254,8 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void setFullScreen(boolean isFullscreen) {
-        if (isFullscreen)
+    public void updateEpgBanner(boolean loaded) {
+        if (loaded)
             epgLoadingView.stop();
         else
             epgLayout.setVisibility(View.GONE);
@@ -267,8 +267,8 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void setVolume(int volume) {
-        if (volume == 1) {
+    public void showBlackout(int state) {
+        if (state == 1) {
             //隐藏播放
             if (videoView != null) {
                 videoView.stopPlayback();
@@ -304,11 +304,11 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         epgTimeShiftTip = (TextView) findViewById(R.id.tv_channel_epg_tstip);
         epgSaleImage = (ImageView) findViewById(R.id.iv_channel_epg_sale);
 
-        timeShiftView = TimeShiftView.getInstance(LiveActivity.this, presenter2);
+        timeShiftView = TimeShiftView.getInstance(LiveActivity.this, presenter);
         timeShiftView.initView(LiveActivity.this);
 
         backPlayView = new BackPlayView();
-        backPlayView.init(LiveActivity.this, presenter2);
+        backPlayView.init(LiveActivity.this, presenter);
 
         searchLayout = (ScaleLinearLayout) findViewById(R.id.sly_search);
         searchNumText = (TextView) findViewById(R.id.tv_search_num);
@@ -317,7 +317,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void showNotice(String msg) {
+    public void showSearchResult(String msg) {
         searchMoreText.setText(msg);
     }
 
@@ -333,7 +333,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         searchNumText.setText(oldNum);
         // The presenter is handed the whole buffer after every digit, not only the finished
         // number.
-        presenter2.removeAppointment(oldNum);
+        presenter.searchChannelNumber(oldNum);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 Update update = new Update(LiveActivity.this, "YOUR_DALSARIA_APP_KEY");
                 update.startUpdate(false);
             } else {
-                presenter2.applyConfig(configInfo);
+                presenter.checkAppUpdate(configInfo);
             }
         }
     }
@@ -382,7 +382,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 startChannelNum = configInfo.getStartChannel();
             }
         }
-        presenter2.searchChannel(startChannelNum);
+        presenter.searchChannel(startChannelNum);
     }
 
     /**
@@ -409,7 +409,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void refreshCategories() {
+    public void clearShopImages() {
         shopImage.setImageDrawable(null);
         shopImage.setVisibility(View.INVISIBLE);
         //隐藏销售
@@ -426,10 +426,10 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 // The package name picks the list style: a left-anchored list for these two
                 // packages, a bottom menu for all others.
                 if ("com.dallelix.live.aishi".equals(getPackageName()) || "com.dallelix.live.tv".equals(getPackageName())) {
-                    channelPopup = new ChannelListDialog(LiveActivity.this, presenter2);
+                    channelPopup = new ChannelListDialog(LiveActivity.this, presenter);
                     channelPopup.showAtLocation(videoView, Gravity.LEFT, 0, 0);
                 } else {
-                    channelPopup = new ChannelMenuDialog(LiveActivity.this, presenter2);
+                    channelPopup = new ChannelMenuDialog(LiveActivity.this, presenter);
                     channelPopup.showAtLocation(videoView, Gravity.BOTTOM, 0, 0);
                 }
             }
@@ -443,7 +443,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     public void showSourcePopup() {
         try {
             if (videoView != null) {
-                sourcePopup = new ProgramPopup(LiveActivity.this, presenter2);
+                sourcePopup = new ProgramPopup(LiveActivity.this, presenter);
                 sourcePopup.showAtLocation(videoView, Gravity.LEFT, 0, 0);
             }
         } catch (java.lang.NullPointerException e) {
@@ -461,25 +461,25 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public int getVolume() {
+    public int getPlayPosition() {
         return videoView != null ? videoView.getCurrentPosition() : 0;
     }
 
     @Override
-    public int getBrightness() {
+    public int getBufferPercentage() {
         return videoView != null ? videoView.getBufferPercentage() : 0;
     }
 
     @Override
-    public void showNoNetwork() {
+    public void switchPlayer() {
         if (videoView != null) {
             videoView.togglePlayer();
-            presenter2.onPauseLive();
+            presenter.replayLive();
         }
     }
 
     @Override
-    public void hideNoNetwork() {
+    public void reapplyAspectRatio() {
         if (videoView != null) {
             // The aspect ratio is applied again from the saved settings.
             int modeIndex = settings.getAspectRatio();
@@ -495,7 +495,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     @Override
     public void onCompletion(IMediaPlayer mp) {
         LogUtil.log("onCompletion onCompletion");
-        presenter2.saveTime(2000L);
+        presenter.retrySameSource(2000L);
     }
 
     /**
@@ -513,10 +513,10 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         // onSharedPreferenceChanged.
         this.settings.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         //初始化
-        presenter2 = new LivePresenterImpl(this);
+        presenter = new LivePresenterImpl(this);
         setContentView(R.layout.activity_live);
         initViews();
-        presenter2.onResumeLive();
+        presenter.init();
     }
 
 
@@ -533,8 +533,8 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         if (channelPopup != null)
             channelPopup.dismiss();
         //隐藏分类列表
-        if (selectDialog != null)
-            selectDialog.dismiss();
+        if (categoryDialog != null)
+            categoryDialog.dismiss();
         //注销预约广播
         if (appointmentReceiver != null)
             unregisterReceiver(appointmentReceiver);
@@ -548,13 +548,13 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         intent.setClass(this, CoreService.class);
         stopService(intent);
         super.onDestroy();
-        if (presenter2 != null) {
-            presenter2.reloadConfig();
-            presenter2.destroy();
+        if (presenter != null) {
+            presenter.unbindP2pService();
+            presenter.destroy();
         }
         //如果不是重启则强制退出
         if (!isRestarting) {
-            // Unless showMenu set isRestarting first, leaving this screen ends the whole process,
+            // Unless restartApp set isRestarting first, leaving this screen ends the whole process,
             // including the presenter work started just above.
             System.exit(0);
         }
@@ -563,9 +563,9 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     @Override
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         LogUtil.log("onError onError");
-        stopPlay();
-        showLoadingError();
-        presenter2.seekTo(1000L);
+        hideTimeShift();
+        endBackPlay();
+        presenter.retryNextSource(1000L);
         // Returning true marks the error as handled by this listener.
         return true;
     }
@@ -585,13 +585,13 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (timeShiftView.isShow()) {
                 timeShiftView.cancelTimeShiftInfo();
-                presenter2.onPauseLive();
+                presenter.replayLive();
             } else if (playbackText.getVisibility() == View.VISIBLE) {
-                showLoadingError();
-                presenter2.onPauseLive();
+                endBackPlay();
+                presenter.replayLive();
             } else {
                 //显示退出选择框
-                BackPopup backPopup = new BackPopup(LiveActivity.this, presenter2);
+                BackPopup backPopup = new BackPopup(LiveActivity.this, presenter);
                 backPopup.showAtLocation(videoView, Gravity.LEFT, 0, 0);
             }
         } else {
@@ -606,10 +606,10 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 case KeyEvent.KEYCODE_DPAD_UP:
                     // Holding Up clears auto-play and Down clears mute. onKeyUp turns them back
                     // on, so these two cases must stay paired with it.
-                    presenter2.setAutoPlay(false);
+                    presenter.onNextChannelKey(false);
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    presenter2.setMute(false);
+                    presenter.onPrevChannelKey(false);
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (isPlaybackShowing()) {
@@ -618,7 +618,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                         }
                     } else {
                         //显示时移播放
-                        timeShiftView.showTimeShiftInfo(presenter2.isFavorite());
+                        timeShiftView.showTimeShiftInfo(presenter.hasTimeShift());
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -628,7 +628,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                         }
                     } else {
                         //显示时移播放
-                        timeShiftView.showTimeShiftInfo(presenter2.isFavorite());
+                        timeShiftView.showTimeShiftInfo(presenter.hasTimeShift());
                     }
                     break;
                 case KeyEvent.KEYCODE_0:
@@ -683,10 +683,10 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
-                presenter2.setAutoPlay(true);
+                presenter.onNextChannelKey(true);
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                presenter2.setMute(true);
+                presenter.onPrevChannelKey(true);
                 break;
         }
         return super.onKeyUp(keyCode, event);
@@ -710,13 +710,13 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         }
         // The current channel id is saved here so it can be used as the start channel next time.
         // Playback has already stopped at this point.
-        if (presenter2.getCurrentChannel() != null)
-            PrefsUtils.getInstance().put("SHARED_PREFS_KEY_STARTCHANNEL", presenter2.getCurrentChannel().getId());
+        if (presenter.getCurrentChannel() != null)
+            PrefsUtils.getInstance().put("SHARED_PREFS_KEY_STARTCHANNEL", presenter.getCurrentChannel().getId());
     }
 
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        Mvideo video = presenter2.getCurrentVideo();
+        Mvideo video = presenter.getCurrentVideo();
         if (video != null && videoView != null) {
             // The duration goes through Math.abs before use. On first play with a known duration,
             // the start point comes from the duration. With a duration of 0 it starts at 0. Later
@@ -739,7 +739,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
             }
             // The recorded position is the computed start only when it was computed above.
             // Otherwise it is the video's stored position.
-            presenter2.recordEvent(video.getChanelId(), dur, System.currentTimeMillis(), position);
+            presenter.recordEvent(video.getChanelId(), dur, System.currentTimeMillis(), position);
         }
     }
 
@@ -753,7 +753,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         //注册Appointment广播
         if (appointmentReceiver != null)
             unregisterReceiver(appointmentReceiver);
-        appointmentReceiver = new AppointmentReceiver2(this);
+        appointmentReceiver = new LiveAppointmentReceiver(this);
         IntentFilter appointmentFilter = new IntentFilter();
         appointmentFilter.addAction("com.dallelix.live.tv.action.LIVE_APPOINTMENT");
         appointmentFilter.addAction("com.dallelix.live.tv.action.LIVE_ISONRESUME");
@@ -762,7 +762,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         if (!isFirstStart && videoView != null) {
             //如果是播放没开启则重新开启
             if (!videoView.isPlaying()) {
-                presenter2.onPauseLive();
+                presenter.replayLive();
             }
         }
     }
@@ -778,13 +778,13 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         String keyMediaCodec = getString(R.string.pref_key_using_media_codec);
         String keyPlayer = getString(R.string.pref_key_player);
         String keyAspectRatio = getString(R.string.pref_key_AspectRatio);
-        // A change to the player or codec key moves to the next channel. A change to the
-        // aspect-ratio key moves to the previous channel.
+        // A change to the player or codec key switches the player and replays the channel. A change
+        // to the aspect-ratio key applies the saved aspect ratio again.
         if (keyPlayer.equals(key) ||
                 keyMediaCodec.equals(key)) {
-            presenter2.nextChannel();
+            presenter.onPlayerSettingChanged();
         } else if (keyAspectRatio.equals(key)) {
-            presenter2.prevChannel();
+            presenter.onAspectRatioChanged();
         }
     }
 
@@ -801,7 +801,7 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
         if (getIntent() != null) {
             ConfigInfo configInfo = getConfig();
             if (configInfo != null) {
-                presenter2.showBroadtime(configInfo.getSt());
+                presenter.cacheBroadtimes(configInfo.getSt());
                 MsgInfo msgInfo = configInfo.getMsg();
                 // The notice shows only when its text is non-empty and its id differs from the one
                 // stored under "sk_dialog_msg_id". Posting through videoView delays it 5000 ms on
@@ -815,35 +815,35 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
                 //显示应用推送
                 RecApp recApp = configInfo.getRecApp();
                 if (recApp != null) {
-                    presenter2.showRecApp(recApp);
+                    presenter.showRecApp(recApp);
                 }
             }
         }
     }
 
     @Override
-    public void startPlay() {
+    public void hideSearch() {
         searchLayout.setVisibility(View.INVISIBLE);
         searchNumText.setText(null);
         searchMoreText.setText(null);
     }
 
     @Override
-    public void stopPlay() {
+    public void hideTimeShift() {
         if (timeShiftView.isShow()) {
             timeShiftView.cancelTimeShiftInfo();
         }
     }
 
     @Override
-    public void hideMenu() {
+    public void showCategoryManager() {
         //显示分类
-        selectDialog = new CategoryManagerDialog(this, presenter2);
-        selectDialog.show();
+        categoryDialog = new CategoryManagerDialog(this, presenter);
+        categoryDialog.show();
     }
 
     @Override
-    public void showMenu() {
+    public void restartApp() {
         // This must be set before finish(), so that onDestroy skips its own System.exit and the
         // restart below gets to run first.
         isRestarting = true;
@@ -861,20 +861,20 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void showSettings() {
+    public void showSettingsRestored() {
         Toast.makeText(this, "已恢复默认设置", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void hideSettings() {
+    public void exitLive() {
         finish();
     }
 
     @Override
-    public void showLoadingError() {
+    public void endBackPlay() {
         // Hiding playbackText ends playback mode for isPlaybackShowing and onKeyDown.
         playbackText.setVisibility(View.GONE);
-        showDialog();
+        destroyBackPlay();
     }
 
     public boolean isPlaybackShowing() {
@@ -882,9 +882,9 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void toggleFullScreen() {
+    public void showProvinceDialog() {
         // The dialog window is stretched to fill the screen, with its content aligned right.
-        ProvinceDialog provinceDialog = new ProvinceDialog(this, R.style.dialog, presenter2);
+        ProvinceDialog provinceDialog = new ProvinceDialog(this, R.style.dialog, presenter);
         Window window = provinceDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -896,17 +896,17 @@ public class LiveActivity extends BaseActivity implements SharedPreferences.OnSh
     }
 
     @Override
-    public void showDialog() {
+    public void destroyBackPlay() {
         if (backPlayView != null) {
             backPlayView.destroy();
         }
     }
 
     @Override
-    public void dismissDialog() {
+    public void showInfoDialog() {
         // Playback stops before the full-screen info dialog opens.
         videoView.stopPlayback();
-        InfoDialog infoDialog = new InfoDialog(LiveActivity.this, R.style.dialog, presenter2);
+        InfoDialog infoDialog = new InfoDialog(LiveActivity.this, R.style.dialog, presenter);
         Window window = infoDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();

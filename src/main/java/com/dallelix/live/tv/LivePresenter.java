@@ -19,31 +19,31 @@ public interface LivePresenter extends MainThreadHelper {
 
     Categoty getCurrentCategory();
 
-    int getChannelIndex();
+    int getMainCategoryPosition();
 
     int getCategoryCount();
 
     int getChannelCount();
 
-    void prevChannel();
+    void onAspectRatioChanged();
 
-    void nextChannel();
+    void onPlayerSettingChanged();
 
-    boolean isFavorite();
+    boolean hasTimeShift();
 
     void addFavorite(Channel channel);
 
     void removeFavorite(Channel channel);
 
-    void showExitDialog();
+    void exitLive();
 
-    void showSettings();
+    void showSettingsRestored();
 
-    void hideSettings();
+    void finishLive();
 
-    void showBroadtime(List<Broadtime> broadtimes);
+    void cacheBroadtimes(List<Broadtime> broadtimes);
 
-    void reloadConfig();
+    void unbindP2pService();
 
     void setChannelListener(ChannelChangeListener listener);
 
@@ -55,11 +55,11 @@ public interface LivePresenter extends MainThreadHelper {
 
     void stopTimer();
 
-    void checkUpdate();
+    void reloadChannels();
 
-    void checkAppointment(String channelId);
+    void setProvince(String province);
 
-    void saveProgress(String channelId, long time);
+    void cancelBooking(String cid, long startTime);
 
     void showRecApp(RecApp recApp);
 
@@ -69,13 +69,13 @@ public interface LivePresenter extends MainThreadHelper {
 
     void loadEpg();
 
-    void fetchSource(String channelId, String sourceId, DataCallback callback);
+    void loadPrograms(String epgId, String date, DataCallback callback);
 
-    void recordEvent(String ci, int index, long startTime, int period);
+    void recordEvent(String cid, int duration, long time, int position);
 
-    void onResumeLive();
+    void init();
 
-    void loadConfig();
+    void loadBroadtimes();
 
     void loadChannels();
 
@@ -87,45 +87,45 @@ public interface LivePresenter extends MainThreadHelper {
 
     List<Categoty> getAllCategories();
 
-    List<Categoty> getVisibleCategories();
+    List<Categoty> getCategoriesWithClosed();
 
     void refreshChannel();
 
-    void saveTime(long ms);
+    void retrySameSource(long ms);
 
-    void reportPlay(Channel channel, String playUrl, long startTime, long endTime);
+    void playCatchUp(Channel channel, String title, long startTime, long endTime);
 
     void setLandscape(boolean landscape);
 
     void searchChannel(String text);
 
-    void setMute(boolean mute);
+    void onPrevChannelKey(boolean isUp);
 
-    void setShowTitle(boolean showTitle);
+    void showEpgBanner(boolean show);
 
-    void setAutoPlay(boolean autoPlay);
+    void onNextChannelKey(boolean isUp);
 
-    void seekTo(long position);
+    void retryNextSource(long ms);
 
-    void reportStat(String tag, String at, String eid, String type, long duration);
+    void bookProgram(String cid, String cname, String title, String showTime, long startTime);
 
-    void applyConfig(ConfigInfo configInfo);
+    void checkAppUpdate(ConfigInfo configInfo);
 
     void saveCloseCategotys();
 
     List<Categoty> getCategories(int flag);
 
-    void resetShopChannel();
+    void clearShopImages();
 
     List<Channel> getChannels(int category);
 
     ConfigInfo getConfig();
 
-    List<AppointmentInfo> getAppointments(String date);
+    List<AppointmentInfo> getAppointments(String cid);
 
-    void onPauseLive();
+    void replayLive();
 
-    void removeAppointment(String cid);
+    void searchChannelNumber(String num);
 
     Channel getPlayingChannel();
 
@@ -137,7 +137,7 @@ public interface LivePresenter extends MainThreadHelper {
 
     List<Categoty> getChildCategories(int ptype);
 
-    void restore();
+    void prepareCatchUp();
 
     void destroy();
 

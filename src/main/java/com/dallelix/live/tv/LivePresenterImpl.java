@@ -30,8 +30,7 @@ import java.util.List;
  * The live screen's presenter over ChannelManager. It is also the listener that ChannelManager hands
  * its results back to (ChannelControl, EpgInfoListener, ChannelChangeListener, TimeShiftCallback,
  * ProgramListener, UpdateListener); results that arrive on a worker thread reach the view as
- * messages on the main thread. The LivePresenter and LiveView names say other things than what
- * they do; each method here does what its callers need (see the notes on the methods).
+ * messages on the main thread.
  */
 class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListener, ChannelChangeListener,
         TimeShiftCallback, ProgramListener, UpdateListener, Handler.Callback {
@@ -64,16 +63,16 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_PLAY_URL:
-                view.setFullScreen(true);
+                view.updateEpgBanner(true);
                 if (TextUtils.isEmpty((String) msg.obj)) {
                     // the plug-in has no stream for this source: the next one
-                    seekTo(1000L);
+                    retryNextSource(1000L);
                 } else {
-                    view.showMessage((String) msg.obj);
+                    view.playUrl((String) msg.obj);
                 }
                 break;
             case MSG_PLAY_VIDEO:
-                view.setFullScreen(true);
+                view.updateEpgBanner(true);
                 view.showVideo((Mvideo) msg.obj);
                 break;
             case MSG_EPG:
@@ -81,7 +80,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
                 startTimer();
                 break;
             case MSG_HIDE_EPG:
-                view.setFullScreen(false);
+                view.updateEpgBanner(false);
                 break;
             case MSG_RETRY:
                 if (msg.arg1 == 1) {
@@ -91,7 +90,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
                 }
                 break;
             case MSG_SEARCH:
-                view.startPlay();
+                view.hideSearch();
                 if (searchResult != null && !searchResult.isEmpty()) {
                     Channel found = searchResult.get(0);
                     for (Channel c : searchResult) {
@@ -105,15 +104,15 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
                 break;
             case MSG_TIMESHIFT:
                 if (timeShifting && !TextUtils.isEmpty((String) msg.obj)) {
-                    view.showMessage((String) msg.obj);
+                    view.playUrl((String) msg.obj);
                 }
                 break;
             case MSG_PLAYBACK:
                 String[] range = (String[]) msg.obj;
                 Channel channel = manager.getCurrentChannel();
                 if (!TextUtils.isEmpty(range[0]) && channel != null) {
-                    view.showMessage(range[0]);
-                    view.showSwitch(channel.getTitle() + " " + range[1], playbackIndex, channel.getSyurls().size());
+                    view.playUrl(range[0]);
+                    view.showBackPlay(channel.getTitle() + " " + range[1], playbackIndex, channel.getSyurls().size());
                 }
                 break;
             case MSG_UPDATE:
@@ -134,8 +133,8 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Leaves time shift and catch-up, then plays the current channel. */
     void switchChannel() {
-        view.stopPlay();
-        view.showLoadingError();
+        view.hideTimeShift();
+        view.endBackPlay();
         replay();
     }
 
@@ -143,38 +142,38 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** A channel starts: the shop images go, the banner shows the channel. */
     @Override
-    public void play() {
-        view.refreshCategories();
+    public void onChannelStart() {
+        view.clearShopImages();
         loadEpg();
     }
 
     /** There is no channel to play. */
     @Override
-    public void stop() {
+    public void onNoChannel() {
         handler.removeMessages(MSG_RETRY);
-        view.setFullScreen(false);
+        view.updateEpgBanner(false);
     }
 
     /** 1: the channel is inside a blackout period (the copyright image); 0: it is not. */
     @Override
-    public void seek(int state) {
-        view.setVolume(state);
+    public void onBlackout(int state) {
+        view.showBlackout(state);
     }
 
     @Override
-    public void setTitle(String saleUrl, String imgUrl) {
-        view.showTitle(imgUrl, saleUrl);
+    public void onShopImages(String saleUrl, String imgUrl) {
+        view.showShopImages(imgUrl, saleUrl);
     }
 
     /** The source about to play; the channel remembers it as the one it played last. */
     @Override
-    public void setUrl(String url) {
+    public void onSourceChosen(String url) {
         manager.saveRecordUrl();
     }
 
     /** An apk:// source names an app to open instead. */
     @Override
-    public void switchSource(String packageName) {
+    public void openApp(String packageName) {
         Intent intent = view.getContext().getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent != null) {
             view.getContext().startActivity(intent);
@@ -213,7 +212,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     @Override
     public void onTimeShiftState(int state) {
-        view.setVolume(state);
+        view.showBlackout(state);
     }
 
     @Override
@@ -225,7 +224,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     @Override
     public void onProgramIndex(int index) {
         playbackIndex = index;
-        restore();
+        prepareCatchUp();
     }
 
     @Override
@@ -242,7 +241,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Init: the channel lists from the database, the parser plug-in, the config's rules. */
     @Override
-    public void onResumeLive() {
+    public void init() {
         manager.setConfig(view.getConfig());
         onReady();
     }
@@ -261,7 +260,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Replays the current live channel (back from time shift or catch-up, reconnected). */
     @Override
-    public void onPauseLive() {
+    public void replayLive() {
         replay();
     }
 
@@ -278,7 +277,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** The next-channel key: down moves to the channel and shows it, up plays it. */
     @Override
-    public void setAutoPlay(boolean isUp) {
+    public void onNextChannelKey(boolean isUp) {
         if (isUp) {
             switchChannel();
         } else {
@@ -287,9 +286,9 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
         }
     }
 
-    /** The previous-channel key, as setAutoPlay. */
+    /** The previous-channel key, as onNextChannelKey. */
     @Override
-    public void setMute(boolean isUp) {
+    public void onPrevChannelKey(boolean isUp) {
         if (isUp) {
             switchChannel();
         } else {
@@ -300,7 +299,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Number search: shows what the digits typed so far match; plays it once no digit follows. */
     @Override
-    public void removeAppointment(String num) {
+    public void searchChannelNumber(String num) {
         searchResult = manager.searchChannels(num);
         StringBuilder notice = new StringBuilder();
         if (searchResult == null || searchResult.isEmpty()) {
@@ -310,21 +309,21 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
                 notice.append(c.getNum()).append(' ').append(c.getTitle()).append('\n');
             }
         }
-        view.showNotice(notice.toString().trim());
+        view.showSearchResult(notice.toString().trim());
         handler.removeMessages(MSG_SEARCH);
         handler.sendMessageDelayed(handler.obtainMessage(MSG_SEARCH, num), SEARCH_WAIT_MS);
     }
 
     /** The player failed: the next source (past the last, the next channel) after ms. */
     @Override
-    public void seekTo(long ms) {
+    public void retryNextSource(long ms) {
         handler.removeMessages(MSG_RETRY);
         handler.sendMessageDelayed(handler.obtainMessage(MSG_RETRY, 1, 0), ms);
     }
 
     /** The stream ended: the same source again after ms. */
     @Override
-    public void saveTime(long ms) {
+    public void retrySameSource(long ms) {
         handler.removeMessages(MSG_RETRY);
         handler.sendMessageDelayed(handler.obtainMessage(MSG_RETRY, 0, 0), ms);
     }
@@ -347,31 +346,31 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     }
 
     @Override
-    public void setShowTitle(boolean showTitle) {
-        if (showTitle) {
+    public void showEpgBanner(boolean show) {
+        if (show) {
             loadEpg();
         } else {
-            view.setFullScreen(false);
+            view.updateEpgBanner(false);
         }
     }
 
     /** The blackout periods of the config's st list. */
     @Override
-    public void showBroadtime(List<Broadtime> broadtimes) {
+    public void cacheBroadtimes(List<Broadtime> broadtimes) {
         manager.cacheBroadtimes(broadtimes);
     }
 
     @Override
-    public void loadConfig() {
+    public void loadBroadtimes() {
         ConfigInfo config = view.getConfig();
         if (config != null) {
-            showBroadtime(config.getSt());
+            cacheBroadtimes(config.getSt());
         }
     }
 
     /** The in-app update check against the config's update info. */
     @Override
-    public void applyConfig(ConfigInfo configInfo) {
+    public void checkAppUpdate(ConfigInfo configInfo) {
         List<UpdateInfo> infos = configInfo.getUpdateInfo();
         if (infos != null && !infos.isEmpty() && infos.get(0) != null) {
             manager.checkUpdate(infos.get(0), this);
@@ -380,7 +379,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Whether the current channel has time-shift sources. */
     @Override
-    public boolean isFavorite() {
+    public boolean hasTimeShift() {
         return manager.hasSourceUrls();
     }
 
@@ -402,7 +401,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     @Override
     public void onTimeShiftSeek() {
         stopTimer();
-        view.setFullScreen(false);
+        view.updateEpgBanner(false);
     }
 
     /** A new position is being chosen: a pending source retry is dropped. */
@@ -418,21 +417,21 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Drops pending live work (retries, the number box) before catch-up plays. */
     @Override
-    public void restore() {
+    public void prepareCatchUp() {
         handler.removeMessages(MSG_RETRY);
         handler.removeMessages(MSG_SEARCH);
-        view.stopPlay();
+        view.hideTimeShift();
     }
 
     /** Catch-up of a past programme. */
     @Override
-    public void reportPlay(Channel channel, String title, long startTime, long endTime) {
+    public void playCatchUp(Channel channel, String title, long startTime, long endTime) {
         manager.loadPlaybackUrl(channel, this, title, startTime, endTime);
     }
 
     /** Books a programme: stored, and an alarm at its start. */
     @Override
-    public void reportStat(String cid, String cname, String title, String showTime, long startTime) {
+    public void bookProgram(String cid, String cname, String title, String showTime, long startTime) {
         AppointmentInfo info = new AppointmentInfo();
         info.setId(cid);
         info.setName(cname);
@@ -444,7 +443,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Cancels a booking. */
     @Override
-    public void saveProgress(String cid, long startTime) {
+    public void cancelBooking(String cid, long startTime) {
         DBManager.getInstance().deleteAppointment(cid, startTime);
         AppointmentAlarm.cancel(view.getContext(), cid, startTime);
     }
@@ -455,20 +454,20 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     }
 
     @Override
-    public void fetchSource(String epgId, String date, DataCallback callback) {
+    public void loadPrograms(String epgId, String date, DataCallback callback) {
         manager.loadProgramInfo(epgId, date, callback);
     }
 
     /** Sets the province whose category comes forward. */
     @Override
-    public void checkAppointment(String province) {
+    public void setProvince(String province) {
         PrefsUtils.getInstance().put("sk_set_province", province);
         manager.reInitData();
     }
 
     /** Reloads the channel lists (the custom channels' header row). */
     @Override
-    public void checkUpdate() {
+    public void reloadChannels() {
         loadChannels();
     }
 
@@ -484,34 +483,34 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** A player or codec setting changed: the other player, and the channel again. */
     @Override
-    public void nextChannel() {
-        view.showNoNetwork();
+    public void onPlayerSettingChanged() {
+        view.switchPlayer();
     }
 
     /** The aspect-ratio setting changed. */
     @Override
-    public void prevChannel() {
-        view.hideNoNetwork();
+    public void onAspectRatioChanged() {
+        view.reapplyAspectRatio();
     }
 
     @Override
-    public void showExitDialog() {
-        view.hideSettings();
+    public void exitLive() {
+        view.exitLive();
     }
 
     @Override
-    public void showSettings() {
-        view.showSettings();
+    public void showSettingsRestored() {
+        view.showSettingsRestored();
     }
 
     @Override
-    public void hideSettings() {
-        view.hideSettings();
+    public void finishLive() {
+        view.exitLive();
     }
 
     /** Releases the P2P service. */
     @Override
-    public void reloadConfig() {
+    public void unbindP2pService() {
         manager.unbindP2pService();
     }
 
@@ -548,7 +547,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     @Override
     public void saveCloseCategotys() {
-        saveCategories(getVisibleCategories());
+        saveCategories(getCategoriesWithClosed());
     }
 
     @Override
@@ -567,8 +566,8 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
     }
 
     @Override
-    public void resetShopChannel() {
-        view.refreshCategories();
+    public void clearShopImages() {
+        view.clearShopImages();
     }
 
     @Override
@@ -653,7 +652,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** The playing channel's main category position. */
     @Override
-    public int getChannelIndex() {
+    public int getMainCategoryPosition() {
         return manager.getMainCategoryPos();
     }
 
@@ -675,7 +674,7 @@ class LivePresenterImpl implements LivePresenter, ChannelControl, EpgInfoListene
 
     /** Every category, the closed ones too (the category manager). */
     @Override
-    public List<Categoty> getVisibleCategories() {
+    public List<Categoty> getCategoriesWithClosed() {
         return manager.loadCategories();
     }
 
